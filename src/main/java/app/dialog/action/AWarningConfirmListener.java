@@ -1,0 +1,37 @@
+/*
+ * Confirm button of the warning dialog. It dismisses the dialog and, when a listener is set,
+ * starts PayOrderActivity for the current user, with the order id and amount kept on the
+ * listener's PersonListActivity.
+ */
+package app.dialog.action;
+
+import android.view.View;
+
+import app.push.util.PushUtils;
+import app.ui.callback.WarningDialogListener2;
+import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
+import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
+import com.lorlemex.rentalhouse.view.dialog.AWarningDialog;
+
+public class AWarningConfirmListener implements View.OnClickListener {
+    public final AWarningDialog dialog;
+    public AWarningConfirmListener(AWarningDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+        if (null != dialog.listener) {
+            // The listener must be a WarningDialogListener2; activity and personListActivity refer
+            // to the same object.
+            WarningDialogListener2 listener = (WarningDialogListener2) dialog.listener;
+            PersonListActivity activity = listener.activity;
+            String userId = PushUtils.getUserId(activity);
+            String userName = PushUtils.getUserName(listener.activity);
+            PersonListActivity personListActivity = listener.activity;
+            PayOrderActivity.start(activity, userId, userName, personListActivity.orderId, personListActivity.orderAmount);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * When invoked, calls the fragment's onPickReady hook and ignores the object passed to call.
+ */
+package app.fragment.picker;
+
+import g.r.b_2;
+
+public class LoginEventAction implements b_2 {
+
+    public final ImagePickerFragment owner;
+
+    public LoginEventAction(ImagePickerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void call(Object o) {
+        owner.onPickReady();
+    }
+}

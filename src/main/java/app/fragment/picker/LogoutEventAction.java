@@ -1,0 +1,21 @@
+/*
+ * When invoked, clears all web view cookies through the fragment; the object passed to call is
+ * ignored.
+ */
+package app.fragment.picker;
+
+import g.r.b_2;
+
+public class LogoutEventAction implements b_2 {
+
+    public final ImagePickerFragment owner;
+
+    public LogoutEventAction(ImagePickerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void call(Object o) {
+        owner.clearWebCookies();
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Refresh listener for the device list: a pull-to-refresh calls loadDeviceList on
+ * ApplyInstallDeviceActivity, and the other SpringView.d_2 callback, a, is left empty.
+ */
+package app.install;
+
+import com.liaoinstan.springview.widget.SpringView;
+import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDeviceActivity;
+
+public class DeviceListRefreshListener implements SpringView.d_2 {
+    private final ApplyInstallDeviceActivity activity;
+
+    public DeviceListRefreshListener(ApplyInstallDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadDeviceList();
+    }
+
+    @Override
+    public void a() {
+    }
+}

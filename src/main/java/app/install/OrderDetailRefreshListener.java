@@ -1,0 +1,27 @@
+/*
+ * Refresh listener for the order detail fragment: a pull calls loadOrderDetail to send the request
+ * again, and the other SpringView.d_2 callback, a, is left empty.
+ */
+package app.install;
+
+import com.liaoinstan.springview.widget.SpringView;
+
+public class OrderDetailRefreshListener implements SpringView.d_2 {
+
+    private final InstallOrderDetailFragment fragment;
+
+    public OrderDetailRefreshListener(InstallOrderDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.loadOrderDetail();
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+}

@@ -1,0 +1,35 @@
+/*
+ * Sends the refund dialog's submission for RefundListFragment2 as a create-refund-apply request,
+ * handled by RefundSubmitCallback and kept in the page's subscriptions.
+ */
+package app.refund.list;
+
+import com.lorlemex.rentalhouse.bean.req.RefundApplyReq;
+import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
+
+import net.ellazo.ApiService;
+import app.net.call.Call2;
+import app.net.client.ServiceFactory;
+
+public class RefundSubmitDialogListener implements RefundChooseDialog.RefundSubmitListener {
+
+    public final RefundListFragment2 page;
+
+    public RefundSubmitDialogListener(RefundListFragment2 page) {
+        this.page = page;
+    }
+
+    @Override // com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog.RefundSubmitListener
+    public void onSubmit(String refundId, int qty, int cents, String remark) {
+        // RefundApplyReq takes the text third and the last number fourth, so remark and cents swap
+        // places relative to onSubmit's parameters.
+        RefundApplyReq applyBean = new RefundApplyReq(refundId, qty, remark, cents);
+        Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+                .createRefundApply(applyBean);
+
+        // regist callback
+        RefundSubmitCallback callback = new RefundSubmitCallback(page, page.getLifecycleActivity(), true);
+        ServiceFactory.execute(call, callback);
+        page.subscriptions.add(callback);
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Loads building details for tenant enrollment and preselects the first room and first user,
+ * filling their labels and the IDs the form uses later. An empty response, a failure and a
+ * cancellation all show the same toast and close the screen, since the form needs a building to
+ * continue.
+ */
+package app.ui.callback;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.client.LoadingSubscriber;
+
+import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
+import com.lorlemex.rentalhouse.view.activity.TenantEnrollmentActivity;
+
+public class BuildInfoCallback extends LoadingSubscriber {
+
+    private final TenantEnrollmentActivity activity;
+
+    public BuildInfoCallback(TenantEnrollmentActivity activity, Context context, boolean showDialog) {
+        super(context, showDialog);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        BuildInfoResp buildInfoResp = (BuildInfoResp) o;
+        if (buildInfoResp != null) {
+            activity.buildInfo = buildInfoResp;
+            activity.buildingNameText.setText(activity.buildInfo.getBuildingName());
+            // If a list is empty, roomId or userId keeps whatever it held before. Neither list may
+            // be null, or size() throws.
+            if (activity.buildInfo.getRoomList().size() > 0) {
+                activity.roomNameText.setText(activity.buildInfo.getRoomList().get(0).getEstateName());
+                activity.roomId = activity.buildInfo.getRoomList().get(0).getId();
+            }
+            if (activity.buildInfo.getUserList().size() > 0) {
+                activity.userNameText.setText(activity.buildInfo.getUserList().get(0).getName());
+                activity.userId = activity.buildInfo.getUserList().get(0).getId();
+            }
+        } else {
+            Toast.makeText(activity, "获取楼栋信息失败", Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onFailure(int errorCode, String message, boolean isNetWorkError) {
+        Toast.makeText(activity, "获取楼栋信息失败", Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+
+    @Override
+    public void onCancelled() {
+        // Cancellation is treated like a failure, so an unfinished request also closes the
+        // activity.
+        Toast.makeText(activity, "获取楼栋信息失败", Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Deletes one picked image from TenantEnrollmentActivity when its delete control is tapped, then
+ * refreshes the adapter.
+ */
+package app.ui.callback;
+
+import android.view.View;
+
+import app.ui.feedback.DebouncedClickListener;
+import com.lorlemex.rentalhouse.view.activity.TenantEnrollmentActivity;
+
+/**
+ * 图片删除点击监听器
+ */
+public class ImageDeleteClickListener extends DebouncedClickListener {
+    public final TenantEnrollmentActivity.TenantAdapter.TenantViewHolder adapter;
+    public final int position;
+
+    public ImageDeleteClickListener(TenantEnrollmentActivity.TenantAdapter.TenantViewHolder adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        // The path at position is fetched and removed from imageRecords first. Removing from
+        // imagePaths first would shift the list and drop the wrong entry from imageRecords.
+        adapter.adapter.activity.imageRecords.remove(adapter.adapter.activity.imagePaths.get(position));
+        adapter.adapter.activity.imagePaths.remove(position);
+        adapter.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,86 @@
+/*
+ * Handles the reply to the login-side phone check. A false result raises a warning dialog whose
+ * cancel button leads to registration through RegisterRedirectListener. Any other result re-reads
+ * and validates the phone input, then sends a signed login-code request whose reply goes to
+ * VerifyCodeCallback. Failure toasts the server error.
+ */
+package app.ui.callback;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.client.LoadingSubscriber;
+import app.net.client.ServiceFactory;
+import app.push.util.PushUtils;
+import app.ui.feedback.FormatUtils;
+import common.util.ViewUtils;
+import com.lorlemex.rentalhouse.view.activity.LoginActivity;
+import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
+import net.ellazo.ApiService;
+
+public class LoginCallback2 extends LoadingSubscriber<Boolean> {
+
+    public final LoginActivity activity;
+    /**
+     * Forwarded unchanged to sendLoginCode.
+     */
+    public final String pwd;
+    /**
+     * Read only by RegisterRedirectListener when it opens registration.
+     */
+    public final String nonce;
+
+    public LoginCallback2(LoginActivity activity, Context context, boolean showLoading, String pwd, String nonce) {
+        super(context, showLoading);
+        this.activity = activity;
+        this.pwd = pwd;
+        this.nonce = nonce;
+    }
+
+    @Override
+    public void onFailure(int code, String error, boolean netError) {
+        Toast.makeText(activity, error + "", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onSuccess(Boolean result) {
+        // A null result counts the same as true and takes the send-code branch.
+        if (result != null && !result) {
+            final CWarningDialog dialog = new CWarningDialog(activity);
+            dialog.showTitle("提示");
+            dialog.messageView.setText("手机号未注册，去注册？");
+            dialog.confirmButton.setText("确定");
+            dialog.cancelButton.setText("取消");
+            dialog.callback = new RegisterRedirectListener(this);
+            dialog.show();
+        } else {
+            // The phone is read from the field when the reply arrives, not from the request, so an
+            // edit made while waiting is what gets sent.
+            if (activity.phoneInput.getText() != null && !ViewUtils.isEmpty(activity.phoneInput)) {
+                String phone = activity.phoneInput.getText().toString();
+                if (!FormatUtils.isPhoneNumber(phone)) {
+                    Toast.makeText(activity, "手机号格式错误", Toast.LENGTH_SHORT).show();
+                } else {
+                    // The same seed value is signed together with the phone and also sent beside
+                    // the signature.
+                    String seed = ViewUtils.buildString(new StringBuilder(), "");
+                    String sign = PushUtils.sign(seed, phone);
+                    g.h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).sendLoginCode(phone, pwd, sign, seed);
+                    VerifyCodeCallback subscriber = new VerifyCodeCallback(activity, activity, true, phone);
+                    ServiceFactory.execute(call, subscriber);
+                    // Kept on the activity as its current code subscriber and added to its
+                    // subscription list.
+                    activity.verifyCodeSubscriber = subscriber;
+                    activity.eventSubscriptions.add(subscriber);
+                }
+            } else {
+                Toast.makeText(activity, "请输入手机号", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

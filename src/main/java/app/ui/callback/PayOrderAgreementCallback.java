@@ -1,0 +1,43 @@
+/*
+ * Opens the browser screen with the fetched agreement text under a fixed title once the request
+ * succeeds; cancellation, failure and a null response all do nothing.
+ */
+package app.ui.callback;
+
+import android.content.Context;
+
+import app.net.client.LoadingSubscriber;
+import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
+import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
+import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
+
+public class PayOrderAgreementCallback extends LoadingSubscriber {
+
+    private final PayOrderActivity activity;
+
+    public PayOrderAgreementCallback(PayOrderActivity activity, Context context, boolean showLoading) {
+        // Context and loading flag go to LoadingSubscriber, while the pay activity is kept
+        // separately as the origin of the browser launch.
+        super(context, showLoading);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg, boolean canAutoLogin) {
+
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        AgreementResp resp = (AgreementResp) object;
+        if (resp != null) {
+            BrowserActivity.startWithContent(activity, resp.getContent(),
+                    "人脸录入协议");
+        }
+    }
+}

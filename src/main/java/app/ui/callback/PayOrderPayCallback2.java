@@ -1,0 +1,48 @@
+/*
+ * Callback for creating a payment order: failures show the server message as a toast, and success
+ * either completes the order at once or hands the Alipay content to PayManager with a
+ * PayResultListener.
+ */
+package app.ui.callback;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.client.LoadingSubscriber;
+import app.pay.PayManager;
+import com.lorlemex.rentalhouse.bean.resp.AliWxPayResp;
+import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
+
+public class PayOrderPayCallback2 extends LoadingSubscriber {
+
+    private final PayOrderActivity activity;
+
+    public PayOrderPayCallback2(PayOrderActivity activity, Context context, boolean showLoading) {
+        super(context, showLoading);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg, boolean canAutoLogin) {
+        // Concatenating with an empty string turns a null message into the text "null".
+        Toast.makeText(activity, "" + msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        AliWxPayResp resp = (AliWxPayResp) object;
+        if (resp != null) {
+            // An order without Alipay content needs no payment step
+            if (resp.getOrderId() != null && resp.getAlipayRspContent() == null) {
+                activity.onPaySuccess();
+            } else {
+                new PayManager().pay(activity, 1, resp.getAlipayRspContent(), new PayResultListener(activity, resp));
+            }
+        }
+    }
+}

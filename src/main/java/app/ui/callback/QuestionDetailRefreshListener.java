@@ -1,0 +1,26 @@
+/*
+ * Reloads the question detail when SpringView calls onRefresh; the other callback, a, does
+ * nothing, so that gesture loads no further data.
+ */
+package app.ui.callback;
+
+import com.liaoinstan.springview.widget.SpringView;
+import com.lorlemex.rentalhouse.view.activity.QuestionDetailActivity;
+
+public class QuestionDetailRefreshListener implements SpringView.d_2 {
+    private final QuestionDetailActivity activity;
+
+    public QuestionDetailRefreshListener(QuestionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadDetail();
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

@@ -1,0 +1,119 @@
+/*
+ * Shows one repair work order passed in through the "workListItemResp" intent extra. The screen
+ * has a status label with a matching background, the submission time, the problem text, and one
+ * image view per repair photo. onCreate fills everything in one pass. After that, interaction
+ * comes only from the back button, the SpringView refresh listener and a click listener on each
+ * photo, and the last two receive this activity.
+ */
+package com.lorlemex.rentalhouse.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import image.load.ImageLoader;
+import app.ui.feedback.DebouncedClickListener;
+import app.common.ViewUtils;
+import app.ui.callback.WorkDetailImageClickListener;
+import app.ui.callback.WorkDetailRefreshListener;
+import c.h.a.a.c_2;
+import c.h.a.a.d_2;
+
+import com.liaoinstan.springview.widget.SpringView;
+import com.lorlemex.rentalhouse.bean.resp.WorkListItemResp;
+import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.taobao.accs.R;
+
+public class WorkDetailActivity extends BaseActivity {
+    /**
+     * One debounced handler for clickable views; only the back button is wired to it, and a click
+     * simply closes the screen.
+     */
+    public DebouncedClickListener clickListener = new DebouncedClickListener() {
+        @Override
+        public void onSingleClick(View v) {
+            if (v == backButton) {
+                finish();
+            }
+        }
+    };
+
+    public View backButton;
+    public TextView statusText, timeText, contentText;
+    public LinearLayout photoContainer;
+
+    public WorkListItemResp workItem;
+
+    public SpringView springView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        super.onCreate(savedInstanceState);
+        setContentView(2131492950);
+        // A missing extra leaves workItem null. finish() does not leave onCreate, so the view
+        // lookups below still run, and the null check further down keeps the item from being read.
+        workItem = (WorkListItemResp) getIntent().getSerializableExtra("workListItemResp");
+        if (workItem == null) {
+            finish();
+        }
+        backButton = findViewById(2131296369);
+        findViewById(2131296812);
+        findViewById(2131296934);
+        findViewById(2131296467);
+        statusText = findViewById(2131297051);
+        timeText = findViewById(2131297056);
+        TextView nameText = findViewById(2131296494);
+        TextView phoneText = findViewById(2131296495);
+        contentText = findViewById(R.id.content);
+        photoContainer = findViewById(2131296670);
+
+        springView = findViewById(2131297029);
+        d_2 header = new d_2(this);
+        springView.setHeader(header);
+        c_2 footer = new c_2(this);
+        springView.setFooter(footer);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setListener(new WorkDetailRefreshListener(this));
+
+        backButton.setOnClickListener(clickListener);
+        if (workItem != null) {
+            // Status 3 gets the processed label and 2 the in-progress label. Any other value, 0 or
+            // 1 included, falls to the unprocessed label. Each text ends with a space and has its
+            // own background.
+            if (workItem.getStatus() == 3) {
+                statusText.setText("已处理 ");
+                statusText.setBackgroundResource(2131230919);
+            } else if (workItem.getStatus() == 2) {
+                statusText.setText("处理中 ");
+                statusText.setBackgroundResource(2131230935);
+            } else {
+                statusText.setText("未处理 ");
+                statusText.setBackgroundResource(2131230923);
+            }
+            timeText.setText(ViewUtils.newTextBuilder("提交时间：").append(workItem.getCreateTime()).toString());
+            contentText.setText(ViewUtils.newTextBuilder("").append(workItem.getRepairProblem()).toString());
+            // Clearing first means the container ends up with exactly one view per photo of this
+            // item, whatever it held before.
+            photoContainer.removeAllViews();
+            // Each photo is full width with wrap-content height, a 10 px top margin and center
+            // crop, and setWidthDHeight is given 2.0F. The view is added to the container before
+            // the loader is asked to display the URL into it.
+            for (int i = 0; i < workItem.getRepairPhotos().size(); i++) {
+                ScaleHeightRoundImageView photo = new ScaleHeightRoundImageView(this);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.topMargin = 10;
+                photo.setLayoutParams(layoutParams);
+                photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                photo.setWidthDHeight(2.0F);
+                photoContainer.addView(photo);
+                ImageLoader.fromView(photo).display((String) workItem.getRepairPhotos().get(i), photo, ImageLoader.defaultOptions, null);
+                // The listener gets the loop index i, so a click carries which entry of
+                // getRepairPhotos it belongs to.
+                photo.setOnClickListener(new WorkDetailImageClickListener(this, i, photo));
+            }
+        }
+    }
+}

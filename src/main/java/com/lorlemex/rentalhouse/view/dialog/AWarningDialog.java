@@ -1,0 +1,67 @@
+/*
+ * Builds a modal warning dialog from an inflated layout, narrows its window by a fixed margin, and
+ * wires the confirm, cancel and close views to separate click listeners that each receive this
+ * dialog. All view references are public fields, so callers fill in title and message text after
+ * construction and before showing it. Touches outside the dialog do not dismiss it.
+ */
+package com.lorlemex.rentalhouse.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
+import app.ui.feedback.DensityUtils;
+import app.dialog.action.AWarningCloseListener;
+import app.dialog.action.AWarningConfirmListener;
+import app.dialog.action.AWarningDismissClickListener;
+
+public class AWarningDialog extends Dialog {
+
+    public TextView titleView;
+    public TextView messageView;
+    public TextView cancelButton;
+    public TextView confirmButton;
+    public View contentView;
+    public View closeView;
+
+    /**
+     * Starts null, and nothing in this class assigns it, so a caller that needs a listener sets
+     * the field directly.
+     */
+    public AWarningDialog.WarningListener listener = null;
+
+    public AWarningDialog(Context context) {
+        super(context, 2131821293);
+        View view = LayoutInflater.from(context).inflate(2131492980, null);
+        setContentView(view);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // Screen width minus a margin on each side
+        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 40.0F) * 2;
+        // The dp2px result for 40 is doubled, once for each side; if it returns 120, the width is
+        // the base value minus 240.
+        params.width = width;
+        titleView = view.findViewById(2131296532);
+        confirmButton = view.findViewById(2131296529);
+        contentView = view.findViewById(2131296530);
+        closeView = view.findViewById(2131296457);
+        setCanceledOnTouchOutside(false);
+        confirmButton.setOnClickListener(new AWarningConfirmListener(this));
+        cancelButton = view.findViewById(2131296527);
+        cancelButton.setOnClickListener(new AWarningCloseListener(this));
+        closeView.setOnClickListener(new AWarningDismissClickListener(this));
+        messageView = view.findViewById(2131296531);
+        LinearLayout buttonLayout = findViewById(2131296528);
+    }
+
+    public static class WarningListener {
+    }
+
+}

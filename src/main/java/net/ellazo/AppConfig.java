@@ -1,0 +1,10 @@
+/*
+ * Process-wide mutable session values; each stays null until something assigns it.
+ */
+package net.ellazo;
+
+public class AppConfig {
+    public static String accessToken;
+    public static String phoneNumber;
+    public static String userId;
+}
