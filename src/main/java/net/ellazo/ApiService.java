@@ -2,7 +2,7 @@
  * Declares the Retrofit endpoints the app calls on its server. They cover SMS sign-in, user and
  * estate applications, visitors, messages, orders and payments, install and work orders, points,
  * refunds and door opening. Retrofit builds the implementation from the annotations, and every
- * method is declared to return Call2 of String. Every path begins with a slash, so it resolves
+ * method is declared to return an Observable of String. Every path begins with a slash, so it resolves
  * against the host root of the base URL and drops any path the base URL carries.
  */
 package net.ellazo;
@@ -36,7 +36,7 @@ import com.lorlemex.rentalhouse.bean.resp.AddDDailyRendInfo;
 import com.lorlemex.rentalhouse.bean.resp.PayDoorAccessDtoResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 
-import call.Call2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -53,113 +53,113 @@ public interface ApiService {
 
     //手机获取验证码
     @GET("/sso/verificationCode")
-    Call2<String> getSmsVerificationCode(@Query("cellphone") String cellphone, @Query("smsVerifyType") String smsVerifyType, @Query("sign") String sign, @Query("time") String time);
+    Observable<String> getSmsVerificationCode(@Query("cellphone") String cellphone, @Query("smsVerifyType") String smsVerifyType, @Query("sign") String sign, @Query("time") String time);
 
     //校验验证码
     @POST("/sso/verificationCode")
-    Call2<String> verifySmsCode(@Body CheckSMSCodeReq checkSMSCodeReq);
+    Observable<String> verifySmsCode(@Body CheckSMSCodeReq checkSMSCodeReq);
 
     //手机号登录
     @POST("/sso/phone-login")
-    Call2<String> phoneLogin(@Body LoginReq loginReq);
+    Observable<String> phoneLogin(@Body LoginReq loginReq);
 
     //注册手机并登录
     @POST("/sso/register-login")
-    Call2<String> registerLogin(@Body RegisterReq registerReq);
+    Observable<String> registerLogin(@Body RegisterReq registerReq);
 
     //注册手机号码
     @POST("/sso/user-phone")
-    Call2<String> registerUserPhone(@Body RegisterReq registerReq);
+    Observable<String> registerUserPhone(@Body RegisterReq registerReq);
 
     /**
      * Retrofit leaves out any query parameter whose value is null, so a null cellphone sends the
      * request with no cellphone at all.
      */
     @GET("/sso/user-phones/user-phone/status")
-    Call2<String> getUserPhoneStatus(@Query("cellphone") String cellphone);
+    Observable<String> getUserPhoneStatus(@Query("cellphone") String cellphone);
 
     /**
      * Both values go in the query string. A null buildingId is omitted rather than sent as an
      * empty value.
      */
     @GET("/sso/user-phones/check-owner")
-    Call2<String> checkOwner(@Query("cellphone") String cellphone, @Query("buildingId") String buildingId);
+    Observable<String> checkOwner(@Query("cellphone") String cellphone, @Query("buildingId") String buildingId);
 
     /**
      * The face image address travels in the request body, wrapped in ImgUrlReq.
      */
     @POST("/sso/face-url")
-    Call2<String> uploadFaceUrl(@Body ImgUrlReq imgUrlReq);
+    Observable<String> uploadFaceUrl(@Body ImgUrlReq imgUrlReq);
 
     //获取信息
     @GET("/sso/users/user/detail")
-    Call2<String> getUserDetail();
+    Observable<String> getUserDetail();
 
     //获取安全管理记录
     @GET("/sso/security-managements/user/records")
-    Call2<String> getSecurityRecords(@Query("type")Integer type, @Query("userId") String userId, @Query("pageNum")Integer pageNum, @Query("pageSize") Integer pageSize);
+    Observable<String> getSecurityRecords(@Query("type")Integer type, @Query("userId") String userId, @Query("pageNum")Integer pageNum, @Query("pageSize") Integer pageSize);
 
     /**
      * A PersonListItemResp bean is reused as the request body to create a visitor application.
      */
     @POST("/sso/visitors/apply")
-    Call2<String> createVisitorApply(@Body PersonListItemResp personListItemResp);
+    Observable<String> createVisitorApply(@Body PersonListItemResp personListItemResp);
 
     /**
      * Creating and updating an enrollment use one path and differ only by verb: POST with
      * EnrollCreateApplyReq, PUT with EnrollEditApplyReq.
      */
     @POST("/sso/user-estate/applies/apply")
-    Call2<String> createEnrollApply(@Body EnrollCreateApplyReq enrollCreateApplyReq);
+    Observable<String> createEnrollApply(@Body EnrollCreateApplyReq enrollCreateApplyReq);
 
     @PUT("/sso/user-estate/applies/apply")
-    Call2<String> updateEnrollApply(@Body EnrollEditApplyReq enrollEditApplyReq);
+    Observable<String> updateEnrollApply(@Body EnrollEditApplyReq enrollEditApplyReq);
 
     @POST("/sso/ocr-identification")
-    Call2<String> recognizeIdCard(@Body IdCardOrcReq info);
+    Observable<String> recognizeIdCard(@Body IdCardOrcReq info);
 
     @GET("/sso/users/user/estates")
-    Call2<String> getUserEstates(@Query("estateName") String estateName);
+    Observable<String> getUserEstates(@Query("estateName") String estateName);
 
     /**
      * The id is URL-encoded into the path. Retrofit rejects a null value with
      * IllegalArgumentException before any request is made.
      */
     @DELETE("/sso/user-estate/applies/users/{id}")
-    Call2<String> deleteApplyUser(@Path("id") String userId);
+    Observable<String> deleteApplyUser(@Path("id") String userId);
 
     /**
      * Creating and updating an invitation use the same path and the same CreateApplyReq body, so
      * only the verb tells them apart.
      */
     @POST("/sso/user-estate/applies/apply/invitation")
-    Call2<String> createInvitation(@Body CreateApplyReq createApplyReq);
+    Observable<String> createInvitation(@Body CreateApplyReq createApplyReq);
 
     @PUT("/sso/user-estate/applies/apply/invitation")
-    Call2<String> updateInvitation(@Body CreateApplyReq createApplyReq);
+    Observable<String> updateInvitation(@Body CreateApplyReq createApplyReq);
 
     /**
      * This invitee-side update sits on a deeper path than the inviter's and reuses the enrollment
      * edit body.
      */
     @PUT("/sso/user-estate/applies/apply/invitee/invitation")
-    Call2<String> updateInviteeInvitation(@Body EnrollEditApplyReq enrollEditApplyReq);
+    Observable<String> updateInviteeInvitation(@Body EnrollEditApplyReq enrollEditApplyReq);
 
     @GET("/sso/estates/community-tree")
-    Call2<String> getCommunityTree();
+    Observable<String> getCommunityTree();
 
     /**
      * This method and the next hit the same path with different query parameters. Which parameters
      * are present is the only thing that separates the two requests.
      */
     @GET("/sso/users/rooms")
-    Call2<String> getRoomsByCreator(@Query("creatorId") String creatorId, @Query("estateType") String estateType);
+    Observable<String> getRoomsByCreator(@Query("creatorId") String creatorId, @Query("estateType") String estateType);
 
     @GET("/sso/users/rooms")
-    Call2<String> getRoomsByBuilding(@Query("buildingId") String buildingId);
+    Observable<String> getRoomsByBuilding(@Query("buildingId") String buildingId);
 
     @GET("/sso/visitors/buildings/{buildingId}")
-    Call2<String> getVisitorsByBuilding(@Path("buildingId") String buildingId);
+    Observable<String> getVisitorsByBuilding(@Path("buildingId") String buildingId);
 
     /**
      * This path ends with a slash and is not the same as .../applies/apply. Entries from param are
@@ -167,109 +167,109 @@ public interface ApiService {
      * IllegalArgumentException.
      */
     @GET("/sso/user-estate/applies/")
-    Call2<String> getApplies(@Query("buildingId") String buildingId, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @QueryMap Map<String,String> param);
+    Observable<String> getApplies(@Query("buildingId") String buildingId, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @QueryMap Map<String,String> param);
 
     /**
      * Passing null for the boxed Boolean leaves needDataMask out of the URL entirely. true or
      * false are sent as text.
      */
     @GET("/sso/user-estate/applies/apply")
-    Call2<String> getApply(@Query("id") String id, @Query("needDataMask") Boolean needDataMask);
+    Observable<String> getApply(@Query("id") String id, @Query("needDataMask") Boolean needDataMask);
 
     @PUT("/sso/user-estate/applies/apply/{id}")
-    Call2<String> updateApply(@Path("id") String id);
+    Observable<String> updateApply(@Path("id") String id);
 
     /**
      * The audit pairs the application id in the path with the ApplyReq decision in the body.
      */
     @PUT("/sso/user-estate/applies/audit-apply/{id}")
-    Call2<String> auditApply(@Path("id") String id, @Body ApplyReq applyReq);
+    Observable<String> auditApply(@Path("id") String id, @Body ApplyReq applyReq);
 
     @GET("/sso/users/valid-member-limit")
-    Call2<String> getMemberLimit(@Query("buildingId") String buildingId);
+    Observable<String> getMemberLimit(@Query("buildingId") String buildingId);
 
     /**
      * With boxed paging values, a null pageNum or pageSize is dropped from the URL instead of
      * being sent.
      */
     @GET("/sso/work-orders/users")
-    Call2<String> getWorkOrdersByUser(@Query("estateId") String estateId, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
+    Observable<String> getWorkOrdersByUser(@Query("estateId") String estateId, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
 
     @GET("/sso/push/messages/unReadCount")
-    Call2<String> getUnreadCount();
+    Observable<String> getUnreadCount();
 
     /**
      * Primitive ints mean both paging values are always sent, for example pageNum=1&pageSize=20.
      */
     @GET("/sso/push/user/messages")
-    Call2<String> getUserMessages(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<String> getUserMessages(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @PUT("/sso/push/messages/read")
-    Call2<String> markMessagesRead(@Body PushMsgReadReq readReq);
+    Observable<String> markMessagesRead(@Body PushMsgReadReq readReq);
 
     /**
      * Both ints are always present in the query string, even when 0.
      */
     @GET("/sso/user-agreements/user-agreement")
-    Call2<String> getUserAgreement(@Query("typeCode") int typeCode,@Query("deleted") int deleted);
+    Observable<String> getUserAgreement(@Query("typeCode") int typeCode,@Query("deleted") int deleted);
 
     /**
      * The Alipay and WeChat trade calls share one path shape under different payment segments, and
      * each sends its own request bean.
      */
     @POST("/sso/door-access/alipay-payment/trades/trade")
-    Call2<String> createAlipayTrade(@Body AliPayReq aliPayReq);
+    Observable<String> createAlipayTrade(@Body AliPayReq aliPayReq);
 
     @POST("/sso/door-access/wechat-payment/trades/trade")
-    Call2<String> createWechatTrade(@Body WXPayReq wxPayReq);
+    Observable<String> createWechatTrade(@Body WXPayReq wxPayReq);
 
     @GET("/sso/user-estate/daily-rent/users/valid-daily-rent-limit")
-    Call2<String> getDailyRentLimit(@Query("buildingId") String buildingId);
+    Observable<String> getDailyRentLimit(@Query("buildingId") String buildingId);
 
     @POST("/sso/security-managements")
-    Call2<String> createSecurityManagement(@Body AddQuestionReq addQuestionReq);
+    Observable<String> createSecurityManagement(@Body AddQuestionReq addQuestionReq);
 
     @GET("/sso/security-managements/security-management/{id}")
-    Call2<String> getSecurityManagement(@Path("id") String id);
+    Observable<String> getSecurityManagement(@Path("id") String id);
 
     /**
      * Fixed paging parameters are followed by free-form filters from map, which have the same null
      * rules as getApplies.
      */
     @GET("/sso/user-info-update-applies")
-    Call2<String> getUserInfoUpdateApplies(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize,@QueryMap Map<String,String> map);
+    Observable<String> getUserInfoUpdateApplies(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize,@QueryMap Map<String,String> map);
 
     @GET("/sso/user-info-update-applies/{message_id}")
-    Call2<String> getUserInfoUpdateApply(@Path("message_id") String messageId);
+    Observable<String> getUserInfoUpdateApply(@Path("message_id") String messageId);
 
     //审批用户信息修改申请
     @PUT("/sso/user-info-update-applies/{id}/audit")
-    Call2<String> auditUserInfoUpdate(@Path("id") String id,@Body AuditApplyReq applyReq);
+    Observable<String> auditUserInfoUpdate(@Path("id") String id,@Body AuditApplyReq applyReq);
 
     //创建用户信息修改申请
     @POST("/sso/user-info-update-applies/user-info-update-apply")
-    Call2<String> createUserInfoUpdateApply(@Body UserInfoEditReq editReq);
+    Observable<String> createUserInfoUpdateApply(@Body UserInfoEditReq editReq);
     //按状态获取申请数量
     @GET("/sso/user-info-update-applies/count")
-    Call2<String> getUpdateApplyCount(@Query("status") int status);
+    Observable<String> getUpdateApplyCount(@Query("status") int status);
 
     @GET("/sso/police-phone-no")
-    Call2<String> getPolicePhoneNo();
+    Observable<String> getPolicePhoneNo();
 
     @GET("/sso/adverts")
-    Call2<String> getAdverts();
+    Observable<String> getAdverts();
 
     /**
      * Each of the three boxed or String values is omitted when null.
      */
     @GET("/sso/bulletin-board/app")
-    Call2<String> getBulletinBoard(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @Query("moduleId") String moduleId);
+    Observable<String> getBulletinBoard(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @Query("moduleId") String moduleId);
 
     /**
      * All four filters are optional; any that is null is left out of the URL.
      */
     @GET("/sso/goods")
-    Call2<String> getGoods(@Query("userId") String userId, @Query("buildingId") String buildingId, @Query("monthCount") Integer monthCount, @Query("leaseType") Integer leaseType);
+    Observable<String> getGoods(@Query("userId") String userId, @Query("buildingId") String buildingId, @Query("monthCount") Integer monthCount, @Query("leaseType") Integer leaseType);
 
 
     /**
@@ -277,131 +277,131 @@ public interface ApiService {
      * Both send AddDDailyRendInfo.
      */
     @POST("/sso/user-estate/daily-rent/owner/applies/apply")
-    Call2<String> updateDailyRentApply(@Body AddDDailyRendInfo addDDailyRendInfo);
+    Observable<String> updateDailyRentApply(@Body AddDDailyRendInfo addDDailyRendInfo);
 
     @PUT("/sso/user-estate/daily-rent/applies/apply")
-    Call2<String> updateDailyRentApply2(@Body AddDDailyRendInfo addDDailyRendInfo);
+    Observable<String> updateDailyRentApply2(@Body AddDDailyRendInfo addDDailyRendInfo);
 
     @GET("/sso/orders/order")
-    Call2<String> getOrder(@Query("id") String id);
+    Observable<String> getOrder(@Query("id") String id);
 
     @GET("/sso/install-accessories")
-    Call2<String> getInstallAccessories();
+    Observable<String> getInstallAccessories();
 
     @GET("/sso/install-types")
-    Call2<String> getInstallTypes();
+    Observable<String> getInstallTypes();
 
     @POST("/sso/install-work-orders/install-work-order")
-    Call2<String> createInstallWorkOrder(@Body ApplyInstallInfoReq applyInstallInfoReq);
+    Observable<String> createInstallWorkOrder(@Body ApplyInstallInfoReq applyInstallInfoReq);
 
     /**
      * The paging values are primitives, so they are always sent; a null platform is omitted.
      */
     @GET("/sso/install-work-orders")
-    Call2<String> getInstallWorkOrders(@Query("platform") String platform, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<String> getInstallWorkOrders(@Query("platform") String platform, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("/sso/install-work-orders/{id}")
-    Call2<String> getInstallWorkOrder(@Path("id") String id);
+    Observable<String> getInstallWorkOrder(@Path("id") String id);
 
     /**
      * Uses the same path that createInstallWorkOrder POSTs to, but with PUT and a signature body.
      */
     @PUT("/sso/install-work-orders/install-work-order")
-    Call2<String> updateInstallSignature(@Body ApplyInstallSignatureReq applyInstallSignatureReq);
+    Observable<String> updateInstallSignature(@Body ApplyInstallSignatureReq applyInstallSignatureReq);
 
     /**
      * The sign image and payment calls are sub-paths of the single install work order resource.
      */
     @POST("/sso/install-work-orders/install-work-order/sign")
-    Call2<String> uploadSignImage(@Body SignImgUrlReq signImgUrlReq);
+    Observable<String> uploadSignImage(@Body SignImgUrlReq signImgUrlReq);
 
     @POST("/sso/install-work-orders/install-work-order/payment")
-    Call2<String> payInstallWorkOrder(@Body ApplyInstallTypeReq applyInstallTypeReq);
+    Observable<String> payInstallWorkOrder(@Body ApplyInstallTypeReq applyInstallTypeReq);
 
 
     @GET("/sso/install-work-orders/{id}/contract")
-    Call2<String> getInstallContract(@Path("id") String id);
+    Observable<String> getInstallContract(@Path("id") String id);
 
     @GET("/sso/order-details/users")
-    Call2<String> getUserOrderDetails(@Query("name") String name, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<String> getUserOrderDetails(@Query("name") String name, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * Unpaged listing. overdue and overdueType are ints, so they are sent even when 0.
      */
     @GET("/sso/order-details/users/no-page")
-    Call2<String> getUserOrderDetailsNoPage(@Query("name") String name, @Query("buildingId") String buildingId,@Query("overdue") int overdue,@Query("overdueType") int overdueType);
+    Observable<String> getUserOrderDetailsNoPage(@Query("name") String name, @Query("buildingId") String buildingId,@Query("overdue") int overdue,@Query("overdueType") int overdueType);
 
     /**
      * Batch forms of the two trade calls. They add /batch to the path and send one
      * PayDoorAccessDtoResp.
      */
     @POST("/sso/door-access/alipay-payment/trades/trade/batch")
-    Call2<String> createAlipayBatchTrade(@Body PayDoorAccessDtoResp payDoorAccessDtoResp);
+    Observable<String> createAlipayBatchTrade(@Body PayDoorAccessDtoResp payDoorAccessDtoResp);
 
     @POST("/sso/door-access/wechat-payment/trades/trade/batch")
-    Call2<String> createWechatBatchTrade(@Body PayDoorAccessDtoResp payDoorAccessDtoResp);
+    Observable<String> createWechatBatchTrade(@Body PayDoorAccessDtoResp payDoorAccessDtoResp);
 
     @GET("/sso/order-details/daily-rent")
-    Call2<String> getDailyRentOrderDetails();
+    Observable<String> getDailyRentOrderDetails();
 
     /**
      * Tenant and owner lists both filter on one combined nameOrBuildingName value. The owner call
      * also always sends an int leaseType.
      */
     @GET("/sso/order-details/tenant")
-    Call2<String> getTenantOrderDetails(@Query("nameOrBuildingName") String nameOrBuildingName, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
+    Observable<String> getTenantOrderDetails(@Query("nameOrBuildingName") String nameOrBuildingName, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
 
     @GET("/sso/order-details/owner")
-    Call2<String> getOwnerOrderDetails(@Query("nameOrBuildingName") String nameOrBuildingName, @Query("leaseType") int leaseType, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
+    Observable<String> getOwnerOrderDetails(@Query("nameOrBuildingName") String nameOrBuildingName, @Query("leaseType") int leaseType, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
 
 
     @POST("/sso/work-orders")
-    Call2<String> createWorkOrder(@Body CreateWorkReq req);
+    Observable<String> createWorkOrder(@Body CreateWorkReq req);
 
     //上传积分记录
     @POST("/sso/point-records/point-record")
-    Call2<String> uploadPointRecord(@Body UploadPointRecordReq upPointRecordReq);
+    Observable<String> uploadPointRecord(@Body UploadPointRecordReq upPointRecordReq);
     //获取积分记录
 
     @GET("/sso/point-records")
-    Call2<String> getPointRecords(@Query("platform") String platform, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<String> getPointRecords(@Query("platform") String platform, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * orderType is boxed, so passing null drops the filter from the URL.
      */
     @GET("/sso/app/access-refund-applys")
-    Call2<String> getRefundApplies(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @Query("orderType") Integer orderType);
+    Observable<String> getRefundApplies(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @Query("orderType") Integer orderType);
 
     @GET("/sso/app/access-refund-applys/{id}")
-    Call2<String> getRefundApply(@Path("id") String refundApplyId);
+    Observable<String> getRefundApply(@Path("id") String refundApplyId);
 
     @POST("/sso/app/access-refund-applys/access-refund-apply")
-    Call2<String> createRefundApply(@Body RefundApplyReq req);
+    Observable<String> createRefundApply(@Body RefundApplyReq req);
 
     /**
      * A status change pairs the refund id in the path with a RefundCancelReq body.
      */
     @PUT("/sso/app/access-refund-applys/{id}/status")
-    Call2<String> updateRefundStatus(@Path("id") String refundApplyId, @Body RefundCancelReq req);
+    Observable<String> updateRefundStatus(@Path("id") String refundApplyId, @Body RefundCancelReq req);
 
     @GET("/sso/users/user/detail/estate/{id}")
-    Call2<String> getEstateUserDetail(@Path("id") String estateId);
+    Observable<String> getEstateUserDetail(@Path("id") String estateId);
 
     @POST("/sso/app-users/face-detect")
-    Call2<String> detectFaceV2(@Body FaceDetectReq faceDetectReq);
+    Observable<String> detectFaceV2(@Body FaceDetectReq faceDetectReq);
 
     @POST("/sso/goods/batch")
-    Call2<String> createGoodsBatch(@Body GoodsBatchListRep goodsBatchListRep);
+    Observable<String> createGoodsBatch(@Body GoodsBatchListRep goodsBatchListRep);
 
     /**
      * The deviceId is URL-encoded as a single path segment, so a value containing a slash becomes
      * %2F rather than a new segment.
      */
     @GET("/sso/panyu/devices/open-door/{deviceId}")
-    Call2<String> openDoor(@Path("deviceId") String deviceId);
+    Observable<String> openDoor(@Path("deviceId") String deviceId);
 
     @POST("/sso/user/san-record")
-    Call2<String> uploadSanRecord();
+    Observable<String> uploadSanRecord();
 
 
 }

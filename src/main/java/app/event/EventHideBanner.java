@@ -1,0 +1,5 @@
+package app.event;
+
+/** Bus event: EventHideBanner. */
+public class EventHideBanner {
+}

@@ -1,0 +1,5 @@
+package app.event;
+
+/** Bus event: ExitEvent. */
+public class ExitEvent {
+}

@@ -1,0 +1,5 @@
+package app.event;
+
+/** Bus event: LoginEvent. */
+public class LoginEvent {
+}

@@ -1,0 +1,5 @@
+package app.event;
+
+/** Bus event: LoginExpiredEvent. */
+public class LoginExpiredEvent {
+}

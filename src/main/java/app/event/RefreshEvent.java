@@ -1,0 +1,5 @@
+package app.event;
+
+/** Bus event: RefreshEvent. */
+public class RefreshEvent {
+}

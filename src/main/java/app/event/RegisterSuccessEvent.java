@@ -1,0 +1,5 @@
+package app.event;
+
+/** Bus event: RegisterSuccessEvent. */
+public class RegisterSuccessEvent {
+}

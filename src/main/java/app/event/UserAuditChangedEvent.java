@@ -1,0 +1,5 @@
+package app.event;
+
+/** Bus event: UserAuditChangedEvent. */
+public class UserAuditChangedEvent {
+}
