@@ -93,8 +93,8 @@ public class IndexPreviewFragment extends ImagePickerFragment {
             public void onClick(View v) {
                 // Only a host activity that implements IndexPreviewClickListener is told about
                 // taps, and any other host ignores them.
-                if (getLifecycleActivity() != null && getLifecycleActivity() instanceof IndexPreviewClickListener) {
-                    ((IndexPreviewClickListener) getLifecycleActivity()).onPreviewClicked(loadFailed);
+                if (getActivity() != null && getActivity() instanceof IndexPreviewClickListener) {
+                    ((IndexPreviewClickListener) getActivity()).onPreviewClicked(loadFailed);
                 }
             }
         });

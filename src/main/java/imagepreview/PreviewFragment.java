@@ -94,8 +94,8 @@ public class PreviewFragment extends ImagePickerFragment {
             public void onClick(View v) {
                 // Only a host activity that implements PreviewClickListener hears about taps, and
                 // any other host ignores them.
-                if (getLifecycleActivity() != null && getLifecycleActivity() instanceof PreviewClickListener) {
-                    ((PreviewClickListener) getLifecycleActivity()).onPreviewClicked(loadFailed);
+                if (getActivity() != null && getActivity() instanceof PreviewClickListener) {
+                    ((PreviewClickListener) getActivity()).onPreviewClicked(loadFailed);
                 }
             }
         });

@@ -29,7 +29,7 @@ import com.lorlemex.rentalhouse.widget.imageselector.entity.AlbumImage;
 import com.lorlemex.rentalhouse.widget.imageselector.preview.PreviewActivity;
 
 import app.ui.feedback.ToastUtil;
-import util.ViewUtils;
+import app.util.ViewUtils;
 import image.load.ImageLoader;
 import image.load.ImageOptions;
 
@@ -203,7 +203,7 @@ public class ImageGridAdapter extends ScrollAwareAdapter<ImageGridAdapter.ImageV
                     // With maxCount 9 and 9 images selected, the tap only shows the limit toast
                     // and changes nothing.
                     if (selectedImages.size() >= maxCount) {
-                        String tips = ViewUtils.concat(ViewUtils.text("最多"), maxCount, "张");
+                        String tips = ViewUtils.concat("最多", maxCount, "张");
                         ToastUtil.showToastWithIcon(v.getContext(), tips, null, Toast.LENGTH_SHORT, 1);
                         return;
                     }

@@ -11,7 +11,7 @@ import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.bean.resp.AdvertsListItemResp;
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
-import com.tencent.imsdk.R;
+import com.lorlemex.rentalhouse.R;
 
 public class AdvertClickListener extends DebouncedClickListener {
     public final AdvertBannerAdapter adapter;

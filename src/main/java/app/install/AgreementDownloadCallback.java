@@ -13,7 +13,7 @@ import app.util.ViewUtils;
 import net.zendezo.FileDownloader;
 import java.io.File;
 
-public class AgreementDownloadCallback extends LoadingSubscriber {
+public class AgreementDownloadCallback extends LoadingSubscriber<String> {
     /**
      * This field is package-private so that AgreementFileListener can reach the fragment after the
      * download.
@@ -26,13 +26,13 @@ public class AgreementDownloadCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        String url = (String) result;
+    public void onSuccess(String result) {
+        String url = result;
         // The extension comes from the URL's ending: a URL ending in pdf is saved as a .pdf file,
         // and anything else as .docx, under the same name.
         if (!TextUtils.isEmpty(url)) {
-            FileDownloader.download(url, url.endsWith("pdf") ? ViewUtils.joinPath(new StringBuilder().append(view.getContext().getExternalCacheDir()),
-                    File.separator, "智能人脸门禁系统安装服务协议.pdf") : ViewUtils.joinPath(new StringBuilder().append(view.getContext().getExternalCacheDir()), File.separator, "智能人脸门禁系统安装服务协议.docx"),
+            FileDownloader.download(url, url.endsWith("pdf") ? ViewUtils.concat(view.getContext().getExternalCacheDir(),
+                    File.separator, "智能人脸门禁系统安装服务协议.pdf") : ViewUtils.concat(view.getContext().getExternalCacheDir(), File.separator, "智能人脸门禁系统安装服务协议.docx"),
                     new AgreementFileListener(this));
         }
     }

@@ -30,11 +30,11 @@ public class AgreementFileListener implements DownloadCallback {
     public void onSuccess(String path) {
         // Views may only be changed on the UI thread, so the update is posted there instead of
         // running in this callback's thread.
-        presenter.view.getLifecycleActivity().runOnUiThread(new Runnable() {
+        presenter.view.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 presenter.view.orderId = path;
-                presenter.view.fileView.showFile(new File(path));
+                presenter.view.fileView.displayFile(new File(path));
             }
         });
     }

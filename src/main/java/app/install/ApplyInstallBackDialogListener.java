@@ -16,7 +16,7 @@ public class ApplyInstallBackDialogListener extends CWarningDialog.WarningCallba
 
     @Override
     public void onCancel() {
-        ActivityStack.instance.finishAllExceptMain();
+        ActivityStack.Holder.instance.finishAllExceptMain();
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.pay.PayManager;
 import com.lorlemex.rentalhouse.bean.resp.AliWxPayResp;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDetailActivity;
 
-public class ApplyInstallPayCallback extends LoadingSubscriber {
+public class ApplyInstallPayCallback extends LoadingSubscriber<AliWxPayResp> {
 
     private final ApplyInstallDetailActivity activity;
 
@@ -24,17 +24,17 @@ public class ApplyInstallPayCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(AliWxPayResp object) {
         // A payType of "1" sends only the Alipay content string on channel 1, and "2" sends the
         // whole response on channel 2. Any other payType, or a null response, starts no payment.
-        AliWxPayResp payResp = (AliWxPayResp) object;
+        AliWxPayResp payResp = object;
         if (activity.payType.equals("1")) { // alipay
             if (payResp != null) {
-                new PayManager().pay(activity, 1, payResp.getAlipayRspContent(), new PayDetailListener(activity));
+                new PayManager().startPay(activity, 1, payResp.getAlipayRspContent(), new PayDetailListener(activity));
             }
         } else if (activity.payType.equals("2")) { // wechat
             if (payResp != null) {
-                new PayManager().pay(activity, 2, payResp, new PayDetailRetryListener(activity));
+                new PayManager().startPay(activity, 2, payResp, new PayDetailRetryListener(activity));
             }
         }
     }

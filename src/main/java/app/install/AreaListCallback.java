@@ -16,7 +16,7 @@ import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallActivity;
 
 import java.util.ArrayList;
 
-public class AreaListCallback extends LoadingSubscriber {
+public class AreaListCallback extends LoadingSubscriber<ArrayList<InstallAreaListResp>> {
     private final ApplyInstallActivity activity;
 
     public AreaListCallback(ApplyInstallActivity activity, Context context, boolean isShowLoading) {
@@ -25,8 +25,8 @@ public class AreaListCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        ArrayList<InstallAreaListResp> lst = (ArrayList<InstallAreaListResp>) result;
+    public void onSuccess(ArrayList<InstallAreaListResp> result) {
+        ArrayList<InstallAreaListResp> lst = result;
         // A null list does nothing. areaList is created lazily here, but areaNames, areaGroups and
         // areaSubGroups must already exist.
         if (lst != null) {

@@ -21,7 +21,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
         // Only the first, non-repeated back event acts, and returning true consumes it; every
         // other key returns false so it gets default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            ActivityStack.instance.finishAllExceptMain();
+            ActivityStack.Holder.instance.finishAllExceptMain();
             return true;
         }
         return false;

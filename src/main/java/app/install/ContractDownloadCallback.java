@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.view.activity.install.ContractPreviewActivity;
-import net.zendezo.DownloadUtils;
+import net.zendezo.FileDownloader;
 
 import java.io.File;
 
-public class ContractDownloadCallback extends LoadingSubscriber {
+public class ContractDownloadCallback extends LoadingSubscriber<String> {
     public final ContractPreviewActivity activity;
 
     public ContractDownloadCallback(ContractPreviewActivity activity, Context context, boolean isTimerTest) {
@@ -23,8 +23,8 @@ public class ContractDownloadCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        String path = (String) object;
+    public void onSuccess(String object) {
+        String path = object;
         // An empty or null path starts no download. A path ending in pdf is saved under a .pdf
         // name and any other path under a .docx name, so each file type always reuses one fixed
         // cache file name.
@@ -33,12 +33,12 @@ public class ContractDownloadCallback extends LoadingSubscriber {
                 String filePath = activity.getExternalCacheDir()
                         + File.separator
                         + "智能人脸门禁系统安装服务协议.pdf";
-                DownloadUtils.download(path, filePath, new ContractFileListener(this));
+                FileDownloader.download(path, filePath, new ContractFileListener(this));
             } else {
                 String filePath = activity.getExternalCacheDir()
                         + File.separator
                         + "智能人脸门禁系统安装服务协议.docx";
-                DownloadUtils.download(path, filePath, new ContractFileListener(this));
+                FileDownloader.download(path, filePath, new ContractFileListener(this));
             }
         }
     }

@@ -49,9 +49,9 @@ public class ContractShareFragment extends ImagePickerFragment {
         // The orderId comes from the host activity, so the host must be an
         // InstallOrderDetailActivity. The subscriber is kept in loadCallback and added to
         // subscriptions.
-        String orderId = ((InstallOrderDetailActivity) getLifecycleActivity()).orderId;
-        g.h<String> api = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getInstallContract(orderId);
-        AgreementDownloadCallback subscriber = new AgreementDownloadCallback(this, getLifecycleActivity(), true);
+        String orderId = ((InstallOrderDetailActivity) getActivity()).orderId;
+        rx.Observable<String> api = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getInstallContract(orderId);
+        AgreementDownloadCallback subscriber = new AgreementDownloadCallback(this, getActivity(), true);
         ServiceFactory.execute(api, subscriber);
         loadCallback = subscriber;
         subscriptions.add(subscriber);

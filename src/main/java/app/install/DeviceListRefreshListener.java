@@ -1,13 +1,13 @@
 /*
  * Refresh listener for the device list: a pull-to-refresh calls loadDeviceList on
- * ApplyInstallDeviceActivity, and the other SpringView.d_2 callback, a, is left empty.
+ * ApplyInstallDeviceActivity, and the other SpringView.OnFreshListener callback, onLoadmore, is left empty.
  */
 package app.install;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDeviceActivity;
 
-public class DeviceListRefreshListener implements SpringView.d_2 {
+public class DeviceListRefreshListener implements SpringView.OnFreshListener {
     private final ApplyInstallDeviceActivity activity;
 
     public DeviceListRefreshListener(ApplyInstallDeviceActivity activity) {
@@ -20,6 +20,6 @@ public class DeviceListRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Handles the reply to submitting the chosen install devices and, on success, opens
  * ApplyInstallDetailActivity for the application id the server returns, passed as the applyId
- * extra. Every outcome, including failure and cancellation, calls g on the activity's
+ * extra. Every outcome, including failure and cancellation, calls onFinishFreshAndLoad on the activity's
  * refreshLayout before anything else. Failure also shows the message as a toast.
  */
 package app.install;
@@ -15,7 +15,7 @@ import com.lorlemex.rentalhouse.bean.resp.ApplyInstallInfoResp;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDetailActivity;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDeviceActivity;
 
-public class DeviceSubmitCallback extends LoadingSubscriber {
+public class DeviceSubmitCallback extends LoadingSubscriber<ApplyInstallInfoResp> {
     private final ApplyInstallDeviceActivity activity;
 
     public DeviceSubmitCallback(ApplyInstallDeviceActivity activity,
@@ -25,9 +25,9 @@ public class DeviceSubmitCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        ApplyInstallInfoResp resp = (ApplyInstallInfoResp) object;
-        activity.refreshLayout.g();// 关闭刷新动画
+    public void onSuccess(ApplyInstallInfoResp object) {
+        ApplyInstallInfoResp resp = object;
+        activity.refreshLayout.onFinishFreshAndLoad();// 关闭刷新动画
         Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
         // An empty id leaves nothing to open, so only a second toast is shown and the user stays
         // on the device screen.
@@ -42,13 +42,13 @@ public class DeviceSubmitCallback extends LoadingSubscriber {
 
     @Override
     public void onFailure(int code, String msg, boolean isServerMessage) {
-        activity.refreshLayout.g();// 关闭刷新动画
+        activity.refreshLayout.onFinishFreshAndLoad();// 关闭刷新动画
         Toast.makeText(activity, "" + msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancelled() {
-        activity.refreshLayout.g();// 关闭刷新动画
+        activity.refreshLayout.onFinishFreshAndLoad();// 关闭刷新动画
     }
 
 }

@@ -8,10 +8,10 @@ package app.install;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import c.c.a.c.d_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallActivity;
 
-public class EstateSelectListener implements d_2 {
+public class EstateSelectListener implements OnOptionsSelectListener {
     private final ApplyInstallActivity activity;
 
     public EstateSelectListener(ApplyInstallActivity activity) {
@@ -20,7 +20,7 @@ public class EstateSelectListener implements d_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         // AreaListCallback builds the picker lists in the same order as areaList, so options1,
         // options2 and options3 address the same estate, child and grandchild.
         String tx = activity.areaList.get(options1).getEstateName();

@@ -7,10 +7,10 @@ package app.install;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import c.c.a.c.d_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallActivity;
 
-public class HouseTypeSelectListener implements d_2 {
+public class HouseTypeSelectListener implements OnOptionsSelectListener {
     private final ApplyInstallActivity activity;
 
     public HouseTypeSelectListener(ApplyInstallActivity activity) {
@@ -19,7 +19,7 @@ public class HouseTypeSelectListener implements d_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         // Index 0 gives 1 and shows 一手房东 (first-hand landlord). Any other index shows 二手房东
         // (sublandlord).
         activity.selectedIndex = options1 + 1;

@@ -21,6 +21,8 @@ import app.fragment.picker.ImagePickerFragment;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.ApplyInstallInfoResp;
@@ -93,9 +95,9 @@ public class InstallOrderDetailFragment extends ImagePickerFragment {
         // OrderDetailCallback shows this button again for status 1 and 2 once the order loads.
         cancelButton.setVisibility(View.GONE);// will update later
         refreshView = contentView.findViewById(R.id.spring_view);
-        refreshView.setHeader(new c.h.a.a.d_2(getContext()));
-        refreshView.setFooter(new c.h.a.a.c_2(getContext()));
-        refreshView.setType(SpringView.e_2.FOLLOW);
+        refreshView.setHeader(new DefaultHeader(getContext()));
+        refreshView.setFooter(new DefaultFooter(getContext()));
+        refreshView.setType(SpringView.Type.FOLLOW);
         refreshView.setListener(new OrderDetailRefreshListener(this));
         // With the footer disabled, only the pull-to-refresh path reloads the order.
         refreshView.setEnableFooter(false);
@@ -113,8 +115,8 @@ public class InstallOrderDetailFragment extends ImagePickerFragment {
      * requires the host to be InstallOrderDetailActivity.
      */
     public final void loadOrderDetail() {
-        String orderId = ((InstallOrderDetailActivity) getLifecycleActivity()).orderId;
-        g.h<String> api = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getInstallWorkOrder(orderId);
+        String orderId = ((InstallOrderDetailActivity) getActivity()).orderId;
+        rx.Observable<String> api = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getInstallWorkOrder(orderId);
         OrderDetailCallback subscriber = new OrderDetailCallback(this, getContext(), true);
         ServiceFactory.execute(api, subscriber);
         orderRequest = subscriber;
@@ -129,21 +131,21 @@ public class InstallOrderDetailFragment extends ImagePickerFragment {
                 @Override
                 public void onSingleClick(View v) {
                     if (v == cancelButton) {
-                        CWarningDialog dialog = new CWarningDialog(getLifecycleActivity());
+                        CWarningDialog dialog = new CWarningDialog(getActivity());
                         dialog.showTitle("系统提示");
                         dialog.messageView.setText("是否确认取消该订单？请拨打相关电话");
                         dialog.confirmButton.setText("确定");
                         dialog.cancelButton.setText("取消");
-                        dialog.callback = new CallServiceDialogListener(InstallOrderDetailFragment.this);
+                        dialog.listener = new CallServiceDialogListener(InstallOrderDetailFragment.this);
                         dialog.show();
                     } else if (v == detailButton) {
                         // Before the first successful load there is no application id, so the
                         // click only shows a toast.
                         if (orderInfo == null) {
-                            Toast.makeText(getLifecycleActivity(), "参数为空，订单错误", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "参数为空，订单错误", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Activity lifecycleActivity = getLifecycleActivity();
+                        Activity lifecycleActivity = getActivity();
                         Intent intent = new Intent(lifecycleActivity, ApplyInstallDetailActivity.class);
                         intent.putExtra("applyId", orderInfo.getId());
                         lifecycleActivity.startActivity(intent);

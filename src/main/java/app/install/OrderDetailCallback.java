@@ -1,7 +1,7 @@
 /*
  * Turns the install work order reply into the detail fragment's screen. It stores the response as
  * orderInfo, writes each field to the fragment's views, and then sets button visibility and the
- * host's title from the order status. Success calls g on refreshView first, and failure and
+ * host's title from the order status. Success calls onFinishFreshAndLoad on refreshView first, and failure and
  * cancellation do only that.
  */
 package app.install;
@@ -10,10 +10,11 @@ import android.content.Context;
 import android.view.View;
 
 import app.net.client.LoadingSubscriber;
+import app.push.util.PushUtils;
 import com.lorlemex.rentalhouse.bean.resp.ApplyInstallInfoResp;
 import com.lorlemex.rentalhouse.view.activity.install.InstallOrderDetailActivity;
 
-public class OrderDetailCallback extends LoadingSubscriber {
+public class OrderDetailCallback extends LoadingSubscriber<ApplyInstallInfoResp> {
 
     private final InstallOrderDetailFragment fragment;
 
@@ -24,9 +25,9 @@ public class OrderDetailCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        ApplyInstallInfoResp infoResp = (ApplyInstallInfoResp) object;
-        fragment.refreshView.g();// 关闭刷新动画
+    public void onSuccess(ApplyInstallInfoResp object) {
+        ApplyInstallInfoResp infoResp = object;
+        fragment.refreshView.onFinishFreshAndLoad();// 关闭刷新动画
         // A null reply changes nothing after that call, so any earlier orderInfo and texts stay on
         // screen.
         if (null != infoResp) {
@@ -34,9 +35,9 @@ public class OrderDetailCallback extends LoadingSubscriber {
             fragment.workOrderSnView.setText(infoResp.getWorkOrderSn());
             fragment.installTypeView.setText(infoResp.getInstallTypeStr());
             // If getCreateTime is null, unboxing it throws. The catch turns that, or any exception
-            // from c.d.a.a.j.Y, into an empty date.
+            // from PushUtils.formatDateTime, into an empty date.
             try {
-                String dataStr = c.d.a.a.j.Y(infoResp.getCreateTime().longValue());
+                String dataStr = PushUtils.formatDateTime(infoResp.getCreateTime().longValue());
                 fragment.createTimeView.setText(dataStr);
             } catch (Exception e) {
                 fragment.createTimeView.setText("");
@@ -68,7 +69,7 @@ public class OrderDetailCallback extends LoadingSubscriber {
             }
             // A null pay time reaches the catch the same way and leaves the pay time blank.
             try {
-                String payTimeStr = c.d.a.a.j.Y(infoResp.getPayTime().longValue());
+                String payTimeStr = PushUtils.formatDateTime(infoResp.getPayTime().longValue());
                 fragment.payTimeView.setText(payTimeStr);
             } catch (Exception e) {
                 fragment.payTimeView.setText("");
@@ -92,22 +93,22 @@ public class OrderDetailCallback extends LoadingSubscriber {
                         fragment.detailButton.setVisibility(View.VISIBLE);
                     }
                     fragment.cancelButton.setVisibility(View.VISIBLE);
-                    ((InstallOrderDetailActivity) fragment.getLifecycleActivity()).titleText.setText("待支付");// 更新标题
+                    ((InstallOrderDetailActivity) fragment.getActivity()).titleText.setText("待支付");// 更新标题
                     break;
                 case 2:
                     fragment.detailButton.setVisibility(View.GONE);// 查看详情按钮
                     fragment.cancelButton.setVisibility(View.VISIBLE);
-                    ((InstallOrderDetailActivity) fragment.getLifecycleActivity()).titleText.setText("待处理");// 更新标题
+                    ((InstallOrderDetailActivity) fragment.getActivity()).titleText.setText("待处理");// 更新标题
                     break;
                 case 3:// 已完成
                     fragment.detailButton.setVisibility(View.GONE);// 查看详情按钮
                     fragment.cancelButton.setVisibility(View.GONE);// 取消按钮不显示
-                    ((InstallOrderDetailActivity) fragment.getLifecycleActivity()).titleText.setText("已完成");// 更新标题
+                    ((InstallOrderDetailActivity) fragment.getActivity()).titleText.setText("已完成");// 更新标题
                     break;
                 case 4:// 已取消
                     fragment.detailButton.setVisibility(View.GONE);// 查看详情按钮
                     fragment.cancelButton.setVisibility(View.GONE);// 取消按钮不显示
-                    ((InstallOrderDetailActivity) fragment.getLifecycleActivity()).titleText.setText("已取消");// 更新标题
+                    ((InstallOrderDetailActivity) fragment.getActivity()).titleText.setText("已取消");// 更新标题
                     break;
             }
         }
@@ -116,11 +117,11 @@ public class OrderDetailCallback extends LoadingSubscriber {
 
     @Override
     public void onFailure(int code, String msg, boolean isServerMessage) {
-        fragment.refreshView.g();// 关闭刷新动画
+        fragment.refreshView.onFinishFreshAndLoad();// 关闭刷新动画
     }
 
     @Override
     public void onCancelled() {
-        fragment.refreshView.g();// 关闭刷新动画
+        fragment.refreshView.onFinishFreshAndLoad();// 关闭刷新动画
     }
 }

@@ -1,12 +1,12 @@
 /*
  * Refresh listener for the order detail fragment: a pull calls loadOrderDetail to send the request
- * again, and the other SpringView.d_2 callback, a, is left empty.
+ * again, and the other SpringView.OnFreshListener callback, onLoadmore, is left empty.
  */
 package app.install;
 
 import com.liaoinstan.springview.widget.SpringView;
 
-public class OrderDetailRefreshListener implements SpringView.d_2 {
+public class OrderDetailRefreshListener implements SpringView.OnFreshListener {
 
     private final InstallOrderDetailFragment fragment;
 
@@ -20,7 +20,7 @@ public class OrderDetailRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
 
     }
 

@@ -1,13 +1,13 @@
 /*
- * Refresh listener for the order list that forwards both SpringView.d_2 callbacks to the activity:
- * onRefresh calls loadOrders(true), and a calls loadOrders(false).
+ * Refresh listener for the order list that forwards both SpringView.OnFreshListener callbacks to the activity:
+ * onRefresh calls loadOrders(true), and onLoadmore calls loadOrders(false).
  */
 package app.install;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.install.InstallOrderListActivity;
 
-public class OrderListRefreshListener implements SpringView.d_2 {
+public class OrderListRefreshListener implements SpringView.OnFreshListener {
     private final InstallOrderListActivity activity;
 
     public OrderListRefreshListener(InstallOrderListActivity activity) {
@@ -20,7 +20,7 @@ public class OrderListRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         activity.loadOrders(false);
     }
 }

@@ -1,13 +1,13 @@
 /*
  * Connects a refresh view to the install detail screen. A refresh calls loadInstallInfo on the
- * activity, while the other callback, a, is left empty.
+ * activity, while the other callback, onLoadmore, is left empty.
  */
 package app.install;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDetailActivity;
 
-public class RefreshListener implements SpringView.d_2 {
+public class RefreshListener implements SpringView.OnFreshListener {
     private final ApplyInstallDetailActivity activity;
 
     public RefreshListener(ApplyInstallDetailActivity activity) {
@@ -20,7 +20,7 @@ public class RefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
 
     }
 }

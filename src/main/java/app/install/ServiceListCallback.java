@@ -9,11 +9,12 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
+import com.lorlemex.rentalhouse.bean.resp.ApplyInstallTypeResp;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallServiceActivity;
 
 import java.util.ArrayList;
 
-public class ServiceListCallback extends LoadingSubscriber {
+public class ServiceListCallback extends LoadingSubscriber<ArrayList<ApplyInstallTypeResp>> {
     private final ApplyInstallServiceActivity activity;
 
     public ServiceListCallback(ApplyInstallServiceActivity activity, Context ctx, boolean load) {
@@ -22,8 +23,8 @@ public class ServiceListCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        ArrayList<String> resp = (ArrayList<String>) object;
+    public void onSuccess(ArrayList<ApplyInstallTypeResp> object) {
+        ArrayList<ApplyInstallTypeResp> resp = object;
         // A null or empty reply leaves the old list and selection untouched, so get(0) is never
         // called on an empty list here.
         if (resp != null && resp.size() > 0) {

@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.share.ShareCallback;
+import app.share.ShareListener;
 import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.wxapi.WXShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -35,7 +35,7 @@ public class ShareFileClickListener extends DebouncedClickListener {
         // An empty path means there is no file yet. The failure goes to the callback only if one
         // is registered; otherwise the click does nothing.
         if (TextUtils.isEmpty(path)) {
-            ShareCallback callback = share.callback;
+            ShareListener callback = share.callback;
             if (callback != null) {
                 callback.onFail("文件下载失败");
             }

@@ -1,6 +1,6 @@
 /*
  * Completes the signature flow once the signature URL has been submitted. It shows a success
- * toast, posts a SignSubmitEvent on the shared RxBus subject and closes the signing activity.
+ * toast, posts a SignatureEvent on the shared RxBus subject and closes the signing activity.
  * Failure and cancellation are silent and leave the activity open.
  */
 package app.install;
@@ -8,13 +8,12 @@ package app.install;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.bus.RxBus;
-import app.bus.SignSubmitEvent;
+import app.event.RxBus;
+import app.event.SignatureEvent;
 import app.net.client.LoadingSubscriber;
-import com.lorlemex.rentalhouse.bean.resp.RefundRentalListItemBean;
 import com.lorlemex.rentalhouse.view.activity.install.SignaturePadActivity;
 
-public class SignatureSubmitCallback extends LoadingSubscriber {
+public class SignatureSubmitCallback extends LoadingSubscriber<Object> {
     private final SignaturePadActivity activity;
 
     public SignatureSubmitCallback(SignaturePadActivity activity, Context context, boolean isShowLoading) {
@@ -24,11 +23,10 @@ public class SignatureSubmitCallback extends LoadingSubscriber {
 
     @Override
     public void onSuccess(Object result) {
-        RefundRentalListItemBean bean = (RefundRentalListItemBean) result;
         Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
-        // Subscribers to SignSubmitEvent on the bus learn of the submission from this event, which
+        // Subscribers to SignatureEvent on the bus learn of the submission from this event, which
         // is posted before the activity finishes.
-        RxBus.Holder.INSTANCE.subject.onNext(new SignSubmitEvent());
+        RxBus.Holder.INSTANCE.subject.onNext(new SignatureEvent());
         activity.finish();
     }
 

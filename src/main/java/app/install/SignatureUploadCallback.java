@@ -1,6 +1,6 @@
 /*
  * Handles the upload of a signature image and chains a second request. A non-empty returned URL is
- * sent with the activity's applyId to applyInstallSignature, and SignatureSubmitCallback handles
+ * sent with the activity's applyId to updateInstallSignature, and SignatureSubmitCallback handles
  * that result. An empty URL or a failure shows an upload-failed toast, and nothing is submitted.
  */
 package app.install;
@@ -13,10 +13,10 @@ import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import com.lorlemex.rentalhouse.bean.req.ApplyInstallSignatureReq;
 import com.lorlemex.rentalhouse.view.activity.install.SignaturePadActivity;
-import g.h;
+import rx.Observable;
 import net.ellazo.ApiService;
 
-public class SignatureUploadCallback extends LoadingSubscriber {
+public class SignatureUploadCallback extends LoadingSubscriber<String> {
     private final SignaturePadActivity activity;
 
     public SignatureUploadCallback(SignaturePadActivity activity, Context context, boolean isShowLoading) {
@@ -25,21 +25,21 @@ public class SignatureUploadCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        String url = (String) result;
+    public void onSuccess(String result) {
+        String url = result;
         if (!TextUtils.isEmpty(url)) {
             ApplyInstallSignatureReq req = new ApplyInstallSignatureReq();
             req.setId(activity.applyId);
             req.setSignImageUrl(url);
-            h<String> observable = ServiceFactory.Holder.INSTANCE.create(ApiService.class).applyInstallSignature(req);
+            Observable<String> observable = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateInstallSignature(req);
             // The activity serves as both the target and the context, and the new callback shows a
             // loading indicator.
             SignatureSubmitCallback callback = new SignatureSubmitCallback(activity, activity, true);
-            ServiceFactory.subscribe(observable, callback);
+            ServiceFactory.execute(observable, callback);
             // The callback is stored on the activity and added to its subscribers, so the activity
             // keeps a reference to the pending request.
             activity.submitCallback = callback;
-            activity.subscribers.add(callback);
+            activity.eventSubscriptions.add(callback);
         } else {
             Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
         }

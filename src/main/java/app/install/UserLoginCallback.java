@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.bus.LoginEvent;
-import app.bus.RxBus;
+import app.event.LoginEvent;
+import app.event.RxBus;
 import app.net.client.LoadingSubscriber;
 import app.push.util.PushUtils;
 import app.util.ViewUtils;
@@ -22,7 +22,7 @@ import com.lorlemex.rentalhouse.bean.resp.LoginResp;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallActivity;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDeviceActivity;
 
-public class UserLoginCallback extends LoadingSubscriber {
+public class UserLoginCallback extends LoadingSubscriber<LoginResp> {
     private final ApplyInstallActivity activity;
 
     public UserLoginCallback(ApplyInstallActivity activity, Context context, boolean isShowLoading) {
@@ -31,8 +31,8 @@ public class UserLoginCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        LoginResp resp = (LoginResp) result;
+    public void onSuccess(LoginResp result) {
+        LoginResp resp = result;
         // Users who are already logged in skip this block, so the stored token is kept and the
         // response token is never checked.
         if (!PushUtils.isLoggedIn(activity)) {

@@ -31,13 +31,12 @@ import androidx.fragment.app.Fragment;
 
 import app.scan.camera.AutoFocusCallback;
 import app.scan.camera.CameraManager;
-import app.scan.camera.FlashlightManager;
 import app.scan.camera.PreviewCallback;
 import app.scan.decode.CaptureHandler;
 import app.scan.decode.InactivityTimer;
+import app.push.util.PushUtils;
 
 import com.lorlemex.rentalhouse.R;
-import com.lorlemex.rentalhouse.util.qrscan.activity.CaptureActivity;
 import com.lorlemex.rentalhouse.util.qrscan.view.ViewfinderView;
 
 import java.io.IOException;
@@ -259,13 +258,13 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Application app = getLifecycleActivity().getApplication();
+        Application app = getActivity().getApplication();
         // Built once with the Application, so the same CameraManager is shared by every fragment
         // instance.
         if (CameraManager.instance == null)
             CameraManager.instance = new CameraManager(app);
         surfaceReady = false;
-        inactivityTimer = new InactivityTimer(getLifecycleActivity());
+        inactivityTimer = new InactivityTimer(getActivity());
     }
 
     @Override
@@ -315,7 +314,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         Objects.requireNonNull(cameraManager);
         try {
             if (cameraManager.camera != null) {
-                FlashlightManager.setFlashlight(false);
+                PushUtils.setFlashlight(false);
                 cameraManager.camera.setPreviewCallback(null);
                 cameraManager.camera.release();
                 cameraManager.camera = null;
@@ -340,14 +339,14 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         playBeep = true;
-        AudioManager manager = (AudioManager) getLifecycleActivity().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager manager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Beeping stays off unless the ringer is in normal mode.
         if (manager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
             playBeep = false;
         // The player is built and prepared only once and kept across pauses; an IOException leaves
         // it null, so no beep plays.
         if (playBeep && beepPlayer == null) {
-            getLifecycleActivity().setVolumeControlStream(3);
+            getActivity().setVolumeControlStream(3);
             beepPlayer = new MediaPlayer();
             beepPlayer.setAudioStreamType(3);
             beepPlayer.setOnCompletionListener(beepCompletionListener);
@@ -390,13 +389,13 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             camera = CameraManager.instance.camera;
         } catch (Exception ioe) {
             if (listener != null) {
-                CaptureListener listener = (CaptureActivity.FragmentCaptureListener) this.listener;
+                CaptureListener listener = this.listener;
 
             }
             return;
         }
         if (listener != null) {
-            CaptureListener listener = (CaptureActivity.FragmentCaptureListener) this.listener;
+            CaptureListener listener = this.listener;
 
         }
         if (handler == null)

@@ -7,12 +7,12 @@ package app.userinfo;
 import android.view.View;
 
 import app.push.util.PushUtils;
-import c.c.a.c.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoEditActivity;
 
 import java.util.Date;
 
-public class AccessDatePickListener implements e_2 {
+public class AccessDatePickListener implements OnTimeSelectListener {
     private final UserInfoEditActivity activity;
 
     public AccessDatePickListener(UserInfoEditActivity activity) {
@@ -20,11 +20,11 @@ public class AccessDatePickListener implements e_2 {
     }
 
     @Override
-    public void a(Date date, View view) {
-        activity.accessDate = date.getTime();
-        String accessEndDate = PushUtils.formatDate(activity.accessDate);
+    public void onTimeSelect(Date date, View view) {
+        activity.newAccessDate = date.getTime();
+        String accessEndDate = PushUtils.formatDate(activity.newAccessDate);
         // roomDetail must already be set by RoomDetailCallback, because the start of the displayed
         // range is read from it.
-        activity.accessDateView.setText(PushUtils.formatDate(activity.roomDetail.getAccessStartDate()) + "-" + accessEndDate);
+        activity.timeText.setText(PushUtils.formatDate(activity.roomDetail.getAccessStartDate()) + "-" + accessEndDate);
     }
 }

@@ -17,10 +17,10 @@ import com.lorlemex.rentalhouse.view.activity.userinfo.PersonUnAuditListActivity
 // 待审核人员列表-打开审核详情的点击事件
 public class AuditDetailOpenListener extends DebouncedClickListener {
 
-    private final PersonUnAuditListActivity.AuditAdapter.AuditHolder holder;
+    private final PersonUnAuditListActivity.AuditListAdapter.AuditHolder holder;
     private final PersonUnAuditApplyListItemResp item;
 
-    public AuditDetailOpenListener(PersonUnAuditListActivity.AuditAdapter.AuditHolder holder, PersonUnAuditApplyListItemResp item) {
+    public AuditDetailOpenListener(PersonUnAuditListActivity.AuditListAdapter.AuditHolder holder, PersonUnAuditApplyListItemResp item) {
         this.holder = holder;
         this.item = item;
     }

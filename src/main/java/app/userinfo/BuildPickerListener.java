@@ -7,12 +7,12 @@ package app.userinfo;
 
 import android.view.View;
 
-import app.picker.OnItemSelectedListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoActivity;
 
 // 小区选择-楼号选择的回调
-public class BuildPickerListener implements OnItemSelectedListener {
+public class BuildPickerListener implements OnOptionsSelectListener {
 
     private final UserInfoActivity activity;
 
@@ -21,7 +21,7 @@ public class BuildPickerListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int index, int option2, int option3, View view) {
+    public void onOptionsSelect(int index, int option2, int option3, View view) {
         // With no buildings the pick is ignored; index is used directly on buildOptions, which
         // holds one name per building in list order.
         if (activity.userDetail.getBuildingList().size() > 0) {

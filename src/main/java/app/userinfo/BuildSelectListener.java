@@ -8,12 +8,12 @@ package app.userinfo;
 
 import android.view.View;
 
-import app.picker.OnItemSelectedListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoBuildSelectActivity;
 
 // 用户信息页-小区选择-楼号的选择事件
-public class BuildSelectListener implements OnItemSelectedListener {
+public class BuildSelectListener implements OnOptionsSelectListener {
 
     private final UserInfoBuildSelectActivity activity;
 
@@ -22,7 +22,7 @@ public class BuildSelectListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int index, int option2, int option3, View view) {
+    public void onOptionsSelect(int index, int option2, int option3, View view) {
         activity.selectedIndex = index;
         activity.buildName = activity.buildNames.get(index);
         activity.buildNameText.setText(activity.buildName);

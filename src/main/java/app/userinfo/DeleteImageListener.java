@@ -20,10 +20,12 @@ public class DeleteImageListener extends DebouncedClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        // The path is looked up before it is removed from photoPaths. Swapping these two lines
-        // would remove the next photo's path from deletedPaths.
-        holder.adapter.activity.deletedPaths.remove(holder.adapter.activity.photoPaths.get(position));
-        holder.adapter.activity.photoPaths.remove(position);
+        // The URL is looked up before it is removed from photoUrls. Swapping these two lines
+        // would remove the next photo's entry from urlToPath.
+        holder.adapter.activity.urlToPath.remove(holder.adapter.activity.photoUrls.get(position));
+        holder.adapter.activity.photoUrls.remove(position);
+        // A removed attachment is a change to submit, like an added one.
+        holder.adapter.activity.photoChanged = true;
         holder.adapter.notifyDataSetChanged();
     }
 }

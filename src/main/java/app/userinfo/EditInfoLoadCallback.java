@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 用户信息修改页-数据加载完成的事件
-public class EditInfoLoadCallback extends LoadingSubscriber {
+public class EditInfoLoadCallback extends LoadingSubscriber<UserDetailResp> {
 
     private final UserInfoEditActivity activity;
 
@@ -33,17 +33,17 @@ public class EditInfoLoadCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // The result is cast from the untyped subscriber value; a null response skips all updates.
-        UserDetailResp resp = (UserDetailResp) obj;
+    public void onSuccess(UserDetailResp obj) {
+        // A null response skips all updates.
+        UserDetailResp resp = obj;
         if (resp != null) {
             // Unlike UserInfoLoadCallback, nothing is saved through PushUtils and no sections are
             // hidden by bind type.
             activity.userDetail = resp;
             if (!TextUtils.isEmpty(activity.userDetail.getName())) {
-                activity.nameText.setText(ViewUtils.builder("").append(activity.userDetail.getName()).toString());
+                activity.nameText.setText(ViewUtils.newBuilder("").append(activity.userDetail.getName()).toString());
             }
-            activity.bindTypeText.setText(ViewUtils.builder("").append(activity.userDetail.getBindTypeStr()).toString());
+            activity.statusText.setText(ViewUtils.newBuilder("").append(activity.userDetail.getBindTypeStr()).toString());
             // 1 shows 男 and 0 shows 女; null or any other value leaves genderText as it was.
             if (activity.userDetail.getMale() != null && activity.userDetail.getMale() == 1) {
                 activity.genderText.setText("男");
@@ -53,12 +53,12 @@ public class EditInfoLoadCallback extends LoadingSubscriber {
                 }
             }
             // The ID number and the login phone are shown in full here, without PhoneMasker.
-            activity.idCardText.setText(activity.userDetail.getIdCardNum());
-            activity.loginPhoneText.setText(activity.getLoginPhone());
+            activity.idCardNumText.setText(activity.userDetail.getIdCardNum());
+            activity.phoneText.setText(activity.getOwnerPhone());
             // Each image loads into its own view with the default options and no listener.
-            ImageLoader.fromView(activity.faceImage).display(ViewUtils.builder("").append(activity.userDetail.getFaceUrl()).toString(), activity.faceImage, ImageLoader.defaultOptions, null);
-            ImageLoader.fromView(activity.idCardBackImage).display(ViewUtils.builder("").append(activity.userDetail.getIdCardUrlBack()).toString(), activity.idCardBackImage, ImageLoader.defaultOptions, null);
-            ImageLoader.fromView(activity.idCardFrontImage).display(ViewUtils.builder("").append(activity.userDetail.getIdCardUrlFront()).toString(), activity.idCardFrontImage, ImageLoader.defaultOptions, null);
+            ImageLoader.fromView(activity.faceImage).display(ViewUtils.newBuilder("").append(activity.userDetail.getFaceUrl()).toString(), activity.faceImage, ImageLoader.defaultOptions, null);
+            ImageLoader.fromView(activity.backImage).display(ViewUtils.newBuilder("").append(activity.userDetail.getIdCardUrlBack()).toString(), activity.backImage, ImageLoader.defaultOptions, null);
+            ImageLoader.fromView(activity.frontImage).display(ViewUtils.newBuilder("").append(activity.userDetail.getIdCardUrlFront()).toString(), activity.frontImage, ImageLoader.defaultOptions, null);
             // Fresh lists on each load keep entries from stacking up. Rooms come only from the
             // first building, and with no buildings both lists stay empty.
             activity.buildOptions = new ArrayList<>();

@@ -9,8 +9,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
-import app.rx.RxBus;
-import app.rx.UserAuditChangedEvent;
+import app.event.RxBus;
+import app.event.UserAuditChangedEvent;
 import com.lorlemex.rentalhouse.view.activity.userinfo.PersonAuditDetailActivity;
 
 // 人员审核详情页-提交的网络请求回调

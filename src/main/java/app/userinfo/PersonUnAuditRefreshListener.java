@@ -8,7 +8,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.userinfo.PersonUnAuditListActivity;
 
 // 待审核人员列表-刷新回调
-public class PersonUnAuditRefreshListener implements SpringView.d_2 {
+public class PersonUnAuditRefreshListener implements SpringView.OnFreshListener {
 
     private final PersonUnAuditListActivity activity;
 
@@ -22,7 +22,7 @@ public class PersonUnAuditRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         activity.loadPage(false);
     }
 }

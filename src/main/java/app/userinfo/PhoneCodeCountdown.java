@@ -26,7 +26,7 @@ public class PhoneCodeCountdown extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59,800 ms left shows "59s" and 999 ms shows "0s".
         activity.sendCodeButton.setText(
-                ViewUtils.builder("").append(millisUntilFinished / 1000).append("s").toString());
+                ViewUtils.newBuilder("").append(millisUntilFinished / 1000).append("s").toString());
     }
 
     @Override

@@ -20,10 +20,10 @@ public class PickImageListener extends DebouncedClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        // pickPosition is written first, so it already holds this slot by the time the picker is
+        // editPosition is written first, so it already holds this slot by the time the picker is
         // shown.
-        holder.adapter.activity.pickPosition = position;
+        holder.adapter.activity.editPosition = position;
         holder.adapter.activity.showPhotoPicker(1, null,
-                holder.adapter.activity.getSelectedPaths(), false);
+                holder.adapter.activity.getUploadedUrls(), false);
     }
 }

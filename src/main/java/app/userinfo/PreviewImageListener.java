@@ -9,7 +9,7 @@ import android.view.View;
 import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoEditActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 public class PreviewImageListener extends DebouncedClickListener {
     private final UserInfoEditActivity.PhotoAdapter.PhotoViewHolder holder;
@@ -22,10 +22,10 @@ public class PreviewImageListener extends DebouncedClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        ScaleHeightRoundImageView image = holder.image;
+        CustomRoundAngleImageView image = holder.imageView;
         // The position was fixed when this listener was built, and it must still be a valid index
-        // into photoPaths at click time.
-        ImagesPreviewActivity.start(holder.adapter.activity, holder.adapter.activity.photoPaths,
+        // into photoUrls at click time.
+        ImagesPreviewActivity.start(holder.adapter.activity, holder.adapter.activity.photoUrls,
                 position);
     }
 }

@@ -14,14 +14,14 @@ import android.view.View;
 import app.net.client.LoadingSubscriber;
 import app.push.util.PushUtils;
 import app.util.ViewUtils;
-import b.h.b.a_2;
-import b.s.a.k;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.lorlemex.rentalhouse.bean.resp.RoomDetailResp;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoEditActivity;
 
 import java.util.ArrayList;
 
-public class RoomDetailCallback extends LoadingSubscriber {
+public class RoomDetailCallback extends LoadingSubscriber<RoomDetailResp> {
     private final UserInfoEditActivity activity;
 
     public RoomDetailCallback(UserInfoEditActivity activity, Context context, boolean isShowLoading) {
@@ -30,21 +30,21 @@ public class RoomDetailCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        RoomDetailResp resp = (RoomDetailResp) result;
+    public void onSuccess(RoomDetailResp result) {
+        RoomDetailResp resp = result;
         // A null response does nothing, so roomDetail keeps whatever value it had before.
         if (resp != null) {
             activity.roomDetail = resp;
-            ViewUtils.applyText(ViewUtils.newBuilder(""), activity.roomLabel, activity.roomLabelView);
-            activity.roomNameView.setText(ViewUtils.newBuilder("").append(activity.roomDetail.getRoomName()).toString());
+            ViewUtils.setText(ViewUtils.newBuilder(""), activity.buildName, activity.areaText);
+            activity.addressText.setText(ViewUtils.newBuilder("").append(activity.roomDetail.getRoomName()).toString());
             // The access period is shown as the formatted start date, a hyphen, then the formatted
             // end date.
-            activity.accessDateView.setText(PushUtils.formatDate(activity.roomDetail.getAccessStartDate()) + "-" + PushUtils.formatDate(activity.roomDetail.getAccessEndDate()));
+            activity.timeText.setText(PushUtils.formatDate(activity.roomDetail.getAccessStartDate()) + "-" + PushUtils.formatDate(activity.roomDetail.getAccessEndDate()));
             // Without an update application there is no status or reason to show, so both views
             // are hidden.
             if (activity.roomDetail.getUserInfoUpdateApply() == null) {
-                activity.statusView.setVisibility(View.GONE);
-                activity.reasonView.setVisibility(View.GONE);
+                activity.ageText.setVisibility(View.GONE);
+                activity.tipText.setVisibility(View.GONE);
             } else {
                 StringBuilder builder = ViewUtils.newBuilder("");
                 int status = activity.roomDetail.getUserInfoUpdateApply().getStatus();
@@ -52,39 +52,38 @@ public class RoomDetailCallback extends LoadingSubscriber {
                 // Status codes map to text: 1 means awaiting review, 2 means rejected and 3 means
                 // approved. Any other code shows unknown and leaves the text color unchanged.
                 if (status == 1) {
-                    activity.statusView.setTextColor(a_2.b(activity, 2131099918));
+                    activity.ageText.setTextColor(ContextCompat.getColor(activity, 2131099918));
                     statusText = "等待审核";
                 } else if (status == 2) {
-                    activity.statusView.setTextColor(a_2.b(activity, 2131099918));
+                    activity.ageText.setTextColor(ContextCompat.getColor(activity, 2131099918));
                     statusText = "已拒绝";
                 } else if (status == 3) {
-                    activity.statusView.setTextColor(a_2.b(activity, 2131099914));
+                    activity.ageText.setTextColor(ContextCompat.getColor(activity, 2131099914));
                     statusText = "已通过";
                 } else {
                     statusText = "未知";
                 }
-                ViewUtils.applyText(builder, statusText, activity.statusView);
+                ViewUtils.setText(builder, statusText, activity.ageText);
                 // The action view is hidden only for status 3. Codes 1, 2 and unknown codes all
                 // keep it visible.
                 if (activity.roomDetail.getUserInfoUpdateApply().getStatus() == 3) {
-                    activity.actionView.setVisibility(View.GONE);
+                    activity.hintView.setVisibility(View.GONE);
                 } else {
-                    activity.actionView.setVisibility(View.VISIBLE);
+                    activity.hintView.setVisibility(View.VISIBLE);
                 }
-                activity.reasonView.setText(ViewUtils.newBuilder("").append(activity.roomDetail.getUserInfoUpdateApply().getReason()).toString());
+                activity.tipText.setText(ViewUtils.newBuilder("").append(activity.roomDetail.getUserInfoUpdateApply().getReason()).toString());
             }
-            // photoPaths is created lazily and appended to rather than replaced, so a second
-            // successful response adds the same URLs again.
-            if (activity.photoPaths == null) {
-                activity.photoPaths = new ArrayList<>();
+            // photoUrls is created lazily and filled from the one room detail load of the screen.
+            if (activity.photoUrls == null) {
+                activity.photoUrls = new ArrayList<>();
             }
-            activity.photoPaths.addAll(activity.roomDetail.getAttachmentUrls());
-            ViewUtils.setGridManager(2, 1, activity.photoRecycler);
-            activity.photoRecycler.setItemAnimator(new k());
+            activity.photoUrls.addAll(activity.roomDetail.getAttachmentUrls());
+            ViewUtils.setupLayoutManager(2, 1, activity.photoList);
+            activity.photoList.setItemAnimator(new DefaultItemAnimator());
             // PhotoAdapter is an inner class, so it is bound to this activity instance. The photo
             // listeners reach the activity's lists through holder.adapter.activity.
             activity.photoAdapter = activity.new PhotoAdapter();
-            activity.photoRecycler.setAdapter(activity.photoAdapter);
+            activity.photoList.setAdapter(activity.photoAdapter);
         }
     }
 

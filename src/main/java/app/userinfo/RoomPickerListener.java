@@ -6,11 +6,11 @@ package app.userinfo;
 
 import android.view.View;
 
-import app.picker.OnItemSelectedListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoActivity;
 
 // 小区选择-房间选择的回调
-public class RoomPickerListener implements OnItemSelectedListener {
+public class RoomPickerListener implements OnOptionsSelectListener {
 
     private final UserInfoActivity activity;
 
@@ -19,7 +19,7 @@ public class RoomPickerListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int index, int option2, int option3, View view) {
+    public void onOptionsSelect(int index, int option2, int option3, View view) {
         // Both the building list and the selected building's rooms must be non-empty. index must
         // line up with roomOptions, which BuildPickerListener fills from the same building.
         if (activity.userDetail.getBuildingList().size() > 0

@@ -6,11 +6,11 @@ package app.userinfo;
 
 import android.view.View;
 
-import app.picker.OnItemSelectedListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoBuildSelectActivity;
 
 // 用户信息页-小区选择-房间的选择事件
-public class RoomSelectListener implements OnItemSelectedListener {
+public class RoomSelectListener implements OnOptionsSelectListener {
 
     private final UserInfoBuildSelectActivity activity;
 
@@ -19,7 +19,7 @@ public class RoomSelectListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int index, int option2, int option3, View view) {
+    public void onOptionsSelect(int index, int option2, int option3, View view) {
         // selectedIndex must already point at the building whose rooms fill roomNames, as
         // BuildSelectListener sets both together.
         activity.roomId = activity.userDetail.getBuildingList().get(activity.selectedIndex).getRoomList().get(index).getRoomId();

@@ -3,7 +3,7 @@
  * the user id and bind type through PushUtils, writes the text fields and images, and shows or
  * hides the tenant sections by bind type. It also rebuilds the building and room option lists that
  * BuildPickerListener and RoomPickerListener read. Success, failure and cancel all call
- * springView.g().
+ * springView.onFinishFreshAndLoad().
  */
 package app.userinfo;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 用户信息页-完成数据加载事件
-public class UserInfoLoadCallback extends LoadingSubscriber {
+public class UserInfoLoadCallback extends LoadingSubscriber<UserDetailResp> {
 
     private final UserInfoActivity activity;
 
@@ -35,11 +35,10 @@ public class UserInfoLoadCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // The raw subscriber hands over an Object, so the result is cast: any other type throws
-        // ClassCastException, and null skips every update after springView.g().
-        UserDetailResp resp = (UserDetailResp) obj;
-        activity.springView.g();
+    public void onSuccess(UserDetailResp obj) {
+        // A null result skips every update after springView.onFinishFreshAndLoad().
+        UserDetailResp resp = obj;
+        activity.springView.onFinishFreshAndLoad();
         if (resp != null) {
             activity.userDetail = resp;
             PushUtils.saveUserId(activity, activity.userDetail.getId());
@@ -47,9 +46,9 @@ public class UserInfoLoadCallback extends LoadingSubscriber {
             if (activity.userDetail != null) {
                 if (!TextUtils.isEmpty(activity.userDetail.getName())) {
                     // An empty name leaves phoneText showing whatever it held before.
-                    activity.phoneText.setText(ViewUtils.builder("").append(activity.userDetail.getName()).toString());
+                    activity.phoneText.setText(ViewUtils.newBuilder("").append(activity.userDetail.getName()).toString());
                 }
-                activity.genderText.setText(ViewUtils.builder("").append(activity.userDetail.getBindTypeStr()).toString());
+                activity.genderText.setText(ViewUtils.newBuilder("").append(activity.userDetail.getBindTypeStr()).toString());
                 // getMale() is boxed: 1 shows 男, 0 shows 女, and null or any other value leaves
                 // nicknameText unchanged.
                 if (activity.userDetail.getMale() != null && activity.userDetail.getMale() == 1) {
@@ -62,12 +61,12 @@ public class UserInfoLoadCallback extends LoadingSubscriber {
                 // The ID number and the login phone are shown only in the masked form from
                 // PhoneMasker.
                 activity.addressText.setText(PhoneMasker.maskIdCard(activity.userDetail.getIdCardNum()));
-                activity.emailText.setText(PhoneMasker.maskPhone(activity.getLoginPhone()));
+                activity.emailText.setText(PhoneMasker.mask(activity.getLoginPhone()));
                 // Each image loads from its response URL into its own view, with the default
                 // options and no listener.
-                ImageLoader.fromView(activity.faceImage).display(ViewUtils.builder("").append(activity.userDetail.getFaceUrl()).toString(), activity.faceImage, ImageLoader.defaultOptions, null);
-                ImageLoader.fromView(activity.idCardBackImage).display(ViewUtils.builder("").append(activity.userDetail.getIdCardUrlBack()).toString(), activity.idCardBackImage, ImageLoader.defaultOptions, null);
-                ImageLoader.fromView(activity.idCardFrontImage).display(ViewUtils.builder("").append(activity.userDetail.getIdCardUrlFront()).toString(), activity.idCardFrontImage, ImageLoader.defaultOptions, null);
+                ImageLoader.fromView(activity.faceImage).display(ViewUtils.newBuilder("").append(activity.userDetail.getFaceUrl()).toString(), activity.faceImage, ImageLoader.defaultOptions, null);
+                ImageLoader.fromView(activity.idCardBackImage).display(ViewUtils.newBuilder("").append(activity.userDetail.getIdCardUrlBack()).toString(), activity.idCardBackImage, ImageLoader.defaultOptions, null);
+                ImageLoader.fromView(activity.idCardFrontImage).display(ViewUtils.newBuilder("").append(activity.userDetail.getIdCardUrlFront()).toString(), activity.idCardFrontImage, ImageLoader.defaultOptions, null);
                 // The bind type is read back through PushUtils after being saved from the response
                 // above. Types 1 and 2 hide the attachment, rent and audit sections; every other
                 // value shows them.
@@ -102,13 +101,13 @@ public class UserInfoLoadCallback extends LoadingSubscriber {
 
     @Override
     public void onFailure(int httpErrorCode, String responseText, boolean httpSuccess) {
-        // Failure and cancel show nothing; they only make the same springView.g() call that
+        // Failure and cancel show nothing; they only make the same springView.onFinishFreshAndLoad() call that
         // success makes.
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
     }
 
     @Override
     public void onCancelled() {
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
     }
 }

@@ -8,7 +8,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoActivity;
 
 // 用户信息页-下拉刷新的回调
-public class UserInfoRefreshListener implements SpringView.d_2 {
+public class UserInfoRefreshListener implements SpringView.OnFreshListener {
 
     private final UserInfoActivity activity;
 
@@ -22,7 +22,7 @@ public class UserInfoRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         // 无需处理
     }
 }

@@ -8,13 +8,12 @@ package app.userinfo;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.bus.FinishEvent;
-import app.bus.RxBus;
+import app.event.FinishEvent;
+import app.event.RxBus;
 import app.net.client.LoadingSubscriber;
-import com.lorlemex.rentalhouse.bean.resp.PersonUnAuditApplyListItemResp;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoEditActivity;
 
-public class UserInfoSubmitCallback extends LoadingSubscriber {
+public class UserInfoSubmitCallback extends LoadingSubscriber<Object> {
     private final UserInfoEditActivity activity;
 
     public UserInfoSubmitCallback(UserInfoEditActivity activity, Context context, boolean isShowLoading) {
@@ -34,7 +33,6 @@ public class UserInfoSubmitCallback extends LoadingSubscriber {
 
     @Override
     public void onSuccess(Object result) {
-        PersonUnAuditApplyListItemResp resp = (PersonUnAuditApplyListItemResp) result;
         Toast.makeText(activity, "提交信息审核成功", Toast.LENGTH_SHORT).show();
         // Any subscriber to FinishEvent on the bus can respond to this event, which goes out
         // before this activity finishes.

@@ -1,6 +1,6 @@
 /*
  * Opens the agreement text from the agreement dialog. It requests the agreement through
- * ApiService.getAgreement, and FaceAgreementLoadCallback shows the content in a browser screen
+ * ApiService.getUserAgreement, and FaceAgreementLoadCallback shows the content in a browser screen
  * when it arrives.
  */
 package app.dialog.action;
@@ -10,7 +10,7 @@ import android.view.View;
 import app.net.client.ServiceFactory;
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
 import com.lorlemex.rentalhouse.view.dialog.CheckArgumentDialog;
-import g.h;
+import rx.Observable;
 import net.ellazo.ApiService;
 
 public class AgreementSubmitListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ public class AgreementSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getAgreement(1, 0);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0);
         // false is passed as the callback's cancelable argument.
         FaceAgreementLoadCallback callback = new FaceAgreementLoadCallback(dialog, dialog.context, false);
         ServiceFactory.execute(call, callback);
-        ((BaseActivity) dialog.context).subscriptions.add(callback);
+        ((BaseActivity) dialog.context).eventSubscriptions.add(callback);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Confirms the role picked in the bind-type dialog and starts the matching follow-up. The dialog
- * closes first, and then the chosen row's role code decides the path. Code 2 fetches bind info for
- * the host activity's targetId through ApiService, and any other code opens PersonListActivity for
- * that role. Nothing happens when no listener is set or no row was picked.
+ * closes first, and then the chosen row's role code decides the path. Code 2 first checks the
+ * member limit of the host activity's building through ApiService, and any other code opens the
+ * bind page of PersonListActivity for that role. Nothing happens when no listener is set or no row was picked.
  */
 package app.dialog.action;
 
@@ -41,7 +41,7 @@ public class BindTypeConfirmListener implements View.OnClickListener{
                 // The listener must be a BindTypeDialogListener, because any other implementation
                 // makes this cast throw ClassCastException.
                 BindTypeDialogListener bindListener = (BindTypeDialogListener) listener;
-                ArrayList<RolesItemResp> roles = bindListener.roleSource.roles;
+                ArrayList<RolesItemResp> roles = bindListener.dialog.roles;
                 // without a role list the default role code is used
                 String roleCode = roles != null ? roles.get(selectedPosition).getRoleCode() : "3";
                 int roleType;
@@ -54,17 +54,17 @@ public class BindTypeConfirmListener implements View.OnClickListener{
                     return;
                 }
                 if (2 == roleType) {
-                    if (TextUtils.isEmpty(bindListener.host.activity.targetId)) {
-                        Toast.makeText(bindListener.host.activity, "获取信息失败", Toast.LENGTH_SHORT).show();
+                    if (TextUtils.isEmpty(bindListener.presenter.activity.buildingId)) {
+                        Toast.makeText(bindListener.presenter.activity, "获取信息失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        ServiceFactory.execute(ServiceFactory.Holder.INSTANCE.create(ApiService.class)
-                                        .getBindInfo(bindListener.host.activity.targetId),
-                                new RoleSelectCallback(bindListener, bindListener.host.activity, true, selectedPosition));
+                        ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
+                                        .getMemberLimit(bindListener.presenter.activity.buildingId),
+                                new RoleSelectCallback(bindListener, bindListener.presenter.activity, true, selectedPosition));
                     }
                 } else {
                     // For example, with no role list the code "3" becomes 3, and that value is
                     // passed on.
-                    PersonListActivity.start(bindListener.host.activity, roleType);
+                    PersonListActivity.openBindPage(bindListener.presenter.activity, roleType);
                 }
             }
         }

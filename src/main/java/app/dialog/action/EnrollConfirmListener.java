@@ -1,7 +1,7 @@
 /*
  * Submit button of the agreement dialog. The checkbox must be ticked; if it is not, a toast asks
- * for it and the dialog stays open. Otherwise the flag is copied to the enrolling activity,
- * enrollment is submitted with the listener's data, and the dialog is dismissed.
+ * for it and the dialog stays open. Otherwise the flag is copied to the enrolling activity, its
+ * image source dialog opens for the listener's ID-card side, and the dialog is dismissed.
  */
 package app.dialog.action;
 
@@ -31,8 +31,8 @@ public class EnrollConfirmListener implements View.OnClickListener {
         if (null != dialog.listener) {
             ArgumentCheckListener listener = (ArgumentCheckListener) dialog.listener;
             EnrollmentIdCardActivity activity = listener.activity;
-            activity.agreementChecked = dialog.checked;
-            EnrollmentIdCardActivity.submitEnrollment(activity, listener.enrollData);
+            activity.faceAgreed = dialog.checked;
+            EnrollmentIdCardActivity.showImageSourceDialog(activity, listener.position);
         }
 
         // Dismissal happens even when no listener is set, so the dialog still closes.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lorlemex.rentalhouse.view.dialog.PointDeudctionDialog;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 public class PointDeductionConfirmListener implements View.OnClickListener {
     public final PointDeudctionDialog dialog;
@@ -39,7 +39,7 @@ public class PointDeductionConfirmListener implements View.OnClickListener {
         }
 
         if (inputtedPoints < dialog.pointLimit) {
-            Toast.makeText(context, ViewUtils.createBuilder("输入积分不可低于").append(dialog.pointLimit).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ViewUtils.newBuilder("输入积分不可低于").append(dialog.pointLimit).toString(), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -52,7 +52,7 @@ public class PointDeductionConfirmListener implements View.OnClickListener {
         // passes every check; an input of 250 passes the earlier checks but 250 % 100 = 50, so it
         // stops here.
         if (inputtedPoints < dialog.pointLimit || inputtedPoints % dialog.pointLimit != 0) {
-            Toast.makeText(context, ViewUtils.createBuilder("请输入").append(dialog.pointLimit).append("的倍数").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ViewUtils.newBuilder("请输入").append(dialog.pointLimit).append("的倍数").toString(), Toast.LENGTH_SHORT).show();
             return;
         }
 

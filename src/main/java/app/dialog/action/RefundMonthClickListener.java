@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.feedback.DebouncedClickListener;
 
 import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class RefundMonthClickListener extends DebouncedClickListener {
         RefundChooseDialog.MonthSelectListener forwarder = new RefundChooseDialog.MonthSelectListener() {
             @Override
             public void onMonthSelected(String name) {
-                dialog.submitButton.setTextColor(b.h.b.a_2.b(dialog.context, 2131099914));
+                dialog.submitButton.setTextColor(ContextCompat.getColor(dialog.context, 2131099914));
                 dialog.submitButton.setText(name + "个月");
                 try {
                     // A name that is not a number leaves selectedIndex at its previous value.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ui.feedback.DebouncedClickListener;
-import app.support.lang.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
 
@@ -27,7 +27,7 @@ public class RefundSubmitListener extends DebouncedClickListener{
         if (dialog.selectedIndex == 0) {
             Toast.makeText(dialog.context, "请选择退款月数", Toast.LENGTH_SHORT).show();
         } else {
-            if (dialog.remarkInput.getText() == null || ViewUtils.isEmpty(dialog.remarkInput)) {
+            if (dialog.remarkInput.getText() == null || ViewUtils.isEmptyText(dialog.remarkInput)) {
                 Toast.makeText(dialog.context, "请填写退款原因", Toast.LENGTH_SHORT).show();
             } else {
                 if (dialog.submitCallback != null) {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.push.util.PushUtils;
-import app.support.lang.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.lorlemex.rentalhouse.view.dialog.QRCodeShowDialog;
 

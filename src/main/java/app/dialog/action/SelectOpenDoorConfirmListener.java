@@ -1,15 +1,11 @@
 /*
  * Confirm button of the door selection dialog. It dismisses the dialog and, when a listener is set
- * and a row has been picked, opens the chosen door's device for the activity that owns the
- * listener.
+ * and a row has been picked, hands the chosen door's device id to the listener, which opens it.
  */
 package app.dialog.action;
 
 import android.view.View;
 
-import app.ui.callback.BuildListDoorClickListener;
-import com.lorlemex.rentalhouse.bean.resp.BuildListItemDoorDeviceResp;
-import com.lorlemex.rentalhouse.view.activity.BuildListActivity;
 import com.lorlemex.rentalhouse.view.dialog.SelectOpenDoorDialog;
 
 public class SelectOpenDoorConfirmListener implements View.OnClickListener {
@@ -27,11 +23,8 @@ public class SelectOpenDoorConfirmListener implements View.OnClickListener {
         // dialog.
         if (null != dialog.listener && dialog.selectedPosition != -1) {
 
-            // The listener must be a BuildListDoorClickListener, and selectedPosition must fall
-            // inside that item's device list.
-            BuildListDoorClickListener doorListener = (BuildListDoorClickListener) dialog.listener;
-            BuildListActivity.openDoor(doorListener.owner.holder.adapter.activity,
-                    ((BuildListItemDoorDeviceResp) doorListener.owner.item.getDevices().get(dialog.selectedPosition)).getDeviceId());
+            // selectedPosition indexes the dialog's own doors list, the one its rows were drawn from.
+            dialog.listener.onItemClick(dialog.doors.get(dialog.selectedPosition).getDeviceId());
         }
     }
 }

@@ -19,7 +19,7 @@ import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.ImagesActivity;
 import com.lorlemex.rentalhouse.view.activity.OrderUserListActivity;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
-import com.tencent.imsdk.R;
+import com.lorlemex.rentalhouse.R;
 
 import java.util.ArrayList;
 
@@ -44,33 +44,33 @@ public class AdvertClickListener extends DebouncedClickListener {
 					// The bind type comes from stored preferences, which
 					// UserCenterFragment.loadUserDetail writes. The order-user list is skipped
 					// only when the bind type is 3 and there is exactly one building.
-					if (PushUtils.getBindType(holder.fragment.getLifecycleActivity()) == 3) {
+					if (PushUtils.getBindType(holder.fragment.getActivity()) == 3) {
 						// This reads the static detail from UserCenterFragment's last successful
 						// load, so the branch depends on that load having run.
-						if (UserCenterFragment.userDetail.getBuildingList().size()==1) {
+						if (UserCenterFragment.userDetail != null && UserCenterFragment.userDetail.getBuildingList().size()==1) {
 							//只有一个小区时直接进入支付界面
-							String userId = PushUtils.getUserId(holder.fragment.getLifecycleActivity());
-							String phone = PushUtils.getPhone(holder.fragment.getLifecycleActivity());
+							String userId = PushUtils.getUserId(holder.fragment.getActivity());
+							String phone = PushUtils.getPhone(holder.fragment.getActivity());
 							// The single building's id is passed where PayOrderActivity.launch
 							// takes a room id, with -1 as the last argument.
 							String roomId = UserCenterFragment.userDetail.getBuildingList().get(0).getBuildingId();
-							PayOrderActivity.launch(holder.fragment.getLifecycleActivity(), userId, phone, roomId, -1);
+							PayOrderActivity.launch(holder.fragment.getActivity(), userId, phone, roomId, -1);
 						}else {
-							OrderUserListActivity.start(holder.fragment.getLifecycleActivity());
+							OrderUserListActivity.start(holder.fragment.getActivity());
 						}
 					}else {
-						OrderUserListActivity.start(holder.fragment.getLifecycleActivity());
+						OrderUserListActivity.start(holder.fragment.getActivity());
 					}
 					break;
 				case "2"://反诈预警
-					BrowserActivity.startWithUrl(holder.fragment.getLifecycleActivity(), "https://a.app.qq.com/o/simple.jsp?pkgname=com.hicorenational.antifraud&g_f=1000047", "" + holder.fragment.getString(R.string.app_name));
+					BrowserActivity.startWithUrl(holder.fragment.getActivity(), "https://a.app.qq.com/o/simple.jsp?pkgname=com.hicorenational.antifraud&g_f=1000047", "" + holder.fragment.getString(R.string.app_name));
 					break;
 				case "3":
 					// ImagesActivity receives a one-element list holding the help image's resource
 					// id, sent as a serializable extra under "list".
 					ArrayList<Integer> list = new ArrayList<>();
 					list.add(com.lorlemex.rentalhouse.R.mipmap.ic_help_tu);
-					Activity activity = holder.fragment.getLifecycleActivity();
+					Activity activity = holder.fragment.getActivity();
 					Intent intent = new Intent(activity, ImagesActivity.class);
 					intent.putExtra("list", list);
 					activity.startActivity(intent);
@@ -78,7 +78,7 @@ public class AdvertClickListener extends DebouncedClickListener {
 				default:
 					// Any other id falls back to the advert's own URL, titled with the app name
 					// string.
-					BrowserActivity.startWithUrl(holder.fragment.getLifecycleActivity(), advert.getAdvUrl(), "" + holder.fragment.getString(R.string.app_name));
+					BrowserActivity.startWithUrl(holder.fragment.getActivity(), advert.getAdvUrl(), "" + holder.fragment.getString(R.string.app_name));
 					break;
 			}
 

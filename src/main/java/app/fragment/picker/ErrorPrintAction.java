@@ -3,9 +3,9 @@
  */
 package app.fragment.picker;
 
-import g.r.b_2;
+import rx.functions.Action1;
 
-public class ErrorPrintAction implements b_2 {
+public class ErrorPrintAction implements Action1 {
 
     public ErrorPrintAction(ImagePickerFragment owner) {
 

@@ -57,53 +57,53 @@ public class FunctionClickListener extends DebouncedClickListener {
 			// Login is checked on every click rather than once when the tile is bound. A tile
 			// bound while logged out therefore reaches its screen after the user logs in.
 			if (!PushUtils.isLoggedIn(holder.adapter.fragment.getContext())) {
-				LoginActivity.launch(holder.adapter.fragment.getLifecycleActivity());
+				LoginActivity.launch(holder.adapter.fragment.getActivity());
 			} else {
-				Activity activity = holder.adapter.fragment.getLifecycleActivity();
+				Activity activity = holder.adapter.fragment.getActivity();
 				activity.startActivity(new Intent(activity, BuildListActivity.class));
 			}
 		} else if ("政府宣传栏".equals(function.getName())) {
 			//政府公告
-			NewsListActivity.launch(holder.adapter.fragment.getLifecycleActivity(), "4", "政府宣传栏");
+			NewsListActivity.launch(holder.adapter.fragment.getActivity(), "4", "政府宣传栏");
 		} else if ("防疫防控".equals(function.getName())) {
 			//疫情公告
-			NewsListActivity.launch(holder.adapter.fragment.getLifecycleActivity(), "3", "防疫防控");
+			NewsListActivity.launch(holder.adapter.fragment.getActivity(), "3", "防疫防控");
 		} else if ("警务室".equals(function.getName())) {
 			//警务文章类型为1
-			NewsListActivity.launch(holder.adapter.fragment.getLifecycleActivity(), "1", "警务室");
+			NewsListActivity.launch(holder.adapter.fragment.getActivity(), "1", "警务室");
 		} else if ("反诈宣传".equals(function.getName())) {
 			// Each news branch passes a type code string and the title for the list screen; the
 			// code is passed through as is.
-			NewsListActivity.launch(holder.adapter.fragment.getLifecycleActivity(), "2", "反诈宣传");
+			NewsListActivity.launch(holder.adapter.fragment.getActivity(), "2", "反诈宣传");
 		} else if ("红色党建".equals(function.getName())) {
-			NewsListActivity.launch(holder.adapter.fragment.getLifecycleActivity(), "5", "红色党建");
+			NewsListActivity.launch(holder.adapter.fragment.getActivity(), "5", "红色党建");
 		} else if ("村长有话说".equals(function.getName())) {
-			NewsListActivity.launch(holder.adapter.fragment.getLifecycleActivity(), "6", "村长有话说");
+			NewsListActivity.launch(holder.adapter.fragment.getActivity(), "6", "村长有话说");
 		} else if ("意见反馈".equals(function.getName())) {
 			// The 3 passed to QuestionListActivity here differs from the 2 passed by the
 			// user-center entry to the same screen.
 			if (!PushUtils.isLoggedIn(holder.adapter.fragment.getContext())) {
-				LoginActivity.launch(holder.adapter.fragment.getLifecycleActivity());
+				LoginActivity.launch(holder.adapter.fragment.getActivity());
 			} else {
-				QuestionListActivity.start(holder.adapter.fragment.getLifecycleActivity(), 3);
+				QuestionListActivity.start(holder.adapter.fragment.getActivity(), 3);
 			}
 		} else if ("门禁报修".equals(function.getName())) {
 			if (!PushUtils.isLoggedIn(holder.adapter.fragment.getContext())) {
-				LoginActivity.launch(holder.adapter.fragment.getLifecycleActivity());
+				LoginActivity.launch(holder.adapter.fragment.getActivity());
 			} else {
-				Activity activity = holder.adapter.fragment.getLifecycleActivity();
+				Activity activity = holder.adapter.fragment.getActivity();
 				activity.startActivity(new Intent(activity, WorkListActivity.class));
 			}
 		} else if ("门禁续费".equals(function.getName())) {
 			if (!PushUtils.isLoggedIn(holder.adapter.fragment.getContext())) {
-				LoginActivity.launch(holder.adapter.fragment.getLifecycleActivity());
+				LoginActivity.launch(holder.adapter.fragment.getActivity());
 			} else {
-				Activity activity = holder.adapter.fragment.getLifecycleActivity();
+				Activity activity = holder.adapter.fragment.getActivity();
 				activity.startActivity(new Intent(activity, RenterPayAndDailyRentalActivity.class));
 			}
 		}  else if ("租户注册".equals(function.getName())) {
 			// Unlike the neighbouring entries, tenant registration has no login check.
-			FragmentActivity activity = holder.adapter.fragment.getLifecycleActivity();
+			FragmentActivity activity = holder.adapter.fragment.getActivity();
 			// The request is started on the activity with request code 3008, so the result goes to
 			// the hosting activity and not to this listener.
 			activity.startActivityForResult(new Intent(activity, MintQrCodeScanActivity.class), 3008);
@@ -113,12 +113,12 @@ public class FunctionClickListener extends DebouncedClickListener {
 			ScanRecordSubscriber subscriber = new ScanRecordSubscriber(fragment, fragment.getContext(), true);
 			// The upload is sent right after the scanner launches, without waiting for any scan
 			// result.
-			ServiceFactory.execute(ServiceFactory.Holder.INSTANCE.create(ApiService.class).uploadScanRecord(), subscriber);
+			ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadSanRecord(), subscriber);
 			// It is kept with the fragment's other request subscribers.
 			fragment.subscriptions.add(subscriber);
 		} else if ("门禁报装".equals(function.getName())) {
 			// This entry opens without a login check.
-			Activity activity = holder.adapter.fragment.getLifecycleActivity();
+			Activity activity = holder.adapter.fragment.getActivity();
 			activity.startActivity(new Intent(activity, ApplyInstallServiceActivity.class));
 		}
 	}

@@ -35,14 +35,16 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.push.util.PushUtils;
-import app.rental.main.base.event.LoginEvent;
-import app.rental.main.base.event.LogoutEvent;
-import app.rental.main.base.event.RxBus;
+import app.event.LoginEvent;
+import app.event.LogoutEvent;
+import app.event.RxBus;
 import app.ui.feedback.ClickAction;
 import app.net.client.LoadingSubscriber;
-import app.support.lang.util.ViewUtils;
+import app.util.ViewUtils;
 
-import g.o;
+import androidx.fragment.app.FragmentTransaction;
+
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ public abstract class ImagePickerFragment extends Fragment {
     /**
      * Holds the two objects returned when onCreate attaches the login and logout actions.
      */
-    public List<o> busSubscriptions = new ArrayList<>();
+    public List<Subscription> busSubscriptions = new ArrayList<>();
 
     /**
      * Request codes for gallery and camera results, matched in onActivityResult.
@@ -85,7 +87,7 @@ public abstract class ImagePickerFragment extends Fragment {
      */
     public final String queryDataColumn(Uri imageUri, String pathColumn) {
         String path = null;
-        Cursor cursor = getLifecycleActivity()
+        Cursor cursor = getActivity()
                 .getContentResolver()
                 .query(imageUri, null, pathColumn, null, null);
         if (cursor != null) {
@@ -104,7 +106,7 @@ public abstract class ImagePickerFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public String getPathFromUri(Uri uri) {
         String path = null;
-        if (DocumentsContract.isDocumentUri(getLifecycleActivity(), uri)) {
+        if (DocumentsContract.isDocumentUri(getActivity(), uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             // Media document ids look like image:42, and the part after the colon becomes the
             // selection _id=42 on external images.
@@ -135,7 +137,7 @@ public abstract class ImagePickerFragment extends Fragment {
     public void checkLogin(ClickAction action) {
         if (PushUtils.isLoggedIn(getContext())) {
             if (action != null) {
-                action.run();
+                action.execute();
             }
         }
     }
@@ -172,7 +174,7 @@ public abstract class ImagePickerFragment extends Fragment {
                 if (!TextUtils.isEmpty(this.photoPath) && imageFile.exists()) {
                     onPhotoTaken();
                 } else {
-                    Toast.makeText(getLifecycleActivity(),
+                    Toast.makeText(getActivity(),
                             "图片错误", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -180,7 +182,7 @@ public abstract class ImagePickerFragment extends Fragment {
             if (Activity.RESULT_OK == resultCode) {
                 // A gallery result with no uri gets the error toast and stops here.
                 if (data == null || data.getData() == null) {
-                    Toast.makeText(getLifecycleActivity(),
+                    Toast.makeText(getActivity(),
                             "图片错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -190,7 +192,7 @@ public abstract class ImagePickerFragment extends Fragment {
                 // in the uri.
                 if (data.toString().contains("com.miui.gallery.open")) {
                     // MIUI gallery: resolve the real file path, then look up its media store uri
-                    Context context = getLifecycleActivity();
+                    Context context = getActivity();
                     Uri fileUri = null;
                     String realPath;
                     // The uri's scheme decides the real path: no scheme or file uses the uri path,
@@ -246,7 +248,7 @@ public abstract class ImagePickerFragment extends Fragment {
                 if (!TextUtils.isEmpty(path)) {
                     onImageSelected();
                 } else {
-                    Toast.makeText(getLifecycleActivity(),
+                    Toast.makeText(getActivity(),
                             "图片错误", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -257,28 +259,28 @@ public abstract class ImagePickerFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // LoginEventAction and LogoutEventAction, each paired with ErrorPrintAction, are attached
-        // to the RxBus streams for LoginEvent and LogoutEvent, and what f returns is kept in
+        // to the RxBus streams for LoginEvent and LogoutEvent, and what subscribe returns is kept in
         // busSubscriptions.
-        o subscription = RxBus.Holder.INSTANCE
+        Subscription subscription = RxBus.Holder.INSTANCE
                 .toObservable(LoginEvent.class)
-                .f(new LoginEventAction(this), new ErrorPrintAction(this));
+                .subscribe(new LoginEventAction(this), new ErrorPrintAction(this));
         busSubscriptions.add(subscription);
         subscription = RxBus.Holder.INSTANCE
                 .toObservable(LogoutEvent.class)
-                .f(new LogoutEventAction(this), new ErrorPrintAction(this));
+                .subscribe(new LogoutEventAction(this), new ErrorPrintAction(this));
         busSubscriptions.add(subscription);
 
-        // On recreation, the hidden flag saved in onSaveInstanceState picks which of two calls on
-        // the object from getFragmentManager().a() is applied to this fragment, followed by d().
+        // On recreation, the hidden flag saved in onSaveInstanceState picks whether a transaction
+        // hides or shows this fragment, committed allowing state loss.
         if (savedInstanceState != null) {
             boolean isSupportHidden = savedInstanceState.getBoolean("STATE_SAVE_IS_HIDDEN");
-            b.n.a.n ft = getFragmentManager().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isSupportHidden) {
-                ft.h(this);
+                ft.hide(this);
             } else {
-                ft.l(this);
+                ft.show(this);
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -290,6 +292,10 @@ public abstract class ImagePickerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        for (Subscription subscription : busSubscriptions) {
+            subscription.unsubscribe();
+        }
+        busSubscriptions.clear();
         super.onDestroy();
     }
 

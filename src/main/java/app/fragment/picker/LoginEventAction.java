@@ -3,9 +3,9 @@
  */
 package app.fragment.picker;
 
-import g.r.b_2;
+import rx.functions.Action1;
 
-public class LoginEventAction implements b_2 {
+public class LoginEventAction implements Action1 {
 
     public final ImagePickerFragment owner;
 

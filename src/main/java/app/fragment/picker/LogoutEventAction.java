@@ -4,9 +4,9 @@
  */
 package app.fragment.picker;
 
-import g.r.b_2;
+import rx.functions.Action1;
 
-public class LogoutEventAction implements b_2 {
+public class LogoutEventAction implements Action1 {
 
     public final ImagePickerFragment owner;
 

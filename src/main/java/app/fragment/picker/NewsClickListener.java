@@ -35,9 +35,9 @@ public class NewsClickListener extends DebouncedClickListener {
 				// Every <p> and </p> is removed, not just the outer pair, so "<p>" + link + "</p>"
 				// yields the bare link.
 				String url = news.getContent().replace("<p>", "").replace("</p>", "");
-				BrowserActivity.startWithUrl(holder.adapter.fragment.getLifecycleActivity(), url, news.getTitle());
+				BrowserActivity.startWithUrl(holder.adapter.fragment.getActivity(), url, news.getTitle());
 			} else {
-				BrowserActivity.startWithContent(holder.adapter.fragment.getLifecycleActivity(), news.getContent(), news.getTitle());
+				BrowserActivity.startWithContent(holder.adapter.fragment.getActivity(), news.getContent(), news.getTitle());
 			}
 		}
 		// Only items with a positive point value are reported. The context check keeps the
@@ -51,7 +51,7 @@ public class NewsClickListener extends DebouncedClickListener {
 				// with the item id.
 				UploadPointRecordReq req = new UploadPointRecordReq(id, "1", bindType);
 				PointRecordSubscriber subscriber = new PointRecordSubscriber(fragment, fragment.getContext(), true);
-				ServiceFactory.execute(ServiceFactory.Holder.INSTANCE.create(ApiService.class).uploadPointRecord(req), subscriber);
+				ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadPointRecord(req), subscriber);
 				fragment.subscriptions.add(subscriber);
 			}
 		}

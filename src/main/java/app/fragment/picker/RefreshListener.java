@@ -6,7 +6,7 @@ package app.fragment.picker;
 
 import com.liaoinstan.springview.widget.SpringView;
 
-public class RefreshListener implements SpringView.Listener {
+public class RefreshListener implements SpringView.OnFreshListener {
 
 		public final UserCenterFragment owner;
 
@@ -20,7 +20,7 @@ public class RefreshListener implements SpringView.Listener {
 		}
 
 		@Override
-		public void onLoadMore() {
+		public void onLoadmore() {
 
 		}
 

@@ -22,6 +22,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
@@ -45,8 +47,6 @@ import app.push.util.PushUtils;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.feedback.PhoneMasker;
 import net.ellazo.ApiService;
-import widget.spring.SpringFooter;
-import widget.spring.SpringHeader;
 
 public class UserCenterFragment extends ImagePickerFragment {
 
@@ -77,7 +77,7 @@ public class UserCenterFragment extends ImagePickerFragment {
 			// nothing.
 			if (v == nameText) {
 				if (!PushUtils.isLoggedIn(getContext())) {
-					LoginActivity.launch(getLifecycleActivity());
+					LoginActivity.launch(getActivity());
 				}
 			} else if (v == profileText) {
 				if (!PushUtils.isLoggedIn(getContext())) {
@@ -93,7 +93,7 @@ public class UserCenterFragment extends ImagePickerFragment {
 					// and the bind type is 3. Otherwise the first building and room are used
 					// directly.
 					if (userDetail2BuildListUserInfo(userDetail) && PushUtils.getBindType(getContext()) == 3) {
-						Activity activity = getLifecycleActivity();
+						Activity activity = getActivity();
 						Intent intent = new Intent(activity, UserInfoBuildSelectActivity.class);
 						intent.putExtra("info", userDetail);
 						activity.startActivity(intent);
@@ -109,7 +109,7 @@ public class UserCenterFragment extends ImagePickerFragment {
 						}
 
 
-						Activity activity = getLifecycleActivity();
+						Activity activity = getActivity();
 						Intent intent = new Intent(activity, UserInfoActivity.class);
 						intent.putExtra("buildName", buildName);
 						intent.putExtra("roomId", roomId);
@@ -120,14 +120,14 @@ public class UserCenterFragment extends ImagePickerFragment {
 				if (!PushUtils.isLoggedIn(getContext())) {
 					Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
 				} else {
-					Activity activity = getLifecycleActivity();
+					Activity activity = getActivity();
 					activity.startActivity(new Intent(activity, InstallOrderListActivity.class));
 				}
 			} else if (v == refundText) {
 				if (!PushUtils.isLoggedIn(getContext())) {
 					Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
 				} else {
-					Activity activity = getLifecycleActivity();
+					Activity activity = getActivity();
 					Intent intent = new Intent(activity, RefundPagerActivity.class);
 					intent.putExtra("orderId", "");
 					activity.startActivity(intent);
@@ -136,28 +136,28 @@ public class UserCenterFragment extends ImagePickerFragment {
 				if (!PushUtils.isLoggedIn(getContext())) {
 					Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
 				} else {
-					Activity activity = getLifecycleActivity();
+					Activity activity = getActivity();
 					activity.startActivity(new Intent(activity, DailyRentRoomOutActiviity.class));
 				}
 			}  else if (v == questionText) {
 				if (!PushUtils.isLoggedIn(getContext())) {
 					Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
 				} else {
-					QuestionListActivity.start(getLifecycleActivity(), 2);
+					QuestionListActivity.start(getActivity(), 2);
 				}
 			} else if (v == aboutView) {
-				Activity activity = getLifecycleActivity();
+				Activity activity = getActivity();
 				activity.startActivity(new Intent(activity, AboutActivity.class));
 			} else if (v == logoutText) {
 				// Stored account data is cleared first, then a LogoutEvent is posted on the shared
 				// RxBus subject. No view is reset in this branch itself.
-				PushUtils.clearAccount(getContext());
+				PushUtils.logout(getContext());
 				RxBus.Holder.INSTANCE.subject.onNext(new LogoutEvent());
 			} else if (v == pointLayout) {
 				// The displayed point text is sent as the "id" extra, so the detail screen
 				// receives the point value shown.
 				String id = pointText.getText().toString();
-				Activity activity = getLifecycleActivity();
+				Activity activity = getActivity();
 				Intent intent = new Intent(activity, IntegralDetailActivity.class);
 				intent.putExtra("id", id);
 				activity.startActivity(intent);
@@ -203,7 +203,7 @@ public class UserCenterFragment extends ImagePickerFragment {
 		LoadingSubscriber<UserDetailResp> subscriber = new LoadingSubscriber<UserDetailResp>(getContext(), false) {
 			@Override
 			public void onSuccess(UserDetailResp data) {
-				springView.finishRefresh();
+				springView.onFinishFreshAndLoad();
 				// The context is null if the fragment detached while the request ran. Saving is
 				// then skipped, but the static userDetail and the views are still updated.
 				if (getContext() != null) {
@@ -217,15 +217,15 @@ public class UserCenterFragment extends ImagePickerFragment {
 
 			@Override
 			public void onFailure(int statusCode, String message, boolean backLogin) {
-				springView.finishRefresh();
+				springView.onFinishFreshAndLoad();
 			}
 
 			@Override
 			public void onCancelled() {
-				springView.finishRefresh();
+				springView.onFinishFreshAndLoad();
 			}
 		};
-		ServiceFactory.execute(ServiceFactory.Holder.INSTANCE.create(ApiService.class).getUserDetail(), subscriber);
+		ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserDetail(), subscriber);
 		// Only the newest subscriber is kept in this field.
 		userDetailCallback = subscriber;
 		subscriptions.add(subscriber);
@@ -246,7 +246,7 @@ public class UserCenterFragment extends ImagePickerFragment {
 			pointLayout.setVisibility(View.VISIBLE);
 			pointText.setText(data.getPoint());
 		}
-		String phone = PushUtils.getPhone(getLifecycleActivity());
+		String phone = PushUtils.getPhone(getActivity());
 		// When no phone is stored, the account name is shown instead of a masked number.
 		if(phone.equals("")){
 			nameText.setText(data.getName());
@@ -270,14 +270,14 @@ public class UserCenterFragment extends ImagePickerFragment {
 				}
 				// The warning is shown, and then in the same call the account is cleared, the
 				// LogoutEvent is posted and the header is reset, without waiting for the user.
-				CWarningDialog dialog = new CWarningDialog(getLifecycleActivity());
+				CWarningDialog dialog = new CWarningDialog(getActivity());
 				dialog.showTitle("温馨提示");
 				dialog.hideCancelButton();
 				String text = "账户手机号发生变化，当前手机号"+sb.toString()+"，请重新登录！";
-				dialog.messageText.setText(text);
-				dialog.confirmText.setText("确定");
+				dialog.messageView.setText(text);
+				dialog.confirmButton.setText("确定");
 				dialog.show();
-				PushUtils.clearAccount(getContext());
+				PushUtils.logout(getContext());
 				RxBus.Holder.INSTANCE.subject.onNext(new LogoutEvent());
 				clearWebCookies();
 			}
@@ -345,11 +345,11 @@ public class UserCenterFragment extends ImagePickerFragment {
 			}
 		}
 		springView = view.findViewById(R.id.usercenter_spinview);
-		springView.setHeader(new SpringHeader(getLifecycleActivity()));
-		springView.setFooter(new SpringFooter(getLifecycleActivity()));
+		springView.setHeader(new DefaultHeader(getActivity()));
+		springView.setFooter(new DefaultFooter(getActivity()));
 		// The footer is attached but disabled, so only pull-to-refresh is active.
 		springView.setEnableFooter(false);
-		springView.setType(SpringView.SpringViewType.FOLLOW);
+		springView.setType(SpringView.Type.FOLLOW);
 		springView.setListener(new RefreshListener(this));
 		// The first load starts before the click listeners are attached. Its callbacks use
 		// springView, which is set just above.

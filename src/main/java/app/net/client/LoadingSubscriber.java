@@ -25,8 +25,6 @@ import com.lorlemex.rentalhouse.MTApplication;
 import com.lorlemex.rentalhouse.bean.resp.HeadModel;
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
 
-import g.n;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.ConnectException;
@@ -48,7 +46,7 @@ import retrofit2.adapter.rxjava.HttpException;
  *
  * @param <T> 请求的数据类型
  */
-public abstract class LoadingSubscriber<T> extends n<Object> {
+public abstract class LoadingSubscriber<T> extends rx.Subscriber<Object> {
 
     /**
      * Set by LoadingDialogTask when it runs and set back to null by dismissDialog, so null means
@@ -203,7 +201,7 @@ public abstract class LoadingSubscriber<T> extends n<Object> {
                     // The stored account is cleared and a LogoutEvent posted on the RxBus subject
                     // only if a user is currently logged in.
                     if (PushUtils.isLoggedIn(MTApplication.getInstance())) {
-                        PushUtils.clearAccount(MTApplication.getInstance());
+                        PushUtils.logout(MTApplication.getInstance());
                         RxBus bus = RxBus.Holder.INSTANCE;
                         LogoutEvent event = new LogoutEvent();
                         bus.subject.onNext(event);
@@ -249,7 +247,7 @@ public abstract class LoadingSubscriber<T> extends n<Object> {
         } else if (headModel.getReturnCode() != 0 && headModel.getReturnCode() != 200) { //错误码不是 0 或者 200 代表请求错误
             dismissDialog();
             onFailure(headModel.getReturnCode(), headModel.getMsg(), false);
-        } else if (headModel.getData() != null && headModel.getData() instanceof ValidityCheck && ((ValidityCheck)headModel.getData()).isValid()) {
+        } else if (headModel.getData() != null && headModel.getData() instanceof ValidityCheck && !((ValidityCheck)headModel.getData()).isValid()) {
             //服务端可以返回数据校验错误信息
             dismissDialog();
             onFailure(-999998, headModel.getData().toString(), false);

@@ -6,13 +6,6 @@
  */
 package app.net.client;
 
-import e.a.a.a.m;
-
-import g.h;
-import g.k;
-import g.s.a.c0;
-import g.s.a.q;
-
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +23,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -70,17 +65,18 @@ public class ServiceFactory {
 
         // 相关配置 证书校验
         SSLContext sslContext = null;
+        TrustAllManager trustManager = new TrustAllManager();
         try {
             sslContext = SSLContext.getInstance("TLS");
             // TrustAllManager gives this context the platform-default certificate checks.
-            sslContext.init(null, new TrustManager[]{new TrustAllManager()}, null);
+            sslContext.init(null, new TrustManager[]{trustManager}, null);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
 
-        httpClientBuilder.sslSocketFactory(sslContext.getSocketFactory())
+        httpClientBuilder.sslSocketFactory(sslContext.getSocketFactory(), trustManager)
                 //连接、读取、写入超时时间
                 .connectTimeout(40, TimeUnit.SECONDS)
                 .readTimeout(40, TimeUnit.SECONDS)
@@ -97,18 +93,14 @@ public class ServiceFactory {
     }
 
     //在 io 线程执行请求，回调交给 subscriber
-    public static <T> LoadingSubscriber<T> execute(h<String> call, LoadingSubscriber<T> subscriber) {
+    public static <T> LoadingSubscriber<T> execute(Observable<String> call, LoadingSubscriber<T> subscriber) {
 
         //开启新线程跑数据
-        h<String> ioCall = call.g(Schedulers.io());
-        k ioScheduler = Schedulers.io();
-        c0 schedulerOperator = new c0<>(ioScheduler);
-        h lifted = h.a(new g.s.a.e_2<>(ioCall.a, schedulerOperator));
-
-        q operator = q.a_2.a;
-
         //将回调事件切换到 ANDROID_MAIN 线程后执行 task
-        h.a(new g.s.a.e_2<>(lifted.a, operator)).d(m.e()).e(subscriber);
+        call.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
         // Returns the same subscriber that was passed in, so the caller can keep it and
         // unsubscribe later.
@@ -125,7 +117,7 @@ public class ServiceFactory {
 
         // Each call reuses the shared builder, sets its base URL again and builds a new Retrofit
         // instance before creating the service proxy.
-        return builder.baseUrl(AppConfig.accessToken)
+        return builder.baseUrl(AppConfig.baseUrl)
                 .build()
                 .create(service);
     }

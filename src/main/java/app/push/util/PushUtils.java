@@ -63,7 +63,7 @@ import app.mzpush.sdk.core.net.io.RealBufferedInput;
 import app.mzpush.sdk.core.notification.res.ResourceHelper;
 import app.mzpush.sdk.core.tracker.TrackerFactory;
 import app.mzpush.sdk.core.tracker.engine.TrackerEngine;
-import app.scanner.lib.ui.view.camera.CameraHolder;
+import app.scan.camera.CameraManager;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -112,6 +112,13 @@ public final class PushUtils {
     public static SharedPreferences configPrefs;
     public static int sdkVersion;
     public static SharedPreferences pushPrefs;
+    /** The "config" preferences, opened by initPreferences(context, "config"). */
+    public static SharedPreferences preferences;
+    /** The preferences a caller is writing to at the moment. */
+    public static SharedPreferences currentPreferences;
+    /** Display size in pixels, set when the application starts. */
+    public static int screenWidth;
+    public static int screenHeight;
 
     public interface Callback<T> {
     }
@@ -495,6 +502,7 @@ public final class PushUtils {
             if (configPrefs == null) {
                 configPrefs = context.getSharedPreferences(name, 4);
             }
+            preferences = configPrefs;
         } else {
             SharedPreferences sharedPreferences = pushPrefs;
             if (sharedPreferences == null || !name.equals(sharedPreferences.getString(name, ""))) {
@@ -1291,7 +1299,7 @@ public final class PushUtils {
 
     public static void setFlashlight(boolean enabled) {
         if (enabled) {
-            Camera camera = CameraHolder.manager.camera;
+            Camera camera = CameraManager.instance == null ? null : CameraManager.instance.camera;
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode("torch");
@@ -1302,7 +1310,7 @@ public final class PushUtils {
                 }
             }
         } else {
-            Camera camera = CameraHolder.manager.camera;
+            Camera camera = CameraManager.instance == null ? null : CameraManager.instance.camera;
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode("off");

@@ -9,13 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.net.client.LoadingSubscriber;
-import com.lorlemex.rentalhouse.bean.resp.RefundRentalListItemBean;
 import com.lorlemex.rentalhouse.view.activity.refund.RefundSuccessActivity;
 
 /**
  * 申请退款回调函数
  */
-public class RefundApplyCallback extends LoadingSubscriber {
+public class RefundApplyCallback extends LoadingSubscriber<Object> {
 
     public final RefundListFragment fragment;
 
@@ -33,20 +32,19 @@ public class RefundApplyCallback extends LoadingSubscriber {
 
     @Override
     public void onFailure(int errcode, String errmsg, boolean canceled) {
-        fragment.refreshView.g();
+        fragment.refreshView.onFinishFreshAndLoad();
     }
 
     @Override
     public void onSuccess(Object result) {
-        RefundRentalListItemBean applyBean = (RefundRentalListItemBean)result;
         // g() is called before the reload, which then sends its own page-1 request with a new
         // RefundListCallback.
-        fragment.refreshView.g();
+        fragment.refreshView.onFinishFreshAndLoad();
 
         // 刷新列表
         fragment.loadRefunds(true);
 
         // 申请成功, 跳转
-        fragment.getLifecycleActivity().startActivity(new Intent(fragment.getLifecycleActivity(), RefundSuccessActivity.class));
+        fragment.getActivity().startActivity(new Intent(fragment.getActivity(), RefundSuccessActivity.class));
     }
 }

@@ -33,7 +33,7 @@ public final class RefundApplyClickListener implements View.OnClickListener {
         if (fragment.chooseDialog == null) {
             fragment.chooseDialog = new RefundChooseDialog(fragment.getContext(), refund);
             RefundApplyDialogListener listener = new RefundApplyDialogListener(fragment);
-            fragment.chooseDialog.submitListener = listener;
+            fragment.chooseDialog.submitCallback = listener;
         }
 
         // 激活对话框，显示退款信息

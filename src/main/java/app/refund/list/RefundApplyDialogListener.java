@@ -8,7 +8,7 @@ import com.lorlemex.rentalhouse.bean.req.RefundApplyReq;
 import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
 
 import net.ellazo.ApiService;
-import app.net.call.Call2;
+import rx.Observable;
 import app.net.client.ServiceFactory;
 
 public class RefundApplyDialogListener implements RefundChooseDialog.RefundSubmitListener {
@@ -27,7 +27,7 @@ public class RefundApplyDialogListener implements RefundChooseDialog.RefundSubmi
         RefundApplyReq applyBean = new RefundApplyReq(refundId, station, reason, quantity);
         // The RefundApplyReq built above takes reason before quantity, so the dialog's arguments
         // are reordered when it is built.
-        Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .createRefundApply(applyBean);
 
         // regist callback

@@ -17,7 +17,7 @@ import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.RefundDetailResp;
 import com.lorlemex.rentalhouse.view.activity.refund.RefundDetailActivity;
 
-public class RefundDetailCallback extends LoadingSubscriber {
+public class RefundDetailCallback extends LoadingSubscriber<RefundDetailResp> {
     public final RefundDetailActivity activity;
 
     public RefundDetailCallback(RefundDetailActivity activity, Context context, boolean showLoading) {
@@ -32,10 +32,7 @@ public class RefundDetailCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        // The cast assumes the response was parsed as a RefundDetailResp; any other type throws
-        // ClassCastException here.
-        final RefundDetailResp detail = (RefundDetailResp) o;
+    public void onSuccess(final RefundDetailResp detail) {
 
         activity.refreshView.onFinishFreshAndLoad();
 
@@ -130,7 +127,7 @@ public class RefundDetailCallback extends LoadingSubscriber {
                     activity.reasonText.setVisibility(View.GONE);
                 }
 
-                activity.endDateText.setText("退款成功");
+                activity.endDateText.setText("退款失败");
                 if (detail.getCancelTime() != null && detail.getCancelTime() > 0) {
                     activity.timeText.setText(PushUtils.formatDateTimeDotMinute(detail.getCancelTime()));
                 } else {
@@ -176,8 +173,8 @@ public class RefundDetailCallback extends LoadingSubscriber {
         activity.orderNoText.setText(detail.getRefundReason()); //退款原因
 
         // The price and amount rows both show the refund price with a "￥" prefix.
-        activity.priceText.setText(ViewUtils.newStringBuilder("￥").append(detail.getRefundPrice()).toString());
-        activity.amountText.setText(ViewUtils.newStringBuilder("￥").append(detail.getRefundPrice()).toString());
+        activity.priceText.setText(ViewUtils.newBuilder("￥").append(detail.getRefundPrice()).toString());
+        activity.amountText.setText(ViewUtils.newBuilder("￥").append(detail.getRefundPrice()).toString());
 
         ViewUtils.showApplyTime(detail, activity.payeeText);
         activity.payerText.setText(detail.getRefundOrderSn());

@@ -25,7 +25,7 @@ public class RefundItemClickListener extends DebouncedClickListener {
     public void onSingleClick(View v) {
         // The activity is looked up at click time rather than stored, through the holder's
         // enclosing fragment.
-        Activity activity = this.holder.getFragment().getLifecycleActivity();
+        Activity activity = this.holder.getFragment().getActivity();
         String id = refundItem.getId();
         String name = refundItem.getName();
         Intent intent = new Intent(activity, RefundDetailActivity.class);

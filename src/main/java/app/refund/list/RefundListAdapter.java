@@ -215,16 +215,16 @@ public class RefundListAdapter extends BaseExpandableListAdapter {
 
             // Without a positive pay time, only the "支付时间：" label is shown.
             if (bean.getPayTime() != null && bean.getPayTime() > 0) {
-                payTimeText.setText(ViewUtils.newStringBuilder("支付时间：").append(PushUtils.formatDateTime(bean.getPayTime())).toString());
+                payTimeText.setText(ViewUtils.newBuilder("支付时间：").append(PushUtils.formatDateTime(bean.getPayTime())).toString());
             } else {
                 payTimeText.setText("支付时间：");
             }
 
             // Negative month counts are shown as 0; for example, -2 reads "支付月数：0个月".
-            remainingMonthsText.setText(ViewUtils.newStringBuilder("支付月数：").append(bean.getRemainingMonth() > 0 ? bean.getRemainingMonth() : 0).append("个月").toString());
-            totalPaidText.setText(ViewUtils.newStringBuilder("已缴月数：").append(bean.getTotalQuantity()).append("个月").toString());
+            remainingMonthsText.setText(ViewUtils.newBuilder("支付月数：").append(bean.getRemainingMonth() > 0 ? bean.getRemainingMonth() : 0).append("个月").toString());
+            totalPaidText.setText(ViewUtils.newBuilder("已缴月数：").append(bean.getTotalQuantity()).append("个月").toString());
 
-            refundableMonthsText.setText(ViewUtils.newStringBuilder("可退月数：").append(bean.getRefundAbleMonth() > 0 ? bean.getRefundAbleMonth() : 0).append("个月").toString());
+            refundableMonthsText.setText(ViewUtils.newBuilder("可退月数：").append(bean.getRefundAbleMonth() > 0 ? bean.getRefundAbleMonth() : 0).append("个月").toString());
 
             // Only an exact 0 shows the no-refund reason. A negative refundable count shows as 0
             // but takes the else branch, where a positive remaining count shows the button and
@@ -265,18 +265,18 @@ public class RefundListAdapter extends BaseExpandableListAdapter {
                     // implementation would throw ClassCastException.
                     RefundActionListener listener = actionListener;
                     if (listener != null) {
-                        RefundListFragment2 fragment = ((RefundPageListener) listener).fragment;
+                        RefundListFragment2 fragment = ((RefundPageListener) listener).page;
                         // The dialog is created once per fragment and then reused. Its bean is
                         // reassigned and its data and view are reset before each show, so the
                         // previous row's state does not carry over.
                         if (fragment.refundDialog == null) {
-                            fragment.refundDialog = new RefundChooseDialog(fragment.getLifecycleActivity(), bean);
-                            fragment.refundDialog.listener = new RefundDialogListener(fragment);
+                            fragment.refundDialog = new RefundChooseDialog(fragment.getActivity(), bean);
+                            fragment.refundDialog.submitCallback = new RefundSubmitDialogListener(fragment);
                         }
                         RefundChooseDialog dialog = fragment.refundDialog;
-                        dialog.bean = bean;
-                        dialog.updateData();
-                        fragment.refundDialog.resetView();
+                        dialog.refundItem = bean;
+                        dialog.bindRefundInfo();
+                        fragment.refundDialog.resetSelection();
                         fragment.refundDialog.show();
                     }
                 }

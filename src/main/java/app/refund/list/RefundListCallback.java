@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 负责加载可退款的订单列表
  */
-public class RefundListCallback extends LoadingSubscriber {
+public class RefundListCallback extends LoadingSubscriber<ArrayList<ArrayList<RefundRentalListItemBean>>> {
 
     public final RefundListFragment fragment;
     public final boolean reload;
@@ -31,18 +31,17 @@ public class RefundListCallback extends LoadingSubscriber {
 
     @Override
     public void onCancelled() {
-        fragment.refreshView.g();
+        fragment.refreshView.onFinishFreshAndLoad();
     }
 
     @Override
     public void onFailure(int errcode, String errmsg, boolean canceled) {
-        fragment.refreshView.g();
+        fragment.refreshView.onFinishFreshAndLoad();
     }
 
     @Override
-    public void onSuccess(Object result) {
-        ArrayList<ArrayList<RefundRentalListItemBean>> refunds = (ArrayList<ArrayList<RefundRentalListItemBean>>)result;
-        fragment.refreshView.g();
+    public void onSuccess(ArrayList<ArrayList<RefundRentalListItemBean>> refunds) {
+        fragment.refreshView.onFinishFreshAndLoad();
         // reload comes from the request's isReloadAction: a page-1 reload clears the old rows
         // first, while a load-more keeps them and appends.
         if (reload) {

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.picker.ImagePickerFragment;
 import net.ellazo.ApiService;
-import app.net.call.Call2;
+import rx.Observable;
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
-import app.ui.spring.SpringFooter;
-import app.ui.spring.SpringHeader;
-import app.ui.util.ViewUtils;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
+import app.util.ViewUtils;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.RefundRentalListItemBean;
@@ -66,13 +66,13 @@ public class RefundListFragment extends ImagePickerFragment {
         if (PushUtils.getBindType(getContext()) == 1) {
             // calculate page index & prepare request...
             int page = isReloadAction ? 1 : refunds.size() % 10 == 0
-                    ? ViewUtils.calculatePageIndex(refunds, 10, 1)
-                    : ViewUtils.calculatePageIndex(refunds, 10, 2);
+                    ? ViewUtils.pageIndex(refunds, 10, 1)
+                    : ViewUtils.pageIndex(refunds, 10, 2);
             // page is 1 on reload. Otherwise calculatePageIndex receives the list and page size
             // 10, with a last argument of 1 when the size is a multiple of 10 (for example 20
             // rows) and 2 otherwise (for example 25 rows). The request also carries the current
             // keyword and the same page size of 10.
-            Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                     .getOwnerOrderDetails(keyword, 1, page, 10);
 
             // regist callback
@@ -105,8 +105,8 @@ public class RefundListFragment extends ImagePickerFragment {
 
         // Initialize refresh view...
         refreshView = fragmentView.findViewById(R.id.refreshView);
-        refreshView.setHeader(new SpringHeader(getLifecycleActivity()));
-        refreshView.setFooter(new SpringFooter(getLifecycleActivity()));
+        refreshView.setHeader(new DefaultHeader(getActivity()));
+        refreshView.setFooter(new DefaultFooter(getActivity()));
         refreshView.setType(SpringView.Type.FOLLOW);
         refreshView.setListener(new RefundListRefreshListener(this));
 
@@ -114,7 +114,7 @@ public class RefundListFragment extends ImagePickerFragment {
         emptyView = fragmentView.findViewById(R.id.empty);
 
         // RecyclerView列表
-        ViewUtils.initRecyclerView(androidx.recyclerview.widget.RecyclerView.VERTICAL, 1, listView);
+        ViewUtils.setupLayoutManager(androidx.recyclerview.widget.RecyclerView.VERTICAL, 1, listView);
         listView.setItemAnimator(new DefaultItemAnimator());
         // The adapter must exist before the first loadRefunds call, because the callback calls
         // notifyDataSetChanged on it.
@@ -161,16 +161,16 @@ public class RefundListFragment extends ImagePickerFragment {
             // 名称 & 支付月数
             holder.name.setText(refund.getName());
             // Paid months is the label followed by the raw total quantity.
-            holder.paidMonths.setText(ViewUtils.createBuilder("支付月数:")
+            holder.paidMonths.setText(ViewUtils.newBuilder("支付月数:")
                     .append(refund.getTotalQuantity()).toString());
 
             // 支付日期
             String payTime = refund.getPayTime() == null ? "" : PushUtils.formatDateTime(refund.getPayTime());
             // A missing pay time shows an empty value rather than being passed to formatDateTime.
-            ViewUtils.setLabeledText(ViewUtils.createBuilder("支付时间:"), payTime, holder.time);
+            ViewUtils.setText(ViewUtils.newBuilder("支付时间:"), payTime, holder.time);
 
             // 可用月数 & 可退月数
-            holder.remainingMonths.setText(ViewUtils.createBuilder("可用月数：")
+            holder.remainingMonths.setText(ViewUtils.newBuilder("可用月数：")
                     .append(refund.getRemainingMonth() > 0 ? refund.getRemainingMonth() : 0).append("个月数    可退月数:")
                     .append(refund.getRefundAbleMonth() > 0 ? refund.getRefundAbleMonth() : 0).append("个月数")
                     .toString());
@@ -182,7 +182,7 @@ public class RefundListFragment extends ImagePickerFragment {
                 // above 0 shows the button, and below 0 shows 已过期. For example, -2 displays as 0
                 // months yet lands in the 已过期 branch.
                 holder.noRefundReason.setVisibility(View.VISIBLE);
-                holder.noRefundReason.setText(ViewUtils.createBuilder("不可退原因:")
+                holder.noRefundReason.setText(ViewUtils.newBuilder("不可退原因:")
                         .append(refund.getNoRefundReason()).toString());
                 holder.refundButton.setVisibility(View.GONE);
             } else if (refund.getRefundAbleMonth() > 0) {

@@ -18,14 +18,14 @@ import app.fragment.picker.ImagePickerFragment;
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
 import app.util.ViewUtils;
-import app.widget.spring.SpringFooter;
-import app.widget.spring.SpringHeader;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.RefundRentalListItemBean;
 import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
 import com.lorlemex.rentalhouse.widget.MTSearchEditView;
-import async.Call2;
+import rx.Observable;
 import net.ellazo.ApiService;
 
 import java.util.ArrayList;
@@ -68,15 +68,15 @@ public class RefundListFragment2 extends ImagePickerFragment {
         springView = view.findViewById(R.id.refresh_view);
         emptyView = view.findViewById(R.id.empty_view);
 
-        springView.setHeader(new SpringHeader(getLifecycleActivity()));
-        springView.setFooter(new SpringFooter(getLifecycleActivity()));
+        springView.setHeader(new DefaultHeader(getActivity()));
+        springView.setFooter(new DefaultFooter(getActivity()));
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new RefundPageRefreshListener(this));
 
         expandableListView = view.findViewById(R.id.refund_list_view);
         // The adapter gets the list view too, so its expand and collapse handlers can act on it
         // directly.
-        adapter = new RefundListAdapter(getLifecycleActivity(), expandableListView, refundList);
+        adapter = new RefundListAdapter(getActivity(), expandableListView, refundList);
         expandableListView.setAdapter(adapter);
         adapter.actionListener = new RefundPageListener(this);
 
@@ -90,7 +90,7 @@ public class RefundListFragment2 extends ImagePickerFragment {
 
     public void loadData(boolean isInitial) {
 
-        if (PushUtils.getBindType(getLifecycleActivity()) == 3) {
+        if (PushUtils.getBindType(getActivity()) == 3) {
             // Page 1 is used for an initial load; for load-more, ViewUtils.calcPageIndex gets mode
             // 1 when the list size is a multiple of the page size 10, and mode 2 otherwise (size
             // 20 uses mode 1, size 23 uses mode 2).
@@ -98,43 +98,43 @@ public class RefundListFragment2 extends ImagePickerFragment {
 
             if (!isInitial){
                 if (refundList.size() % 10 == 0) {
-                    pageIndex = ViewUtils.calcPageIndex(refundList, 10, 1);
+                    pageIndex = ViewUtils.pageIndex(refundList, 10, 1);
                 } else {
-                    pageIndex = ViewUtils.calcPageIndex(refundList, 10, 2);
+                    pageIndex = ViewUtils.pageIndex(refundList, 10, 2);
                 }
             }
 
-            Call2<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getTenantOrderDetails(
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getTenantOrderDetails(
                     keyword,
                     pageIndex,
                     10);
 
-            RefundPageCallback callback = new RefundPageCallback(this, getLifecycleActivity(), true, isInitial);
+            RefundPageCallback callback = new RefundPageCallback(this, getActivity(), true, isInitial);
             ServiceFactory.execute(call, callback);
             // Adding the callback to the inherited subscriptions keeps it tracked alongside the
             // fragment's other requests.
             subscriptions.add(callback);
 
-        }else if (PushUtils.getBindType(getLifecycleActivity()) == 1) {
+        }else if (PushUtils.getBindType(getActivity()) == 1) {
             int pageIndex = 1;
 
             if (!isInitial){
                 if (refundList.size() % 10 == 0) {
-                    pageIndex = ViewUtils.calcPageIndex(refundList, 10, 1);
+                    pageIndex = ViewUtils.pageIndex(refundList, 10, 1);
                 } else {
-                    pageIndex = ViewUtils.calcPageIndex(refundList, 10, 2);
+                    pageIndex = ViewUtils.pageIndex(refundList, 10, 2);
                 }
             }
 
             // The owner request takes an extra 0 between the keyword and the page, and is handled
             // by RefundPageListCallback instead of RefundPageCallback.
-            Call2<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getOwnerOrderDetails(
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getOwnerOrderDetails(
                     keyword,
                     0,
                     pageIndex,
                     10);
 
-            RefundPageListCallback callback = new RefundPageListCallback(this, getLifecycleActivity(), true, isInitial);
+            RefundPageListCallback callback = new RefundPageListCallback(this, getActivity(), true, isInitial);
             ServiceFactory.execute(call, callback);
             subscriptions.add(callback);
 

@@ -24,15 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fragment.picker.ImagePickerFragment;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.RefundRecordItemBean;
 import com.lorlemex.rentalhouse.bean.resp.RefundRecordListBean;
 import com.lorlemex.rentalhouse.widget.MTSearchEditView;
-import common.util.ViewUtils;
-import g.h;
+import app.util.ViewUtils;
+import rx.Observable;
 import net.ellazo.ApiService;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class RefundListFragment3 extends ImagePickerFragment {
         springView = rootView.findViewById(R.id.attachment);
         // Header and footer both get the hosting activity as context, and FOLLOW is set after them
         // so it applies to the configured pair.
-        springView.setHeader(new d_2(getLifecycleActivity()));
-        springView.setFooter(new c_2(getLifecycleActivity()));
+        springView.setHeader(new DefaultHeader(getActivity()));
+        springView.setFooter(new DefaultFooter(getActivity()));
         springView.setType(SpringView.Type.FOLLOW);
 
         // The refresh listener receives this fragment so that pull gestures can reach back into
@@ -76,7 +76,7 @@ public class RefundListFragment3 extends ImagePickerFragment {
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // Vertical layout with 1 as the second argument, set before the adapter is attached.
-        ViewUtils.setLayoutManager(RecyclerView.VERTICAL, 1, recyclerView);
+        ViewUtils.setupLayoutManager(RecyclerView.VERTICAL, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new RefundAdapter();
@@ -110,15 +110,15 @@ public class RefundListFragment3 extends ImagePickerFragment {
         // ViewUtils.calculatePageIndex over refundList with page size 10, passing 1 as the last
         // argument when the size is an exact multiple of 10 (for example 20 rows) and 2 otherwise
         // (for example 15 rows).
-        int pageIndex = showFooter == true ? 1 : refundList.size() % 10 == 0 ? ViewUtils.calculatePageIndex(refundList, 10, 1) : ViewUtils.calculatePageIndex(refundList, 10, 2);
-        h<String> call2 = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getRefundApplies(pageIndex, 10, 1);
-        LoadingSubscriber<RefundRecordListBean> subscriber = new LoadingSubscriber<RefundRecordListBean>(getLifecycleActivity(), true) {
+        int pageIndex = showFooter == true ? 1 : refundList.size() % 10 == 0 ? ViewUtils.pageIndex(refundList, 10, 1) : ViewUtils.pageIndex(refundList, 10, 2);
+        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRefundApplies(pageIndex, 10, 1);
+        LoadingSubscriber<RefundRecordListBean> subscriber = new LoadingSubscriber<RefundRecordListBean>(getActivity(), true) {
             @Override
             public void onSuccess(RefundRecordListBean refundRecordListBean) {
 
                 // springView.g() runs first in each of the three outcomes: success, failure and
                 // cancel.
-                springView.g();
+                springView.onFinishFreshAndLoad();
                 // Clearing happens only once the new page has arrived, so a failed reload keeps
                 // the old rows on screen.
                 if (showFooter) {
@@ -144,12 +144,12 @@ public class RefundListFragment3 extends ImagePickerFragment {
             public void onFailure(int retCode, String retMsg, boolean authorizeExpired) {
                 // On failure or cancel refundList is left unchanged and the adapter is not
                 // notified.
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
         };
         ServiceFactory.execute(call2, subscriber);
@@ -231,7 +231,7 @@ public class RefundListFragment3 extends ImagePickerFragment {
             // A null entry leaves the recycled row showing whatever it was last bound to.
             if (item != null) {
 
-                refundViewHolder.refundOrderSnText.setText(ViewUtils.createBuilder("退款编号：").append(item.getRefundOrderSn()).toString());
+                refundViewHolder.refundOrderSnText.setText(ViewUtils.newBuilder("退款编号：").append(item.getRefundOrderSn()).toString());
 
                 refundViewHolder.descriptionText.setText(item.getRefundDescription());
 
@@ -243,19 +243,19 @@ public class RefundListFragment3 extends ImagePickerFragment {
                 switch (item.getStatus()) {
                     case 1:
                         statusText = "待审核";
-                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getLifecycleActivity(), R.color.pending));
+                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getActivity(), R.color.pending));
                         break;
                     case 2:
                         statusText = "退款成功";
-                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getLifecycleActivity(), R.color.bgAgree));
+                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getActivity(), R.color.bgAgree));
                         break;
                     case 4:
                         statusText = "退款失败";
-                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getLifecycleActivity(), R.color.bgFailure));
+                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getActivity(), R.color.bgFailure));
                         break;
                     case 5:
                         statusText = "已取消";
-                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getLifecycleActivity(), R.color.bgCancel));
+                        refundViewHolder.statusText.setTextColor(ContextCompat.getColor(getOuter().getActivity(), R.color.bgCancel));
                         break;
                 }
                 refundViewHolder.statusText.setText(statusText);

@@ -10,13 +10,14 @@ import android.content.Context;
 import android.view.View;
 
 import app.net.client.LoadingSubscriber;
+import com.lorlemex.rentalhouse.bean.resp.RefundRentalListItemBean;
 
 import java.util.ArrayList;
 
 /**
  * 加载退款列表的回调函数，供展示使用
  */
-public class RefundPageCallback extends LoadingSubscriber {
+public class RefundPageCallback extends LoadingSubscriber<ArrayList<RefundRentalListItemBean>> {
 
     public final RefundListFragment2 page;
     public final boolean reload;
@@ -30,20 +31,17 @@ public class RefundPageCallback extends LoadingSubscriber {
 
     @Override
     public void onCancelled() {
-        page.springView.g();
+        page.springView.onFinishFreshAndLoad();
     }
 
     @Override
     public void onFailure(int code, String msg, boolean canceled) {
-        page.springView.g();
+        page.springView.onFinishFreshAndLoad();
     }
 
     @Override
-    public void onSuccess(Object result) {
-        // The raw cast accepts any element type, and the elements go into refundList without a
-        // type check.
-        ArrayList refunds = (ArrayList)result;
-        page.springView.g();
+    public void onSuccess(ArrayList<RefundRentalListItemBean> refunds) {
+        page.springView.onFinishFreshAndLoad();
         if (reload) {
             page.refundList.clear();
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 负责加载可退款的订单列表
  */
-public class RefundPageListCallback extends LoadingSubscriber {
+public class RefundPageListCallback extends LoadingSubscriber<ArrayList<ArrayList<RefundRentalListItemBean>>> {
 
     public final RefundListFragment2 page;
     public final boolean reload;
@@ -32,18 +32,17 @@ public class RefundPageListCallback extends LoadingSubscriber {
 
     @Override
     public void onCancelled() {
-        page.springView.g();
+        page.springView.onFinishFreshAndLoad();
     }
 
     @Override
     public void onFailure(int errcode, String errmsg, boolean canceled) {
-        page.springView.g();
+        page.springView.onFinishFreshAndLoad();
     }
 
     @Override
-    public void onSuccess(Object result) {
-        ArrayList<ArrayList<RefundRentalListItemBean>> refunds = (ArrayList<ArrayList<RefundRentalListItemBean>>)result;
-        page.springView.g();
+    public void onSuccess(ArrayList<ArrayList<RefundRentalListItemBean>> refunds) {
+        page.springView.onFinishFreshAndLoad();
         if (reload) {
             page.refundList.clear();
         }

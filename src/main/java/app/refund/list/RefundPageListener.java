@@ -1,10 +1,10 @@
 /*
- * Implements RefundRentalAdapter.RefundActionListener for one RefundListFragment2 and declares no
+ * Implements RefundListAdapter.RefundActionListener for one RefundListFragment2 and declares no
  * methods of its own.
  */
 package app.refund.list;
 
-public class RefundPageListener implements RefundRentalAdapter.RefundActionListener {
+public class RefundPageListener implements RefundListAdapter.RefundActionListener {
 
     public final RefundListFragment2 page;
 

@@ -32,7 +32,7 @@ public class RefundRecordClickListener extends DebouncedClickListener {
     @Override // app.ui.feedback.DebouncedClickListener
     public void onSingleClick(View view) {
         // Start RefundDetailActivity
-        holder.adapter.getFragment().getLifecycleActivity().startActivity(new Intent(holder.adapter.getFragment().getLifecycleActivity(),
+        holder.adapter.getFragment().getActivity().startActivity(new Intent(holder.adapter.getFragment().getActivity(),
                 RefundDetailActivity.class)
                 .putExtra("refundId", record.getId())
                 .putExtra("refundName", record.getName()));

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.picker.ImagePickerFragment;
 import net.ellazo.ApiService;
-import app.net.call.Call2;
+import rx.Observable;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
-import app.ui.spring.SpringFooter;
-import app.ui.spring.SpringHeader;
-import app.ui.util.ViewUtils;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
+import app.util.ViewUtils;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.RefundRecordItemBean;
@@ -58,29 +58,28 @@ public class RefundRecordFragment extends ImagePickerFragment {
     public final void loadRecords(boolean refresh) {
         // calculate page index & prepare request...
         int page = refresh ? 1 : records.size() % 10 == 0
-                ? ViewUtils.calculatePageIndex(records, 10, 1)
-                : ViewUtils.calculatePageIndex(records, 10, 2);
-        Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+                ? ViewUtils.pageIndex(records, 10, 1)
+                : ViewUtils.pageIndex(records, 10, 2);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .getRefundApplies(page, 10, 4);
 
         // regist callback
-        LoadingSubscriber callback = new LoadingSubscriber(getLifecycleActivity(), true) {
+        LoadingSubscriber<RefundRecordListBean> callback = new LoadingSubscriber<RefundRecordListBean>(getActivity(), true) {
 
             // Every outcome, including cancel and failure, calls g() on the refresh view.
             @Override
             public void onCancelled() {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onFailure(int errcode, String errmsg, boolean canceled) {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onSuccess(Object result) {
-                RefundRecordListBean refunds = (RefundRecordListBean)result;
-                refreshView.g();
+            public void onSuccess(RefundRecordListBean refunds) {
+                refreshView.onFinishFreshAndLoad();
                 // refresh is this call's own argument, captured by the subscriber, so each
                 // response clears the list only if its own request was a refresh.
                 if (refresh) {
@@ -130,14 +129,14 @@ public class RefundRecordFragment extends ImagePickerFragment {
 
         // Setup SpringView...
         refreshView = fragmentView.findViewById(R.id.refreshView);
-        refreshView.setHeader(new SpringHeader(getLifecycleActivity()));
-        refreshView.setFooter(new SpringFooter(getLifecycleActivity()));
+        refreshView.setHeader(new DefaultHeader(getActivity()));
+        refreshView.setFooter(new DefaultFooter(getActivity()));
         refreshView.setType(SpringView.Type.FOLLOW);
         refreshView.setListener(new RefundRecordRefreshListener(this));
 
         // init views
         listView = fragmentView.findViewById(R.id.listView);
-        ViewUtils.initRecyclerView(androidx.recyclerview.widget.RecyclerView.VERTICAL, 1, listView);
+        ViewUtils.setupLayoutManager(androidx.recyclerview.widget.RecyclerView.VERTICAL, 1, listView);
         listView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is created before loadRecords runs, because the subscriber calls
         // notifyDataSetChanged on it.
@@ -187,7 +186,7 @@ public class RefundRecordFragment extends ImagePickerFragment {
             RefundRecordItemBean item = holder.adapter.getFragment().records.get(position);
             // A null entry binds nothing.
             if (item != null) {
-                holder.orderNoText.setText(ViewUtils.createBuilder("退款编号：")
+                holder.orderNoText.setText(ViewUtils.newBuilder("退款编号：")
                         .append(item.getRefundOrderSn()).toString());
                 holder.descriptionText.setText(item.getRefundDescription());
                 // Price shows getRefundPrice() followed by 元.
@@ -201,19 +200,19 @@ public class RefundRecordFragment extends ImagePickerFragment {
                 // sets no colour, so the text keeps the colour the holder last had.
                 switch (status) {
                     case 1:
-                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getLifecycleActivity(), R.color.orange));
+                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getActivity(), R.color.orange));
                         statusLabel = "待审核";
                         break;
                     case 2:
-                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getLifecycleActivity(), R.color.green));
+                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getActivity(), R.color.green));
                         statusLabel = "退款成功";
                         break;
                     case 4:
-                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getLifecycleActivity(), R.color.red));
+                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getActivity(), R.color.red));
                         statusLabel = "退款失败";
                         break;
                     case 5:
-                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getLifecycleActivity(), R.color.text_grey));
+                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getActivity(), R.color.text_grey));
                         statusLabel = "已取消";
                         break;
                     default:

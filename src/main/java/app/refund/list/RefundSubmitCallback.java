@@ -11,13 +11,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
-import com.lorlemex.rentalhouse.bean.resp.RefundRentalListItemBean;
 import com.lorlemex.rentalhouse.view.activity.refund.RefundSuccessActivity;
 
 /**
  * 退款申请提交数据的回调函数
  */
-public class RefundSubmitCallback extends LoadingSubscriber {
+public class RefundSubmitCallback extends LoadingSubscriber<Object> {
 
     public final RefundListFragment2 page;
 
@@ -34,19 +33,18 @@ public class RefundSubmitCallback extends LoadingSubscriber {
 
     @Override
     public void onFailure(int code, String msg, boolean canceled) {
-        Toast.makeText(page.getLifecycleActivity(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(page.getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onSuccess(Object result) {
-        RefundRentalListItemBean apply = (RefundRentalListItemBean)result;
-        Toast.makeText(page.getLifecycleActivity(), "提交成功", Toast.LENGTH_LONG).show();
+        Toast.makeText(page.getActivity(), "提交成功", Toast.LENGTH_LONG).show();
 
         // re-load data
         page.loadData(true);
 
         // start success page...
-        page.getLifecycleActivity().startActivity(new Intent(page.getLifecycleActivity(),
+        page.getActivity().startActivity(new Intent(page.getActivity(),
                 RefundSuccessActivity.class));
     }
 }

@@ -13,7 +13,7 @@ import app.event.RxBus;
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.view.activity.refund.RefundDetailActivity;
 
-public class RefundSubmitCallback2 extends LoadingSubscriber {
+public class RefundSubmitCallback2 extends LoadingSubscriber<Object> {
     public final RefundDetailActivity activity;
 
     public RefundSubmitCallback2(RefundDetailActivity activity, Context context, boolean showLoading) {

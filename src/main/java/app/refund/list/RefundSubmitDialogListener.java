@@ -8,7 +8,7 @@ import com.lorlemex.rentalhouse.bean.req.RefundApplyReq;
 import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
 
 import net.ellazo.ApiService;
-import app.net.call.Call2;
+import rx.Observable;
 import app.net.client.ServiceFactory;
 
 public class RefundSubmitDialogListener implements RefundChooseDialog.RefundSubmitListener {
@@ -24,11 +24,11 @@ public class RefundSubmitDialogListener implements RefundChooseDialog.RefundSubm
         // RefundApplyReq takes the text third and the last number fourth, so remark and cents swap
         // places relative to onSubmit's parameters.
         RefundApplyReq applyBean = new RefundApplyReq(refundId, qty, remark, cents);
-        Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .createRefundApply(applyBean);
 
         // regist callback
-        RefundSubmitCallback callback = new RefundSubmitCallback(page, page.getLifecycleActivity(), true);
+        RefundSubmitCallback callback = new RefundSubmitCallback(page, page.getActivity(), true);
         ServiceFactory.execute(call, callback);
         page.subscriptions.add(callback);
     }

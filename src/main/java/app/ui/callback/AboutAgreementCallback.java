@@ -11,7 +11,7 @@ import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.view.activity.AboutActivity;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 
-public class AboutAgreementCallback extends LoadingSubscriber {
+public class AboutAgreementCallback extends LoadingSubscriber<AgreementResp> {
     public final AboutActivity activity;
 
     public AboutAgreementCallback(AboutActivity activity, Context context, boolean useProgress) {
@@ -20,7 +20,7 @@ public class AboutAgreementCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(AgreementResp result) {
         AgreementResp resp = (AgreementResp) result;
         if (resp != null) {
             // The text content itself is passed, with the title given alongside it.

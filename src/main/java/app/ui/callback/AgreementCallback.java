@@ -12,7 +12,7 @@ import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.RegisterActivity;
 
-public class AgreementCallback extends LoadingSubscriber
+public class AgreementCallback extends LoadingSubscriber<AgreementResp>
 {
     public final RegisterActivity activity;
     public AgreementCallback(RegisterActivity activity, Context context, boolean progress)
@@ -22,7 +22,7 @@ public class AgreementCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(AgreementResp response)
     {
         AgreementResp resp = (AgreementResp)response;
         if(resp != null)

@@ -13,7 +13,7 @@ import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.LauncherActivity;
 
-public class AgreementCallback2 extends LoadingSubscriber {
+public class AgreementCallback2 extends LoadingSubscriber<AgreementResp> {
 
     private final LauncherActivity activity;
 
@@ -23,7 +23,7 @@ public class AgreementCallback2 extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(AgreementResp o) {
         AgreementResp resp = (AgreementResp) o;
         if(resp != null) {
             BrowserActivity.startWithContent(activity,resp.getContent(), "用户使用条款和隐私政策");

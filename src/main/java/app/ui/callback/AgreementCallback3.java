@@ -15,7 +15,7 @@ import com.lorlemex.rentalhouse.view.activity.EnrollmentActivity;
 /**
  * 人脸录入协议回调
  */
-public class AgreementCallback3 extends LoadingSubscriber {
+public class AgreementCallback3 extends LoadingSubscriber<AgreementResp> {
     public final EnrollmentActivity activity;
 
     public AgreementCallback3(EnrollmentActivity activity, Context context, boolean showLoading) {
@@ -24,8 +24,8 @@ public class AgreementCallback3 extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        AgreementResp resp = (AgreementResp) result;
+    public void onSuccess(AgreementResp result) {
+        AgreementResp resp = result;
         // A null body is ignored silently rather than opening an empty page.
         if (resp != null) {
             BrowserActivity.startWithContent(activity, resp.getContent(), "人脸录入协议");

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.net.client.LoadingSubscriber;
 import app.ui.feedback.ToastUtil;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
 import com.lorlemex.rentalhouse.view.dialog.AWarningDialog;
 
@@ -42,12 +42,12 @@ public class ArrearsCallback extends LoadingSubscriber<Boolean> {
         } else {
             AWarningDialog dialog = new AWarningDialog(activity);
             dialog.titleView.setVisibility(View.VISIBLE);
-            dialog.titleDivider.setVisibility(View.VISIBLE);
+            // The dialog has no divider under its title; showing the title is enough.
             dialog.titleView.setText("欠费提醒");
             dialog.messageView.setText("因欠费导致无法添加用户,请缴纳月租后重新使用");
             dialog.confirmButton.setText("立即缴费");
             dialog.cancelButton.setText("取消");
-            dialog.callback = new ArrearsDialogListener(activity, dialog);
+            dialog.listener = new WarningDialogListener2(activity, dialog);
             dialog.show();
         }
     }

@@ -26,7 +26,7 @@ public class BrowserDialogClickListener extends DebouncedClickListener {
         // it, even one whose page type matches no camera screen.
         activity.pickerDialog.dismiss();
         activity.pickerDialog = null;
-        if (v.getId() == R.id.dialog_item_camera) {
+        if (v.getId() == R.id.id_btn_camera) {
             // "face" opens the face camera with request code 3029, while "cardperson" and
             // "cardguohui" open the ID card camera with modes 1 and 2, both under 3028.
             if ("face".equals(activity.pageType)) {
@@ -36,7 +36,7 @@ public class BrowserDialogClickListener extends DebouncedClickListener {
             } else if ("cardguohui".equals(activity.pageType)) {
                 IdCardCameraActivity.start(activity, 2, 3028);
             }
-        } else if (v.getId() == R.id.dialog_item_album) {
+        } else if (v.getId() == R.id.id_btn_picture) {
             activity.openGalleryPicker();
         }
     }

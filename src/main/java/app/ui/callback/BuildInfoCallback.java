@@ -14,7 +14,7 @@ import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
 import com.lorlemex.rentalhouse.view.activity.TenantEnrollmentActivity;
 
-public class BuildInfoCallback extends LoadingSubscriber {
+public class BuildInfoCallback extends LoadingSubscriber<BuildInfoResp> {
 
     private final TenantEnrollmentActivity activity;
 
@@ -24,20 +24,20 @@ public class BuildInfoCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        BuildInfoResp buildInfoResp = (BuildInfoResp) o;
+    public void onSuccess(BuildInfoResp o) {
+        BuildInfoResp buildInfoResp = o;
         if (buildInfoResp != null) {
-            activity.buildInfo = buildInfoResp;
-            activity.buildingNameText.setText(activity.buildInfo.getBuildingName());
+            activity.buildInfoResp = buildInfoResp;
+            activity.titleText.setText(activity.buildInfoResp.getBuildingName());
             // If a list is empty, roomId or userId keeps whatever it held before. Neither list may
             // be null, or size() throws.
-            if (activity.buildInfo.getRoomList().size() > 0) {
-                activity.roomNameText.setText(activity.buildInfo.getRoomList().get(0).getEstateName());
-                activity.roomId = activity.buildInfo.getRoomList().get(0).getId();
+            if (activity.buildInfoResp.getRoomList().size() > 0) {
+                activity.roomText.setText(activity.buildInfoResp.getRoomList().get(0).getEstateName());
+                activity.roomId = activity.buildInfoResp.getRoomList().get(0).getId();
             }
-            if (activity.buildInfo.getUserList().size() > 0) {
-                activity.userNameText.setText(activity.buildInfo.getUserList().get(0).getName());
-                activity.userId = activity.buildInfo.getUserList().get(0).getId();
+            if (activity.buildInfoResp.getUserList().size() > 0) {
+                activity.userText.setText(activity.buildInfoResp.getUserList().get(0).getName());
+                activity.creatorId = activity.buildInfoResp.getUserList().get(0).getId();
             }
         } else {
             Toast.makeText(activity, "获取楼栋信息失败", Toast.LENGTH_SHORT).show();

@@ -22,11 +22,11 @@ public class CodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // On finish, the entered code is cleared and the phone field is unlocked, so the number
         // can be changed before another code is requested.
-        activity.smsCodeEdit.setText("");
+        activity.smsCodeInput.setText("");
         activity.sendCodeButton.setEnabled(true);
         activity.sendCodeButton.setText("发送验证码");
         activity.sendCodeButton.setTextColor(Color.BLACK);
-        activity.phoneEdit.setEnabled(true);
+        activity.phoneInput.setEnabled(true);
     }
 
     @Override

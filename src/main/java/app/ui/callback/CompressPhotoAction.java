@@ -15,7 +15,11 @@ import com.lorlemex.rentalhouse.view.activity.FaceCameraActivity;
 
 import java.io.File;
 
-public class CompressPhotoAction implements g.h.a_2 {
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+
+public class CompressPhotoAction implements Observable.OnSubscribe<String> {
     private final FaceCameraActivity activity;
     private final String path;
 
@@ -25,8 +29,8 @@ public class CompressPhotoAction implements g.h.a_2 {
     }
 
     @Override
-    public void call(Object subscriber) {
-        g.i observer = (g.n) subscriber;
+    public void call(Subscriber<? super String> subscriber) {
+        Observer<? super String> observer = subscriber;
         try {
             final Bitmap bitmap = PushUtils.decodeBitmapFromFile(new File(path));
             // keep only the part of the photo above the control bar's share of the screen height

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentContractActivity;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +19,7 @@ import java.util.Date;
 /**
  * 日期选择监听器2
  */
-public class DateSelectListener2 implements c.c.a.c.e_2 {
+public class DateSelectListener2 implements OnTimeSelectListener {
     public final EnrollmentContractActivity activity;
     public final int type;
 
@@ -28,7 +29,7 @@ public class DateSelectListener2 implements c.c.a.c.e_2 {
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onTimeSelect(Date date, View view) {
         // The format is zero-padded yyyy-MM-dd, so comparing the strings orders them the same way
         // as comparing the dates.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -22,15 +22,15 @@ public class EnrollCodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // Only the entered code and the button are reset; this timer leaves the phone field as it
         // is.
-        activity.smsCodeEdit.setText("");
-        activity.sendCodeButton.setEnabled(true);
-        activity.sendCodeButton.setText("发送验证码");
-        activity.sendCodeButton.setTextColor(Color.BLACK);
+        activity.codeEdit.setText("");
+        activity.getCodeView.setEnabled(true);
+        activity.getCodeView.setText("发送验证码");
+        activity.getCodeView.setTextColor(Color.BLACK);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates: 4500 ms left shows "4s".
-        activity.sendCodeButton.setText("" + millisUntilFinished / 1000 + "s");
+        activity.getCodeView.setText("" + millisUntilFinished / 1000 + "s");
     }
 }

@@ -16,7 +16,7 @@ import com.lorlemex.rentalhouse.bean.resp.EnrollCreateApplyResp;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentFaceActivity;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentIdCardActivity;
 
-public class EnrollCreateCallback extends LoadingSubscriber {
+public class EnrollCreateCallback extends LoadingSubscriber<EnrollCreateApplyResp> {
     private final EnrollmentIdCardActivity activity;
 
     public EnrollCreateCallback(EnrollmentIdCardActivity enrollmentIdCardActivity, Context activity, boolean showDialog) {
@@ -25,8 +25,8 @@ public class EnrollCreateCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        EnrollCreateApplyResp response = (EnrollCreateApplyResp) o;
+    public void onSuccess(EnrollCreateApplyResp o) {
+        EnrollCreateApplyResp response = o;
         if (response != null && !TextUtils.isEmpty(response.getId())) {
             activity.person.setId(response.getId());
             // The ID is set first because the next step receives this same person object.

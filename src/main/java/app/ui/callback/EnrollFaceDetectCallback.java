@@ -22,7 +22,7 @@ import com.lorlemex.rentalhouse.bean.req.EnrollEditApplyReq;
 import com.lorlemex.rentalhouse.bean.resp.FaceDetectResp;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentFaceActivity;
 
-public class EnrollFaceDetectCallback extends LoadingSubscriber
+public class EnrollFaceDetectCallback extends LoadingSubscriber<FaceDetectResp>
 {
     public final EnrollmentFaceActivity activity;
     public EnrollFaceDetectCallback(EnrollmentFaceActivity activity, Context context, boolean progress)
@@ -32,9 +32,9 @@ public class EnrollFaceDetectCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(FaceDetectResp response)
     {
-        FaceDetectResp resp = (FaceDetectResp)response;
+        FaceDetectResp resp = response;
         if(resp != null && resp.isResult())
         {
             this.activity.personInfo.setFaceUrl(resp.getFaceImgUrl());
@@ -71,7 +71,7 @@ public class EnrollFaceDetectCallback extends LoadingSubscriber
                         // The next request starts from inside this success handler. Its callback
                         // is stored as loadTask and added to eventSubscriptions, the same way
                         // other requests on these screens are tracked.
-                        ServiceFactory.execute(ServiceFactory.Holder.INSTANCE.create(ApiService.class).updateInviteeInvitation(req), callback);
+                        ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateInviteeInvitation(req), callback);
                         this.activity.loadTask = callback;
                         this.activity.eventSubscriptions.add(callback);
                     }
@@ -89,9 +89,9 @@ public class EnrollFaceDetectCallback extends LoadingSubscriber
                         req.setId(this.activity.personInfo.getId());
                         req.setFaceUrl(this.activity.personInfo.getFaceUrl());
                         // Outside visit mode, the enrollment application itself is updated and
-                        // EnrollmentFaceCallback handles the reply.
-                        EnrollmentFaceCallback callback = new EnrollmentFaceCallback(this.activity, this.activity, true);
-                        ServiceFactory.execute(ServiceFactory.Holder.INSTANCE.create(ApiService.class).updateEnrollApply(req), callback);
+                        // EnrollFaceSubmitCallback handles the reply.
+                        EnrollFaceSubmitCallback callback = new EnrollFaceSubmitCallback(this.activity, this.activity, true);
+                        ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateEnrollApply(req), callback);
                         this.activity.loadTask = callback;
                         this.activity.eventSubscriptions.add(callback);
                     }

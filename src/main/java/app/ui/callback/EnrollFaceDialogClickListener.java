@@ -28,12 +28,12 @@ public class EnrollFaceDialogClickListener extends DebouncedClickListener
         // optionsDialog is cleared before the branch, so a click on any other view just closes the
         // dialog.
         activity.optionsDialog = null;
-        if(v.getId() == R.id.btn_cancel)
+        if(v.getId() == R.id.take_photo_button)
         {
             // 拍照
             FaceCameraActivity.start(this.activity, 3029);
         }
-        else if(v.getId() == R.id.btn_confirm)
+        else if(v.getId() == R.id.choose_photo_button)
         {
             // 选择相册图片
             this.activity.openGalleryPicker();

@@ -27,7 +27,8 @@ public class EnrollFaceSubmitCallback extends LoadingSubscriber<Object>
     @Override
     public void onSuccess(Object response)
     {
-        // EnrollFaceDetectCallback creates this callback only in its visit-mode branch.
+        // EnrollFaceDetectCallback creates this callback in both branches: visit mode goes on to
+        // the summary, enrolment to the contract step.
         if(EnrollmentFaceActivity.isVisitMode(this.activity))
         {
             EnrollmentDetailActivity.start(this.activity, this.activity.personInfo, this.activity.visitType, this.activity.leaseType);

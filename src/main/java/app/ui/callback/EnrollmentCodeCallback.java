@@ -35,7 +35,7 @@ public class EnrollmentCodeCallback extends LoadingSubscriber<Object> {
     public void onSuccess(Object result) {
         // Unlike TenantCodeCallback, this leaves the phone field editable.
         activity.countDownTimer.start();
-        activity.sendCodeButton.setEnabled(false);
-        activity.sendCodeButton.setTextColor(Color.parseColor("#000000"));
+        activity.getCodeView.setEnabled(false);
+        activity.getCodeView.setTextColor(Color.parseColor("#000000"));
     }
 }

@@ -9,7 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.push.util.PushUtils;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentActivity;
 
@@ -26,18 +26,18 @@ public class EnrollmentCodeWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.smsCodeEdit.getText() != null) {
+        if (activity.codeEdit.getText() != null) {
             // The check reruns on every edit, so deleting one character from a complete code
             // removes the icon again, and the keyboard is hidden again each time the length
             // returns to six.
-            if (!ViewUtils.isEmpty(activity.smsCodeEdit) && activity.smsCodeEdit.getText().toString().length() == 6) {
-                activity.smsCodeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.mine_pwd_visible, 0);
-                PushUtils.hideSoftInput(activity);
+            if (!ViewUtils.isEmptyText(activity.codeEdit) && activity.codeEdit.getText().toString().length() == 6) {
+                activity.codeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.mine_pwd_visible, 0);
+                PushUtils.hideKeyboard(activity);
             } else {
-                activity.smsCodeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                activity.codeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {
-            activity.smsCodeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            activity.codeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentContractActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 public class EnrollmentContractImageClickListener extends DebouncedClickListener {
     private final EnrollmentContractActivity.ImageAdapter.ImageViewHolder adapterHolder;
@@ -22,7 +22,7 @@ public class EnrollmentContractImageClickListener extends DebouncedClickListener
 
     @Override
     public void onSingleClick(final View v) {
-        ScaleHeightRoundImageView image = adapterHolder.image;
+        CustomRoundAngleImageView image = adapterHolder.image;
         // The activity's own attachmentUrls list is passed, and
         // EnrollmentContractRemoveClickListener shortens that list, so position must still be in
         // range when the tap arrives.

@@ -7,10 +7,10 @@ package app.ui.callback;
 
 import android.view.View;
 
-import c.c.a.c.d_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentContractActivity;
 
-public class EnrollmentContractOptionListener implements d_2 {
+public class EnrollmentContractOptionListener implements OnOptionsSelectListener {
 
     private final EnrollmentContractActivity activity;
 
@@ -20,7 +20,7 @@ public class EnrollmentContractOptionListener implements d_2 {
 
 
     @Override
-    public void a(final int options1, final int options2, final int options3, final View view) {
+    public void onOptionsSelect(final int options1, final int options2, final int options3, final View view) {
         activity.roomId = activity.rooms.get(options1).getEstateId();
         activity.roomName = activity.rooms.get(options1).getEstateName();
         activity.roomText.setText(activity.rooms.get(options1).getEstateName());

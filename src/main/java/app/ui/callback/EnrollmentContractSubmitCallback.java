@@ -30,6 +30,8 @@ public class EnrollmentContractSubmitCallback extends LoadingSubscriber<Object> 
         activity.person.setRoomName(activity.roomName);
         activity.person.setLeaseStartDate(activity.leaseStartDate);
         activity.person.setLeaseEndDate(activity.leaseEndDate);
+        activity.person.setAccessStartDate(activity.accessStartDate);
+        activity.person.setAccessEndDate(activity.accessEndDate);
         activity.person.setAttachmentUrls(activity.attachmentUrls);
         Intent intent = new Intent(activity, EnrollmentDetailActivity.class);
         // The person goes in the "info" extra and the lease type in "leaseType"; the contract
@@ -45,6 +47,6 @@ public class EnrollmentContractSubmitCallback extends LoadingSubscriber<Object> 
     }
 
     @Override
-    public void onFinish() {
+    public void onCancelled() {
     }
 }

@@ -10,14 +10,14 @@ package app.ui.callback;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.rental.core.base.bus.RefreshEvent;
-import app.rental.core.base.bus.RxBus;
+import app.event.RefreshEvent;
+import app.event.RxBus;
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.bean.resp.ApplyDetailResp;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentDetailActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 
-public class EnrollmentDetailCallback extends LoadingSubscriber {
+public class EnrollmentDetailCallback extends LoadingSubscriber<ApplyDetailResp> {
     public final EnrollmentDetailActivity activity;
 
     public EnrollmentDetailCallback(EnrollmentDetailActivity activity, Context context, boolean useProgress) {
@@ -26,8 +26,7 @@ public class EnrollmentDetailCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        ApplyDetailResp detail = (ApplyDetailResp) result;
+    public void onSuccess(ApplyDetailResp detail) {
         // isVisit is checked first: a value of 2 finishes at once, whatever the bind type is.
         if (activity.isVisit == 2) {
             RxBus rxBus = RxBus.Holder.INSTANCE;
@@ -47,9 +46,9 @@ public class EnrollmentDetailCallback extends LoadingSubscriber {
                         "\n服务有效期：" + activity.person.getLeaseStartDate() +
                         "~" + activity.person.getLeaseEndDate() +
                         "\n每月服务费：￥5.00";
-                dialog.textMessage.setText(message);
-                dialog.confirm.setText("代付");
-                dialog.cancel.setText("取消");
+                dialog.messageView.setText(message);
+                dialog.confirmButton.setText("代付");
+                dialog.cancelButton.setText("取消");
                 // The parsed detail reaches the dialog only through this listener.
                 dialog.listener = new PayOrderDialogCallback(this, detail);
                 dialog.setOnKeyListener(new PayOrderDialogKeyListener(this));

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentActivity;
 
 public class EnrollmentFieldWatcher implements TextWatcher {
@@ -24,17 +24,17 @@ public class EnrollmentFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A null Editable and an empty field both end in the same disabled, white-text state.
-        if (activity.cellphoneEdit.getText() != null) {
-            if (!ViewUtils.isEmpty(activity.cellphoneEdit)) {
-                activity.sendCodeButton.setEnabled(true);
-                activity.sendCodeButton.setTextColor(Color.parseColor("#000000"));
+        if (activity.phoneEdit.getText() != null) {
+            if (!ViewUtils.isEmptyText(activity.phoneEdit)) {
+                activity.getCodeView.setEnabled(true);
+                activity.getCodeView.setTextColor(Color.parseColor("#000000"));
             } else {
-                activity.sendCodeButton.setEnabled(false);
-                activity.sendCodeButton.setTextColor(Color.parseColor("#FFFFFF"));
+                activity.getCodeView.setEnabled(false);
+                activity.getCodeView.setTextColor(Color.parseColor("#FFFFFF"));
             }
         } else {
-            activity.sendCodeButton.setEnabled(false);
-            activity.sendCodeButton.setTextColor(Color.parseColor("#FFFFFF"));
+            activity.getCodeView.setEnabled(false);
+            activity.getCodeView.setTextColor(Color.parseColor("#FFFFFF"));
         }
     }
 

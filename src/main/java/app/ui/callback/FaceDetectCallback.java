@@ -13,7 +13,7 @@ import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.bean.resp.FaceDetectResp;
 import com.lorlemex.rentalhouse.view.activity.AddDalyRentalActivity;
 
-public class FaceDetectCallback extends LoadingSubscriber
+public class FaceDetectCallback extends LoadingSubscriber<FaceDetectResp>
 {
     public final AddDalyRentalActivity activity;
     public FaceDetectCallback(AddDalyRentalActivity activity, Context context, boolean showProgress)
@@ -23,9 +23,8 @@ public class FaceDetectCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(FaceDetectResp resp)
     {
-        FaceDetectResp resp = (FaceDetectResp)response;
         if(resp != null && resp.isResult())
         {
             this.activity.personInfo.setFaceUrl(resp.getFaceImgUrl());

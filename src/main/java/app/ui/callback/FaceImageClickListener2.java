@@ -7,7 +7,7 @@ package app.ui.callback;
 import android.view.View;
 
 import app.ui.feedback.DebouncedClickListener;
-import app.ui.util.ViewUtils;
+import app.util.ViewUtils;
 import com.lorlemex.rentalhouse.view.activity.DetailActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
 
@@ -27,7 +27,7 @@ public class FaceImageClickListener2 extends DebouncedClickListener
         ArrayList<String> list = new ArrayList<>();
         // The URL is read at click time, so it comes from whatever applyDetail the activity holds
         // at that moment.
-        list.add(ViewUtils.newStringBuilder("").append(this.activity.applyDetail.getFaceUrl()).toString());
+        list.add(ViewUtils.newBuilder("").append(this.activity.applyDetail.getFaceUrl()).toString());
         ImagesPreviewActivity.start(this.activity, list, 0);
     }
 }

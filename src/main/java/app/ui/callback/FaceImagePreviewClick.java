@@ -10,16 +10,16 @@ import app.ui.feedback.DebouncedClickListener;
 
 import com.lorlemex.rentalhouse.view.activity.DetailActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 import java.util.ArrayList;
 
 public class FaceImagePreviewClick extends DebouncedClickListener {
     private final DetailActivity activity;
     private final int position;
-    private final ScaleHeightRoundImageView image;
+    private final CustomRoundAngleImageView image;
 
-    public FaceImagePreviewClick(DetailActivity activity, int position, ScaleHeightRoundImageView imageView) {
+    public FaceImagePreviewClick(DetailActivity activity, int position, CustomRoundAngleImageView imageView) {
         this.activity = activity;
         this.position = position;
         this.image = imageView;

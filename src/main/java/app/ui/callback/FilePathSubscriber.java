@@ -12,10 +12,12 @@ import android.view.View;
 
 import com.lorlemex.rentalhouse.view.activity.FaceCameraActivity;
 
+import rx.Subscriber;
+
 /**
  * 文件路径订阅者，处理完成后返回结果并关闭页面
  */
-public class FilePathSubscriber extends g.n {
+public class FilePathSubscriber extends Subscriber<String> {
     public final FaceCameraActivity activity;
 
     public FilePathSubscriber(FaceCameraActivity activity) {
@@ -33,8 +35,7 @@ public class FilePathSubscriber extends g.n {
     }
 
     @Override
-    public void onNext(Object result) {
-        String path = (String) result;
+    public void onNext(String path) {
         activity.progressView.setVisibility(View.GONE);
         // The activity's subscription reference is cleared before the screen is finished.
         activity.subscription = null;

@@ -14,7 +14,7 @@ import com.lorlemex.rentalhouse.bean.req.GoodsBatchListRep;
 import com.lorlemex.rentalhouse.bean.resp.GoodsResp;
 import com.lorlemex.rentalhouse.view.activity.MorePeoplePayOrderActivity;
 
-public class GoodsInfoCallback extends LoadingSubscriber {
+public class GoodsInfoCallback extends LoadingSubscriber<GoodsResp> {
 
     private final MorePeoplePayOrderActivity activity;
     private final GoodsBatchListRep rep;
@@ -26,19 +26,18 @@ public class GoodsInfoCallback extends LoadingSubscriber {
 
     @Override
     public void onCancelled() {
-        activity.refreshView.g();
+        activity.refreshView.onFinishFreshAndLoad();
     }
 
     @Override
     public void onFailure(int errorCode, String msg, boolean canAutoLogin) {
-        activity.refreshView.g();
+        activity.refreshView.onFinishFreshAndLoad();
         Toast.makeText(activity, "获取商品信息失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(Object object) {
-        GoodsResp goodsResp = (GoodsResp) object;
-        activity.refreshView.g();
+    public void onSuccess(GoodsResp goodsResp) {
+        activity.refreshView.onFinishFreshAndLoad();
         if (goodsResp != null) {
             activity.titleView.setText("人脸门禁使用费");
             // The tenant count is the size of the request's pay query list, drawn large in orange

@@ -1,23 +1,21 @@
 /*
  * When a capture result arrives, builds a JPEG path in the external cache directory named after
- * the current time. It then passes the result's bytes, that file and a Handler for the calling
- * thread to a new f_2 run through c.k.a.t.f_2.a.
+ * the current time and writes the result's bytes there in the background; the written file (null
+ * when writing failed) comes back on the calling thread to IdCardCameraActivity.onPictureSaved.
+ * A camera error ends the capture the same way.
  */
 package app.ui.callback;
 
-import android.os.Handler;
-
-import c.k.a.c_2;
-import c.k.a.d_2;
-import c.k.a.f_2;
-import c.k.a.g_2;
-import c.k.a.m;
-import c.k.a.n;
 import com.lorlemex.rentalhouse.view.activity.IdCardCameraActivity;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraUtils;
+import com.otaliastudios.cameraview.FileCallback;
+import com.otaliastudios.cameraview.PictureResult;
 
 import java.io.File;
 
-public class IdCardCaptureCallback extends c_2 {
+public class IdCardCaptureCallback extends CameraListener {
 
     private final IdCardCameraActivity activity;
 
@@ -26,15 +24,22 @@ public class IdCardCaptureCallback extends c_2 {
     }
 
     @Override
-    public void a(n result) {
+    public void onPictureTaken(PictureResult result) {
         // Millisecond timestamps keep file names distinct between captures unless two captures
         // land in the same millisecond.
         File file = new File(activity.getExternalCacheDir() + File.separator + System.currentTimeMillis() + ".jpg");
-        m listener = new m() {
+        FileCallback listener = new FileCallback() {
+            @Override
+            public void onFileReady(File savedFile) {
+                activity.onPictureSaved(savedFile);
+            }
         };
-        byte[] data = result.b;
-        d_2 mode = g_2.a;
-        Handler handler = new Handler();
-        c.k.a.t.f_2.a(new f_2(data, file, handler, listener));
+        byte[] data = result.getData();
+        CameraUtils.writeToFile(data, file, listener);
+    }
+
+    @Override
+    public void onCameraError(CameraException exception) {
+        activity.onPictureSaved(null);
     }
 }

@@ -12,7 +12,7 @@ import app.net.client.ServiceFactory;
 import com.lorlemex.rentalhouse.bean.req.IdCardOrcReq;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentIdCardActivity;
 
-import g.h;
+import rx.Observable;
 import net.ellazo.ApiService;
 
 /**
@@ -46,7 +46,7 @@ public class IdCardImageUploadTask implements Runnable {
             IdCardOrcReq req = new IdCardOrcReq();
             req.setIdCardUrlFront(activity.person.getIdCardUrlFront());
             req.setIdCardUrlBack(activity.person.getIdCardUrlBack());
-            h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).idCardOcr(req);
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).recognizeIdCard(req);
             IdCardOcrCallback2 callback = new IdCardOcrCallback2(activity, activity, true);
             ServiceFactory.execute(call, callback);
             // The callback is kept on the activity and in its subscription list, so it can be

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lorlemex.rentalhouse.bean.resp.IdCardOcrResp;
 import com.lorlemex.rentalhouse.view.activity.AddDalyRentalActivity;
 
-public class IdCardOcrCallback extends LoadingSubscriber
+public class IdCardOcrCallback extends LoadingSubscriber<IdCardOcrResp>
 {
     public final AddDalyRentalActivity activity;
     public IdCardOcrCallback(AddDalyRentalActivity activity, Context context, boolean progress)
@@ -25,10 +25,9 @@ public class IdCardOcrCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(IdCardOcrResp resp)
     {
-        IdCardOcrResp resp = (IdCardOcrResp)response;
-        if(TextUtils.isEmpty(resp.getIdCardNum()))
+        if(resp == null || TextUtils.isEmpty(resp.getIdCardNum()))
         {
             Toast.makeText(this.activity, "身份证识别失败", Toast.LENGTH_SHORT).show();
         }
@@ -59,20 +58,20 @@ public class IdCardOcrCallback extends LoadingSubscriber
             // number was read.
             if(!TextUtils.isEmpty(this.activity.personInfo.getName()))
             {
-                this.activity.nameText.setText(this.activity.personInfo.getName());
+                this.activity.nameEdit.setText(this.activity.personInfo.getName());
             }
             else
             {
-                this.activity.nameText.setText("");
-                ToastUtils.a("身份证扫描失败失败，请重新扫描");
+                this.activity.nameEdit.setText("");
+                ToastUtils.showShort("身份证扫描失败失败，请重新扫描");
             }
             if(!TextUtils.isEmpty(this.activity.personInfo.getIdCardNum()))
             {
-                this.activity.idCardNumText.setText(this.activity.personInfo.getIdCardNum());
+                this.activity.idCardNumEdit.setText(this.activity.personInfo.getIdCardNum());
             }
             else
             {
-                this.activity.idCardNumText.setText("");
+                this.activity.idCardNumEdit.setText("");
             }
         }
     }

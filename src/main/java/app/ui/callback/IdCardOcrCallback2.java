@@ -17,7 +17,7 @@ import com.lorlemex.rentalhouse.view.activity.EnrollmentIdCardActivity;
 /**
  * 识别成功后更新OCR结果到UI，不发起网络请求
  */
-public class IdCardOcrCallback2 extends LoadingSubscriber {
+public class IdCardOcrCallback2 extends LoadingSubscriber<IdCardOcrResp> {
     private final EnrollmentIdCardActivity activity;
 
     public IdCardOcrCallback2(EnrollmentIdCardActivity activity, Context context, boolean showDialog) {
@@ -26,8 +26,8 @@ public class IdCardOcrCallback2 extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        IdCardOcrResp response = (IdCardOcrResp) o;
+    public void onSuccess(IdCardOcrResp o) {
+        IdCardOcrResp response = o;
         // The ID number alone decides success; the name and other fields may still be empty when
         // it is present.
         if (TextUtils.isEmpty(response.getIdCardNum())) {

@@ -30,12 +30,12 @@ public class IdCardOptionListener extends DebouncedClickListener {
         // other view id still closes the dialog.
         activity.optionDialog.dismiss();
         activity.optionDialog = null;
-        if (view.getId() == R.id.option_camera) {
+        if (view.getId() == R.id.tv_crema) {
             IdCardCameraActivity.start(activity, cardType, 3028);
             // The camera path stores 0, while the album path stores cardType. Any other view id
             // leaves pendingImageType unchanged.
             activity.pendingImageType = 0;
-        } else if (view.getId() == R.id.option_album) {
+        } else if (view.getId() == R.id.tv_album) {
             activity.openGalleryPicker();
             activity.pendingImageType = cardType;
         }

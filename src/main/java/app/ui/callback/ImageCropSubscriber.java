@@ -14,7 +14,11 @@ import com.lorlemex.rentalhouse.view.activity.IdCardCameraActivity;
 
 import java.io.File;
 
-public class ImageCropSubscriber implements g.h.a_2 {
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+
+public class ImageCropSubscriber implements Observable.OnSubscribe<String> {
 
     private final IdCardCameraActivity activity;
     private final String imagePath;
@@ -25,8 +29,8 @@ public class ImageCropSubscriber implements g.h.a_2 {
     }
 
     @Override
-    public void call(Object object) {
-        g.i subscriber = (g.n) object;
+    public void call(Subscriber<? super String> object) {
+        Observer<? super String> subscriber = object;
         try {
             // Crop the hint frame area out of the captured picture, rotate it and compress it in place
             Bitmap bitmap = PushUtils.decodeBitmapFromFile(new File(imagePath));

@@ -13,18 +13,18 @@ import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
  * 图片预览点击监听器4
  */
 public class ImagePreviewClickListener4 extends DebouncedClickListener {
-    public final TenantEnrollmentActivity.TenantAdapter.TenantViewHolder adapter;
+    public final TenantEnrollmentActivity.PhotoAdapter.PhotoViewHolder adapter;
     public final int position;
 
-    public ImagePreviewClickListener4(TenantEnrollmentActivity.TenantAdapter.TenantViewHolder adapter, int position) {
+    public ImagePreviewClickListener4(TenantEnrollmentActivity.PhotoAdapter.PhotoViewHolder adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onSingleClick(View view) {
-        // The whole imagePaths list is passed together with position, which was captured when this
+        // The whole uploadedUrls list is passed together with position, which was captured when this
         // listener was created at bind time.
-        ImagesPreviewActivity.start(adapter.adapter.activity, adapter.adapter.activity.imagePaths, position);
+        ImagesPreviewActivity.start(adapter.adapter.activity, adapter.adapter.activity.uploadedUrls, position);
     }
 }

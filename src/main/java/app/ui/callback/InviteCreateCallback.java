@@ -15,7 +15,7 @@ import com.lorlemex.rentalhouse.bean.req.CreateApplyReq;
 import com.lorlemex.rentalhouse.bean.resp.CreateApplyResp;
 import com.lorlemex.rentalhouse.view.activity.InviteActivity;
 
-public class InviteCreateCallback extends LoadingSubscriber {
+public class InviteCreateCallback extends LoadingSubscriber<CreateApplyResp> {
     public final InviteActivity activity;
     /**
      * The request is kept so the success path can read the cellphone the invite was created for.
@@ -29,8 +29,8 @@ public class InviteCreateCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        CreateApplyResp respBody = (CreateApplyResp)result;
+    public void onSuccess(CreateApplyResp result) {
+        CreateApplyResp respBody = result;
         // A null body and an empty id both count as failure.
         if (respBody != null && !TextUtils.isEmpty(respBody.getId())) {
             activity.applyIdByPhone.put(request.getCellphone(), respBody.getId());

@@ -10,10 +10,9 @@ import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.bean.req.CreateApplyReq;
-import com.lorlemex.rentalhouse.bean.req.EditApplyReq;
 import com.lorlemex.rentalhouse.view.activity.InviteActivity;
 
-public class InviteEditCallback extends LoadingSubscriber {
+public class InviteEditCallback extends LoadingSubscriber<Object> {
     public final InviteActivity activity;
     public final CreateApplyReq request;
 
@@ -25,7 +24,6 @@ public class InviteEditCallback extends LoadingSubscriber {
 
     @Override
     public void onSuccess(Object result) {
-        EditApplyReq resp = (EditApplyReq) result;
         // Unlike the create path, the id comes from the request, not from the response.
         activity.applyIdByPhone.put(request.getCellphone(), request.getApplyId());
         activity.wxShare.d(InviteActivity.buildShareUrl(activity, request.getApplyId()), InviteActivity.buildShareText(activity));

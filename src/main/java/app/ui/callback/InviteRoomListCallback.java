@@ -12,11 +12,12 @@ import android.widget.Toast;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
+import com.lorlemex.rentalhouse.bean.resp.RoomsItemResp;
 import com.lorlemex.rentalhouse.view.activity.InviteActivity;
 
 import java.util.ArrayList;
 
-public class InviteRoomListCallback extends LoadingSubscriber {
+public class InviteRoomListCallback extends LoadingSubscriber<ArrayList<RoomsItemResp>> {
     public final InviteActivity activity;
 
     public InviteRoomListCallback(InviteActivity activity, Context context, boolean useProgress) {
@@ -25,15 +26,15 @@ public class InviteRoomListCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        ArrayList rooms = (ArrayList) result;
+    public void onSuccess(ArrayList<RoomsItemResp> result) {
+        ArrayList<RoomsItemResp> rooms = result;
         if (rooms != null && rooms.size() > 0) {
             // The rooms are stored before the detail request begins.
             activity.rooms = rooms;
             // Without an apply id, only the rooms are kept and nothing more is fetched.
             if (activity.applyId != null) {
                 // The second argument is true only when bindStatus is 3.
-                g.h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getApply(activity.applyId, activity.bindStatus == 3);
+                rx.Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getApply(activity.applyId, activity.bindStatus == 3);
                 InviteDetailCallback callback = new InviteDetailCallback(activity, activity, true);
                 ServiceFactory.execute(call, callback);
                 // The callback is recorded in both pendingCallback and eventSubscriptions after

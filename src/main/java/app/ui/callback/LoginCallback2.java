@@ -2,7 +2,7 @@
  * Handles the reply to the login-side phone check. A false result raises a warning dialog whose
  * cancel button leads to registration through RegisterRedirectListener. Any other result re-reads
  * and validates the phone input, then sends a signed login-code request whose reply goes to
- * VerifyCodeCallback. Failure toasts the server error.
+ * LoginRequestCallback. Failure toasts the server error.
  */
 package app.ui.callback;
 
@@ -12,17 +12,18 @@ import android.widget.Toast;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
-import app.ui.feedback.FormatUtils;
-import common.util.ViewUtils;
+import app.ui.feedback.DensityUtils;
+import app.util.ViewUtils;
 import com.lorlemex.rentalhouse.view.activity.LoginActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 import net.ellazo.ApiService;
+import rx.Observable;
 
 public class LoginCallback2 extends LoadingSubscriber<Boolean> {
 
     public final LoginActivity activity;
     /**
-     * Forwarded unchanged to sendLoginCode.
+     * Forwarded unchanged to getSmsVerificationCode as the SMS type.
      */
     public final String pwd;
     /**
@@ -56,22 +57,22 @@ public class LoginCallback2 extends LoadingSubscriber<Boolean> {
             dialog.messageView.setText("手机号未注册，去注册？");
             dialog.confirmButton.setText("确定");
             dialog.cancelButton.setText("取消");
-            dialog.callback = new RegisterRedirectListener(this);
+            dialog.listener = new RegisterRedirectListener(this);
             dialog.show();
         } else {
             // The phone is read from the field when the reply arrives, not from the request, so an
             // edit made while waiting is what gets sent.
-            if (activity.phoneInput.getText() != null && !ViewUtils.isEmpty(activity.phoneInput)) {
+            if (activity.phoneInput.getText() != null && !ViewUtils.isEmptyText(activity.phoneInput)) {
                 String phone = activity.phoneInput.getText().toString();
-                if (!FormatUtils.isPhoneNumber(phone)) {
+                if (!DensityUtils.isPhoneNumber(phone)) {
                     Toast.makeText(activity, "手机号格式错误", Toast.LENGTH_SHORT).show();
                 } else {
                     // The same seed value is signed together with the phone and also sent beside
                     // the signature.
                     String seed = ViewUtils.buildString(new StringBuilder(), "");
-                    String sign = PushUtils.sign(seed, phone);
-                    g.h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).sendLoginCode(phone, pwd, sign, seed);
-                    VerifyCodeCallback subscriber = new VerifyCodeCallback(activity, activity, true, phone);
+                    String sign = PushUtils.md5Signature(seed, phone);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getSmsVerificationCode(phone, pwd, sign, seed);
+                    LoginRequestCallback subscriber = new LoginRequestCallback(activity, activity, true, phone);
                     ServiceFactory.execute(call, subscriber);
                     // Kept on the activity as its current code subscriber and added to its
                     // subscription list.

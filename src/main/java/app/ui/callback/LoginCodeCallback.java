@@ -9,13 +9,14 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
+import app.push.util.PushUtils;
 import com.lorlemex.rentalhouse.bean.resp.LoginResp;
 import com.lorlemex.rentalhouse.view.activity.LoginCodeActivity;
 
 /**
  * 验证码提交回调，登录成功
  */
-public class LoginCodeCallback extends LoadingSubscriber {
+public class LoginCodeCallback extends LoadingSubscriber<LoginResp> {
     public final LoginCodeActivity activity;
 
     public LoginCodeCallback(LoginCodeActivity activity, Context context, boolean showLoading) {
@@ -24,12 +25,12 @@ public class LoginCodeCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(LoginResp result) {
         // A successful response must carry a non-null LoginResp, because getToken is called on it
         // directly.
         LoginResp data = (LoginResp) result;
-        c.d.a.a.j.z0(activity, activity.phoneNumber);
-        c.d.a.a.j.A0(activity, data.getToken());
+        PushUtils.savePhone(activity, activity.phoneNumber);
+        PushUtils.saveToken(activity, data.getToken());
         activity.requestData();
         // onFinish is called by hand before cancel because cancel alone does not run it. This
         // clears the code input and restores the resend button.

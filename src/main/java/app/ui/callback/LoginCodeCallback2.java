@@ -8,8 +8,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.bus.LoginEvent;
-import app.bus.RxBus;
+import app.event.LoginEvent;
+import app.event.RxBus;
+import app.event.UserUpdateEvent;
 import app.net.client.LoadingSubscriber;
 import app.push.util.PushUtils;
 import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
@@ -28,18 +29,20 @@ public class LoginCodeCallback2 extends LoadingSubscriber<UserDetailResp> {
     @Override
     public void onSuccess(UserDetailResp datas) {
         if (null != datas && !TextUtils.isEmpty(datas.getId())) {
-            // The id and bind type are stored before the LoginEvent goes out on the RxBus subject
+            // The id and bind type are stored before the LoginEvent (and the UserUpdateEvent that
+            // binds the push account) goes out on the RxBus subject
             // and before MainActivity starts; the login screen is then finished so it leaves the
             // back stack.
             PushUtils.saveUserId(activity, datas.getId());
             PushUtils.saveBindType(activity, datas.getBindType());
             RxBus bus = RxBus.Holder.INSTANCE;
             bus.subject.onNext(new LoginEvent());
+            bus.subject.onNext(new UserUpdateEvent());
             MainActivity.start(activity);
             activity.finish();
         } else {
             Toast.makeText(activity, "获取用户信息失败", Toast.LENGTH_SHORT).show();
-            PushUtils.clearAccount(activity);
+            PushUtils.logout(activity);
         }
     }
 
@@ -48,10 +51,10 @@ public class LoginCodeCallback2 extends LoadingSubscriber<UserDetailResp> {
     public void onFailure(int code, String message, boolean isEmpty) {
         // Prefixing an empty string turns a null message into the text "null" instead of throwing.
         Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
-        PushUtils.clearAccount(activity);
+        PushUtils.logout(activity);
     }
 
     @Override
-    public void onFinish() {
+    public void onCancelled() {
     }
 }

@@ -12,7 +12,7 @@ import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.MorePeoplePayOrderActivity;
 
-public class MorePeopleAgreementCallback extends LoadingSubscriber {
+public class MorePeopleAgreementCallback extends LoadingSubscriber<AgreementResp> {
 
     private final MorePeoplePayOrderActivity activity;
 
@@ -34,8 +34,7 @@ public class MorePeopleAgreementCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        AgreementResp resp = (AgreementResp) object;
+    public void onSuccess(AgreementResp resp) {
         if (resp != null) {
             BrowserActivity.startWithContent(activity, resp.getContent(),
                     "人脸录入协议");

@@ -14,7 +14,7 @@ import app.pay.PayManager;
 import com.lorlemex.rentalhouse.bean.resp.AliWxPayResp;
 import com.lorlemex.rentalhouse.view.activity.MorePeoplePayOrderActivity;
 
-public class MorePeoplePayCallback extends LoadingSubscriber {
+public class MorePeoplePayCallback extends LoadingSubscriber<AliWxPayResp> {
     public final MorePeoplePayOrderActivity activity;
 
     public MorePeoplePayCallback(MorePeoplePayOrderActivity activity, Context context, boolean useProgress) {
@@ -23,8 +23,7 @@ public class MorePeoplePayCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        AliWxPayResp resp = (AliWxPayResp) result;
+    public void onSuccess(AliWxPayResp resp) {
         if (resp != null) {
             // Example: an order id with null content goes to success; content that is present,
             // even with no order id, goes to startPay.

@@ -9,7 +9,7 @@ import android.content.Context;
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.view.activity.NewsListActivity;
 
-public class NewsCallback extends LoadingSubscriber
+public class NewsCallback extends LoadingSubscriber<Object>
 {
     public NewsCallback(NewsListActivity activity, Context context, boolean progress)
     {
@@ -19,7 +19,7 @@ public class NewsCallback extends LoadingSubscriber
     @Override
     public void onSuccess(Object response)
     {
-        String content = (String)response;
+        String content = String.valueOf(response);
     }
 
     @Override

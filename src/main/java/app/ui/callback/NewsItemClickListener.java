@@ -10,6 +10,7 @@ import android.view.View;
 
 import app.push.util.PushUtils;
 import app.net.client.ServiceFactory;
+import rx.Observable;
 import app.ui.feedback.DebouncedClickListener;
 
 import com.lorlemex.rentalhouse.bean.req.UploadPointRecordReq;
@@ -17,7 +18,6 @@ import com.lorlemex.rentalhouse.bean.resp.NewsListItemResp;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.NewsListActivity;
 
-import g.h;
 import net.ellazo.ApiService;
 
 public class NewsItemClickListener extends DebouncedClickListener {
@@ -50,7 +50,7 @@ public class NewsItemClickListener extends DebouncedClickListener {
 
             if(!PushUtils.isLoggedIn(activity)) return;
             UploadPointRecordReq reqParam = new UploadPointRecordReq(id, "1", type);
-            h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).uploadPointRecord(reqParam);
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadPointRecord(reqParam);
             NewsCallback callback = new NewsCallback(activity, activity, true);
             ServiceFactory.execute(call, callback);
             // The callback is stored on the activity and added to its subscription list, so its

@@ -7,7 +7,7 @@ package app.ui.callback;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.NewsListActivity;
 
-public class NewsRefreshListener implements SpringView.d_2
+public class NewsRefreshListener implements SpringView.OnFreshListener
 {
     public final NewsListActivity activity;
     public NewsRefreshListener(NewsListActivity activity)
@@ -23,7 +23,7 @@ public class NewsRefreshListener implements SpringView.d_2
     }
 
     @Override
-    public void a()
+    public void onLoadmore()
     {
         this.activity.loadNews(false);
     }

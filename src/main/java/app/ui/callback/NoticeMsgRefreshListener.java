@@ -5,9 +5,9 @@ import com.lorlemex.rentalhouse.view.activity.NoticeMsgListActivity;
 
 /**
  * Connects the notice list's pull gestures to NoticeMsgListActivity.loadMsgs. onRefresh reloads
- * with true, while a() loads with false.
+ * with true, while onLoadmore() loads with false.
  */
-public class NoticeMsgRefreshListener implements SpringView.d_2 {
+public class NoticeMsgRefreshListener implements SpringView.OnFreshListener {
     private final NoticeMsgListActivity activity;
 
     public NoticeMsgRefreshListener(NoticeMsgListActivity activity) {
@@ -15,7 +15,7 @@ public class NoticeMsgRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         activity.loadMsgs(false);
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 授权委托列表加载回调
  */
-public class OrderListCallback extends LoadingSubscriber {
+public class OrderListCallback extends LoadingSubscriber<OrderUsersListResp> {
     public final OrderBehalfListActivity activity;
     public final boolean refresh;
 
@@ -29,9 +29,8 @@ public class OrderListCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        OrderUsersListResp data = (OrderUsersListResp) result;
-        activity.springView.g();
+    public void onSuccess(OrderUsersListResp data) {
+        activity.springView.onFinishFreshAndLoad();
         // Clearing happens even when data is null, so a refresh that returns no body leaves an
         // empty list on screen.
         if (refresh) {
@@ -51,7 +50,7 @@ public class OrderListCallback extends LoadingSubscriber {
     @Override
     public void onFailure(int code, String error, boolean networkError) {
         // On failure the list and the adapter are left as they were.
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
         ArrayList<OrderUsersListItemResp> items = activity.userItems;
         if (items != null) {
             items.size();
@@ -60,6 +59,6 @@ public class OrderListCallback extends LoadingSubscriber {
 
     @Override
     public void onCancelled() {
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
     }
 }

@@ -13,10 +13,10 @@ import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 
 public class OrderUserPayClickListener extends DebouncedClickListener {
 
-    private final OrderUserListActivity.OrderUserAdapter.ViewHolder holder;
+    private final OrderUserListActivity.OrderUserAdapter.OrderUserViewHolder holder;
     private final OrderUsersListItemResp item;
 
-    public OrderUserPayClickListener(OrderUserListActivity.OrderUserAdapter.ViewHolder holder, OrderUsersListItemResp item) {
+    public OrderUserPayClickListener(OrderUserListActivity.OrderUserAdapter.OrderUserViewHolder holder, OrderUsersListItemResp item) {
         this.holder = holder;
         this.item = item;
     }

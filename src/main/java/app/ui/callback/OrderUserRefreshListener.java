@@ -1,5 +1,5 @@
 /*
- * Maps both SpringView callbacks onto loadOrders: onRefresh passes true and a passes false, and
+ * Maps both SpringView callbacks onto loadOrders: onRefresh passes true and onLoadmore passes false, and
  * the true matches what the search listener passes for a new keyword.
  */
 package app.ui.callback;
@@ -7,7 +7,7 @@ package app.ui.callback;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.OrderUserListActivity;
 
-public class OrderUserRefreshListener implements SpringView.d_2 {
+public class OrderUserRefreshListener implements SpringView.OnFreshListener {
 
 
     private final OrderUserListActivity activity;
@@ -22,7 +22,7 @@ public class OrderUserRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         activity.loadOrders(false);
     }
 }

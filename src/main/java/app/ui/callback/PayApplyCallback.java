@@ -15,7 +15,7 @@ import com.lorlemex.rentalhouse.bean.resp.ApplyDetailResp;
 import com.lorlemex.rentalhouse.view.activity.DetailActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 
-public class PayApplyCallback extends LoadingSubscriber
+public class PayApplyCallback extends LoadingSubscriber<ApplyDetailResp>
 {
     public final DetailActivity detailActivity;
     public final int mode;
@@ -27,7 +27,7 @@ public class PayApplyCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(ApplyDetailResp response)
     {
         ApplyDetailResp resp = (ApplyDetailResp)response;
         Toast.makeText(this.detailActivity, "提交成功", Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ public class PayApplyCallback extends LoadingSubscriber
                     stringBuilder.append("地址：").append(" ").append(this.detailActivity.applyDetail.getBuildingName()).append("\n");
                     // The monthly rate line is fixed text and is not read from applyDetail.
                     stringBuilder.append("每月费率：").append(" ").append("￥5.00");
-                    dialog.messageText.setText(stringBuilder.toString());
+                    dialog.messageView.setText(stringBuilder.toString());
                     dialog.confirmButton.setText("代付");
                     dialog.cancelButton.setText("取消");
                     dialog.listener = new WarningDialogListener(this, resp);

@@ -11,7 +11,7 @@ import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 
-public class PayOrderAgreementCallback extends LoadingSubscriber {
+public class PayOrderAgreementCallback extends LoadingSubscriber<AgreementResp> {
 
     private final PayOrderActivity activity;
 
@@ -33,8 +33,7 @@ public class PayOrderAgreementCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        AgreementResp resp = (AgreementResp) object;
+    public void onSuccess(AgreementResp resp) {
         if (resp != null) {
             BrowserActivity.startWithContent(activity, resp.getContent(),
                     "人脸录入协议");

@@ -5,8 +5,8 @@
  */
 package app.ui.callback;
 
-import app.activity.event.CloseEvent;
-import app.activity.event.RxBus;
+import app.event.CloseEvent;
+import app.event.RxBus;
 import com.lorlemex.rentalhouse.bean.resp.ApplyDetailResp;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
@@ -35,13 +35,13 @@ public class PayOrderDialogCallback extends CWarningDialog.WarningCallback {
         CloseEvent closeEvent = new CloseEvent();
         rxBus.subject.onNext(closeEvent);
         // Launched before finish so it starts from a live activity; the user id comes from the
-        // response, while phone, building id and points come from the enrollment activity's
-        // loadButton and pointText.
+        // response, while phone, building id and lease type come from the enrollment activity's
+        // person and leaseType.
         PayOrderActivity.launch(context.activity,
                 resp.getUserId(),
-                context.activity.loadButton.getCellphone(),
-                context.activity.loadButton.getBuildingId(),
-                context.activity.pointText
+                context.activity.person.getCellphone(),
+                context.activity.person.getBuildingId(),
+                context.activity.leaseType
         );
         context.activity.finish();
     }

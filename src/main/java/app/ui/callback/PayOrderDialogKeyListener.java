@@ -7,8 +7,8 @@ package app.ui.callback;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.activity.event.CloseEvent;
-import app.activity.event.RxBus;
+import app.event.CloseEvent;
+import app.event.RxBus;
 
 public class PayOrderDialogKeyListener implements DialogInterface.OnKeyListener {
 

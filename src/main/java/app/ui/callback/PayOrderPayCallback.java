@@ -14,7 +14,7 @@ import app.pay.PayManager;
 import com.lorlemex.rentalhouse.bean.resp.AliWxPayResp;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 
-public class PayOrderPayCallback extends LoadingSubscriber {
+public class PayOrderPayCallback extends LoadingSubscriber<AliWxPayResp> {
     public final PayOrderActivity activity;
 
     public PayOrderPayCallback(PayOrderActivity activity, Context context, boolean useProgress) {
@@ -23,15 +23,14 @@ public class PayOrderPayCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object respBody) {
-        AliWxPayResp resp = (AliWxPayResp) respBody;
+    public void onSuccess(AliWxPayResp resp) {
         if (resp != null) {
             // All three conditions must hold; a prepay id alone is enough to start payment.
             if (resp.getOrderId() != null && resp.getPrepayId() == null && resp.getSecondSign() == null) {
                 activity.showSuccessDialog();
             } else {
                 PayManager payManager = new PayManager();
-                payManager.startPay(activity, 2, resp, new PayOrderResultListener(activity, resp));
+                payManager.startPay(activity, 2, resp, new PayOrderResultCallback(activity, resp));
             }
         }
     }

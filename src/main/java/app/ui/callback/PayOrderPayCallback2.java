@@ -13,7 +13,7 @@ import app.pay.PayManager;
 import com.lorlemex.rentalhouse.bean.resp.AliWxPayResp;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 
-public class PayOrderPayCallback2 extends LoadingSubscriber {
+public class PayOrderPayCallback2 extends LoadingSubscriber<AliWxPayResp> {
 
     private final PayOrderActivity activity;
 
@@ -34,14 +34,13 @@ public class PayOrderPayCallback2 extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        AliWxPayResp resp = (AliWxPayResp) object;
+    public void onSuccess(AliWxPayResp resp) {
         if (resp != null) {
             // An order without Alipay content needs no payment step
             if (resp.getOrderId() != null && resp.getAlipayRspContent() == null) {
-                activity.onPaySuccess();
+                activity.showSuccessDialog();
             } else {
-                new PayManager().pay(activity, 1, resp.getAlipayRspContent(), new PayResultListener(activity, resp));
+                new PayManager().startPay(activity, 1, resp.getAlipayRspContent(), new PayOrderResultCallback(activity, resp));
             }
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Asks for confirmation before deleting a person. A debounced tap opens a CWarningDialog, and only
- * its confirm button sends deletePerson for the row's id, with the reply handled by a
- * PersonDeleteCallback.
+ * its confirm button sends deleteApplyUser for the row's id, with the reply handled by a
+ * PersonListCallback2.
  */
 package app.ui.callback;
 
@@ -13,6 +13,7 @@ import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
+import rx.Observable;
 
 public class PersonDeleteClickListener extends DebouncedClickListener {
     private final PersonListItemResp resp;
@@ -26,32 +27,33 @@ public class PersonDeleteClickListener extends DebouncedClickListener {
     @Override
     public void onSingleClick(final View v) {
         CWarningDialog warningDialog = new CWarningDialog(viewHolder.adapter.activity);
-        warningDialog.setTitleText("提示");
-        warningDialog.messageText.setText("删除该租户，是否继续？");
-        warningDialog.cancelText.setText("取消");
-        warningDialog.confirmText.setText("确定");
-        // Cancel does nothing, so closing the dialog that way sends no request.
-        warningDialog.callback = new CWarningDialog.WarningCallback() {
+        warningDialog.showTitle("提示");
+        warningDialog.messageView.setText("删除该租户，是否继续？");
+        warningDialog.cancelButton.setText("取消");
+        warningDialog.confirmButton.setText("确定");
+        // CWarningDialog reports its confirm button ("确定") as onCancel and its cancel button
+        // ("取消") as onConfirm, so the delete request sits in onCancel and 取消 sends nothing.
+        warningDialog.listener = new CWarningDialog.WarningCallback() {
             @Override
             public void onConfirm() {
+
+            }
+
+            @Override
+            public void onCancel() {
                 // The activity and id are read when confirm is pressed, not when the row was
                 // tapped.
                 PersonListActivity activity = viewHolder.adapter.activity;
                 // Concatenating with an empty string turns a null id into the text "null" instead
                 // of throwing.
                 String id = "" + resp.getId();
-                g.h<String> observable = ServiceFactory.Holder.INSTANCE.create(ApiService.class).deletePerson(id);
-                PersonDeleteCallback callback = new PersonDeleteCallback(activity, activity, true);
-                ServiceFactory.subscribe(observable, callback);
+                Observable<String> observable = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).deleteApplyUser(id);
+                PersonListCallback2 callback = new PersonListCallback2(activity, activity, true);
+                ServiceFactory.execute(observable, callback);
                 // As on the edit path, the callback is stored as deleteCallback and appended to
-                // the activity's subscribers list.
+                // the activity's subscription list.
                 activity.deleteCallback = callback;
-                activity.subscribers.add(callback);
-            }
-
-            @Override
-            public void onCancel() {
-
+                activity.eventSubscriptions.add(callback);
             }
         };
         warningDialog.show();

@@ -27,13 +27,13 @@ public class PersonEditClickListener extends DebouncedClickListener {
         // to an adapter with an activity before it is tapped.
         final PersonListActivity activity = activityAdapterItem.adapter.activity;
         final String id = resp.getId();
-        g.h<String> observable = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getUserApply(id, Boolean.FALSE);
-        PersonApplyCallback callback = new PersonApplyCallback(activity, activity, true, id);
-        ServiceFactory.subscribe(observable, callback);
+        rx.Observable<String> observable = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getApply(id, Boolean.FALSE);
+        PersonDetailCallback callback = new PersonDetailCallback(activity, activity, true, id);
+        ServiceFactory.execute(observable, callback);
         // The callback is kept on the activity as applyCallback and appended to its subscribers
         // list, so a later tap replaces the stored reference while earlier callbacks stay in the
         // list.
         activity.applyCallback = callback;
-        activity.subscribers.add(callback);
+        activity.eventSubscriptions.add(callback);
     }
 }

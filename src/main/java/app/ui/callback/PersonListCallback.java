@@ -1,7 +1,7 @@
 /*
  * Handles the role list fetched for the person list screen. When the response has child roles, it
  * opens a SelectBindTypeDialog wired to a BindTypeDialogListener. The dialog is filled with the
- * roles allowed for the activity's listType, and its adapter is refreshed before the dialog is
+ * roles allowed for the activity's leaseType, and its adapter is refreshed before the dialog is
  * shown. Failures show an icon toast with the server message.
  */
 package app.ui.callback;
@@ -10,7 +10,7 @@ import android.content.Context;
 
 import app.net.client.LoadingSubscriber;
 import app.ui.feedback.ToastUtil;
-import app.ui.util.ViewUtils;
+import app.util.ViewUtils;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 import com.lorlemex.rentalhouse.bean.resp.RolesItemResp;
 import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
@@ -18,7 +18,7 @@ import com.lorlemex.rentalhouse.view.dialog.SelectBindTypeDialog;
 
 import java.util.ArrayList;
 
-public class PersonListCallback extends LoadingSubscriber
+public class PersonListCallback extends LoadingSubscriber<PersonListItemResp>
 {
     public final PersonListActivity activity;
     public PersonListCallback(PersonListActivity activity, Context context, boolean progress)
@@ -28,9 +28,8 @@ public class PersonListCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(PersonListItemResp resp)
     {
-        PersonListItemResp resp = (PersonListItemResp)response;
         // An empty role list opens no dialog and shows no message.
         if(resp != null && resp.getChildRoleList().size() > 0)
         {
@@ -43,9 +42,9 @@ public class PersonListCallback extends LoadingSubscriber
             {
                 for(int i = 0; i < childRoleList.size(); i++)
                 {
-                    // listType 1 drops the role named 租客, and any other type drops 日租住户, keeping
-                    // list order. For example, roles A, 租客, B with listType 1 become A, B.
-                    if(this.activity.listType == 1)
+                    // leaseType 1 drops the role named 租客, and any other type drops 日租住户, keeping
+                    // list order. For example, roles A, 租客, B with leaseType 1 become A, B.
+                    if(this.activity.leaseType == 1)
                     {
                         if(!"租客".equals(childRoleList.get(i).getRoleName()))
                         {
@@ -60,7 +59,7 @@ public class PersonListCallback extends LoadingSubscriber
             }
             // The filtered list replaces the dialog's data before notifyDataSetChanged, so the
             // adapter draws only the kept roles.
-            dialog.dataList = list;
+            dialog.roles = list;
             dialog.adapter.notifyDataSetChanged();
             dialog.show();
         }
@@ -75,6 +74,6 @@ public class PersonListCallback extends LoadingSubscriber
     @Override
     public void onFailure(int errorCode, String errorMessage, boolean network)
     {
-        ToastUtil.showToastWithIcon(this.activity, ViewUtils.joinText("", errorMessage), null, 0, 1);
+        ToastUtil.showToastWithIcon(this.activity, ViewUtils.concat("", errorMessage), null, 0, 1);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Handles the result of a request made from the person list. Every outcome calls springView.g(),
+ * Handles the result of a request made from the person list. Every outcome calls springView.onFinishFreshAndLoad(),
  * and success also reloads the list with true so it shows the change. Failure and cancellation
  * show no message.
  */
@@ -21,17 +21,17 @@ public class PersonListCallback2 extends LoadingSubscriber<Object> {
 
     @Override
     public void onSuccess(Object o) {
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
         activity.loadPersons(true);
     }
 
     @Override
     public void onFailure(int errorCode, String message, boolean isNetWorkError) {
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
     }
 
     @Override
     public void onCancelled() {
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
     }
 }

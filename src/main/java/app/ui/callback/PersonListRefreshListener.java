@@ -7,7 +7,7 @@ package app.ui.callback;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
 
-public class PersonListRefreshListener implements SpringView.d_2 {
+public class PersonListRefreshListener implements SpringView.OnFreshListener {
     private final PersonListActivity activity;
 
     public PersonListRefreshListener(PersonListActivity activity) {
@@ -15,7 +15,7 @@ public class PersonListRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         activity.loadPersons(false);
     }
 

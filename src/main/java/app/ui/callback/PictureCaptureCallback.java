@@ -1,19 +1,25 @@
 /*
- * Receives a captured picture for FaceCameraActivity and passes result.b and result.a to
- * c.k.a.g_2.a with an empty c.k.a.a_2 callback. JPEG results, and DNG results on Android N and
- * above, take the same call. Any other format throws UnsupportedOperationException.
+ * Receives a captured picture for FaceCameraActivity, decodes it (turned upright by the result's
+ * rotation) and hands the bitmap to FaceCameraActivity.onPictureReady, which saves and crops it.
+ * JPEG results, and DNG results on Android N and above, take the same call. Any other format
+ * throws UnsupportedOperationException. A camera error hands over null.
  */
 package app.ui.callback;
 
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.lorlemex.rentalhouse.view.activity.FaceCameraActivity;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.PictureFormat;
 
 /**
  * 图片拍摄回调
  */
-public class PictureCaptureCallback extends c.k.a.c_2 {
+public class PictureCaptureCallback extends CameraListener {
     public final FaceCameraActivity activity;
 
     public PictureCaptureCallback(FaceCameraActivity activity) {
@@ -21,20 +27,29 @@ public class PictureCaptureCallback extends c.k.a.c_2 {
     }
 
     @Override
-    public void a(final c.k.a.n result) {
+    public void onPictureTaken(final PictureResult result) {
 
-        // 解码后的位图未被使用
-        c.k.a.a_2 callback = new c.k.a.a_2() {
+        // 解码后的位图交给页面保存、裁剪
+        BitmapCallback callback = new BitmapCallback() {
+            @Override
+            public void onBitmapReady(Bitmap bitmap) {
+                activity.onPictureReady(bitmap);
+            }
         };
 
-        if (result.c == c.k.a.o.j.JPEG) {
-            c.k.a.g_2.a(result.b, -1, -1, new BitmapFactory.Options(), result.a, callback);
-        } else if (result.c == c.k.a.o.j.DNG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            c.k.a.g_2.a(result.b, -1, -1, new BitmapFactory.Options(), result.a, callback);
+        if (result.getFormat() == PictureFormat.JPEG) {
+            result.toBitmap(-1, -1, callback);
+        } else if (result.getFormat() == PictureFormat.DNG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            result.toBitmap(-1, -1, callback);
         } else {
             throw new UnsupportedOperationException(
                     "PictureResult.toBitmap() does not support this picture format: "
-                            + result.c);
+                            + result.getFormat());
         }
+    }
+
+    @Override
+    public void onCameraError(CameraException exception) {
+        activity.onPictureReady(null);
     }
 }

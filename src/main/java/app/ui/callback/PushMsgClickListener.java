@@ -29,9 +29,9 @@ public class PushMsgClickListener extends DebouncedClickListener {
         if (resp.getIsReaded() == 0) {
             //已读
             NoticeMsgListActivity activity = holder.adapter.activity;
-            g.h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).markMsgRead(new PushMsgReadReq(resp.getId()));
+            rx.Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).markMessagesRead(new PushMsgReadReq(resp.getId()));
             // The activity is passed both as owner and as context, with the loading indicator on.
-            MsgReadCallback subscriber = new MsgReadCallback(activity, activity, true, resp);
+            PushMsgReadCallback subscriber = new PushMsgReadCallback(activity, activity, true, resp);
             ServiceFactory.execute(call, subscriber);
             // The subscriber is stored as the activity's current read subscriber and also added to
             // its subscription list.

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
+import rx.Observable;
 
 import com.alibaba.fastjson.JSON;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
@@ -22,10 +23,9 @@ import com.lorlemex.rentalhouse.view.activity.DetailActivity;
 import com.lorlemex.rentalhouse.view.activity.NoticeMsgListActivity;
 import com.lorlemex.rentalhouse.view.activity.OrderUserListActivity;
 
-import g.h;
 import net.ellazo.ApiService;
 
-public class PushMsgReadCallback extends LoadingSubscriber {
+public class PushMsgReadCallback extends LoadingSubscriber<PushMsgReadResp> {
     private final NoticeMsgListActivity activity;
     private final PushMsgItemResp item;
 
@@ -36,7 +36,7 @@ public class PushMsgReadCallback extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(PushMsgReadResp o) {
         PushMsgReadResp resp = (PushMsgReadResp) o;
         if("2".equals(item.getType())) {
             try {
@@ -59,7 +59,7 @@ public class PushMsgReadCallback extends LoadingSubscriber {
             // Any earlier request of this kind is unsubscribed first, so two results cannot both
             // act on the screen.
             if(activity.unauditCallback != null) activity.unauditCallback.unsubscribe();
-            h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getUserInfoUpdateApply(id);
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserInfoUpdateApply(id);
             NoticeAuditCallback callback = new NoticeAuditCallback(activity, activity, true);
             ServiceFactory.execute(call, callback);
             activity.unauditCallback = callback;

@@ -21,7 +21,7 @@ import com.lorlemex.rentalhouse.bean.resp.BuildListItemResp;
 import com.lorlemex.rentalhouse.view.activity.BuildListActivity;
 import com.lorlemex.rentalhouse.view.dialog.QRCodeShowDialog;
 import net.ellazo.AppConfig;
-import app.shared.common.util.AccountUtils;
+import app.push.util.PushUtils;
 
 import java.util.Hashtable;
 
@@ -45,14 +45,14 @@ public class QrCodeShowClickListener implements View.OnClickListener {
             activity.qrCodeDialog.dismiss();
         }
         QRCodeShowDialog dialog = activity.qrCodeDialog;
-        dialog.titleText.setVisibility(View.VISIBLE);
-        dialog.titleText.setText(buildItem.getBuildingNames());
-        dialog.item = buildItem;
+        dialog.titleView.setVisibility(View.VISIBLE);
+        dialog.titleView.setText(buildItem.getBuildingNames());
+        dialog.buildItem = buildItem;
         // 日租与长租生成不同的邀请链接
         String url = buildItem.getLeaseType().intValue() == 1
-                ? AppConfig.webBaseUrl + "newDailyTenants?buildingId=" + buildItem.getBuildingId() + "&creatorId="
-                + AccountUtils.getUserId(dialog.context)
-                : AppConfig.webBaseUrl + "inviteResidents?buildingId=" + buildItem.getBuildingId() + "&type=1";
+                ? AppConfig.webUrl + "newDailyTenants?buildingId=" + buildItem.getBuildingId() + "&creatorId="
+                + PushUtils.getUserId(dialog.context)
+                : AppConfig.webUrl + "inviteResidents?buildingId=" + buildItem.getBuildingId() + "&type=1";
         // Stays null if encoding throws, and the dialog then gets a null image.
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(url)) {
@@ -89,7 +89,7 @@ public class QrCodeShowClickListener implements View.OnClickListener {
             }
         }
         dialog.qrBitmap = bitmap;
-        dialog.qrImage.setImageBitmap(bitmap);
+        dialog.qrImageView.setImageBitmap(bitmap);
         activity.qrCodeDialog.show();
     }
 }

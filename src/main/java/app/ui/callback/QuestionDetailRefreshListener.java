@@ -1,5 +1,5 @@
 /*
- * Reloads the question detail when SpringView calls onRefresh; the other callback, a, does
+ * Reloads the question detail when SpringView calls onRefresh; the other callback, onLoadmore, does
  * nothing, so that gesture loads no further data.
  */
 package app.ui.callback;
@@ -7,7 +7,7 @@ package app.ui.callback;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.QuestionDetailActivity;
 
-public class QuestionDetailRefreshListener implements SpringView.d_2 {
+public class QuestionDetailRefreshListener implements SpringView.OnFreshListener {
     private final QuestionDetailActivity activity;
 
     public QuestionDetailRefreshListener(QuestionDetailActivity activity) {
@@ -20,7 +20,7 @@ public class QuestionDetailRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
 
     }
 }

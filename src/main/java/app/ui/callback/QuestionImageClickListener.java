@@ -9,14 +9,14 @@ import android.view.View;
 import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.view.activity.QuestionDetailActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 public class QuestionImageClickListener extends DebouncedClickListener {
     private final QuestionDetailActivity activity;
     private final int position;
-    private final ScaleHeightRoundImageView imageView;
+    private final CustomRoundAngleImageView imageView;
 
-    public QuestionImageClickListener(QuestionDetailActivity activity, int position, ScaleHeightRoundImageView imageView) {
+    public QuestionImageClickListener(QuestionDetailActivity activity, int position, CustomRoundAngleImageView imageView) {
         this.activity = activity;
         this.position = position;
         this.imageView = imageView;

@@ -9,15 +9,15 @@ import android.view.View;
 import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.view.activity.QuestionInteractActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 public class QuestionImageClickListener2 extends DebouncedClickListener {
 
     private final QuestionInteractActivity activity;
     private final int position;
-    private final ScaleHeightRoundImageView imageView;
+    private final CustomRoundAngleImageView imageView;
 
-    public QuestionImageClickListener2(QuestionInteractActivity activity, int position, ScaleHeightRoundImageView imageView) {
+    public QuestionImageClickListener2(QuestionInteractActivity activity, int position, CustomRoundAngleImageView imageView) {
         this.activity = activity;
         this.position = position;
         this.imageView = imageView;

@@ -19,11 +19,11 @@ import com.lorlemex.rentalhouse.view.activity.QuestionListActivity;
  */
 public class QuestionItemClickListener extends DebouncedClickListener {
 
-    public final QuestionListActivity.QuestionListAdapter.ItemViewHolder parent;
+    public final QuestionListActivity.ListAdapter.ItemViewHolder parent;
 
     public final QuestionListItemResp item;
 
-    public QuestionItemClickListener(QuestionListActivity.QuestionListAdapter.ItemViewHolder parent, QuestionListItemResp item) {
+    public QuestionItemClickListener(QuestionListActivity.ListAdapter.ItemViewHolder parent, QuestionListItemResp item) {
         this.parent = parent;
         this.item = item;
     }
@@ -31,7 +31,7 @@ public class QuestionItemClickListener extends DebouncedClickListener {
     @Override
     public void onSingleClick(View v) {
         // The activity is looked up on each click rather than stored in this listener.
-        Activity activity = parent.owner.activity;
+        Activity activity = parent.adapter.activity;
         String id = item.getId();
         Intent intent = new Intent(activity, QuestionDetailActivity.class);
         intent.putExtra("id", id);

@@ -12,13 +12,14 @@ import android.widget.Toast;
 
 import app.event.RegisterSuccessEvent;
 import app.event.RxBus;
+import app.event.UserUpdateEvent;
 import app.net.client.LoadingSubscriber;
 import app.push.util.PushUtils;
 import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
 import com.lorlemex.rentalhouse.view.activity.MainActivity;
 import com.lorlemex.rentalhouse.view.activity.RegisterActivity;
 
-public class RegisterCallback extends LoadingSubscriber
+public class RegisterCallback extends LoadingSubscriber<UserDetailResp>
 {
     public final RegisterActivity activity;
     public RegisterCallback(RegisterActivity activity, Context context, boolean progress)
@@ -28,7 +29,7 @@ public class RegisterCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(UserDetailResp response)
     {
         UserDetailResp resp = (UserDetailResp) response;
         Toast.makeText(this.activity, "注册成功", Toast.LENGTH_SHORT).show();
@@ -39,7 +40,8 @@ public class RegisterCallback extends LoadingSubscriber
             PushUtils.saveUserId(this.activity, resp.getId());
             PushUtils.saveBindType(this.activity, resp.getBindType());
         }
-        RxBus.EventBusHolder.INSTANCE.subject.onNext(new RegisterSuccessEvent());
+        RxBus.Holder.INSTANCE.subject.onNext(new RegisterSuccessEvent());
+        RxBus.Holder.INSTANCE.subject.onNext(new UserUpdateEvent());
         MainActivity.start(this.activity);
         this.activity.finish();
     }

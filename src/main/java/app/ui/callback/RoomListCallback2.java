@@ -9,6 +9,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
+import com.lorlemex.rentalhouse.bean.resp.RoomsItemResp;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentContractActivity;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 房间列表回调2
  */
-public class RoomListCallback2 extends LoadingSubscriber {
+public class RoomListCallback2 extends LoadingSubscriber<ArrayList<RoomsItemResp>> {
     public final EnrollmentContractActivity activity;
 
     public RoomListCallback2(EnrollmentContractActivity activity, Context context, boolean showLoading) {
@@ -25,8 +26,8 @@ public class RoomListCallback2 extends LoadingSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        ArrayList rooms = (ArrayList) result;
+    public void onSuccess(ArrayList<RoomsItemResp> result) {
+        ArrayList<RoomsItemResp> rooms = result;
         // An empty list is treated like a failure, so the screen does not stay open with zero
         // rooms from this request.
         if (rooms != null && rooms.size() > 0) {

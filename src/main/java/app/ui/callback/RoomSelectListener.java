@@ -6,6 +6,8 @@ package app.ui.callback;
 
 import android.view.View;
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+
 import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
 import com.lorlemex.rentalhouse.view.activity.TenantEnrollmentActivity;
 
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * 房间选择监听器
  */
-public class RoomSelectListener implements c.c.a.c.d_2 {
+public class RoomSelectListener implements OnOptionsSelectListener {
     public final TenantEnrollmentActivity activity;
     public final List list;
 
@@ -24,10 +26,10 @@ public class RoomSelectListener implements c.c.a.c.d_2 {
     }
 
     @Override
-    public void a(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         // Only options1 is used. The list elements must be BuildInfoResp.BuildRoomInfo and
         // options1 a valid index, or the get or the cast throws.
         activity.roomId = ((BuildInfoResp.BuildRoomInfo) list.get(options1)).getId();
-        activity.roomNameText.setText(((BuildInfoResp.BuildRoomInfo) list.get(options1)).getEstateName());
+        activity.roomText.setText(((BuildInfoResp.BuildRoomInfo) list.get(options1)).getEstateName());
     }
 }

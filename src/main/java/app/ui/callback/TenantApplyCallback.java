@@ -13,7 +13,7 @@ import com.lorlemex.rentalhouse.bean.resp.EnrollCreateApplyResp;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentIdCardActivity;
 import com.lorlemex.rentalhouse.view.activity.TenantEnrollmentActivity;
 
-public class TenantApplyCallback extends LoadingSubscriber<Object> {
+public class TenantApplyCallback extends LoadingSubscriber<EnrollCreateApplyResp> {
 
     public final TenantEnrollmentActivity activity;
 
@@ -33,9 +33,9 @@ public class TenantApplyCallback extends LoadingSubscriber<Object> {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        // The reply is cast to the apply response type; a null reply skips every step below.
-        EnrollCreateApplyResp response = (EnrollCreateApplyResp) result;
+    public void onSuccess(EnrollCreateApplyResp result) {
+        // A null reply skips every step below.
+        EnrollCreateApplyResp response = result;
         if (response != null) {
             activity.personInfo.setId(response.getId());
             EnrollmentIdCardActivity.start(activity, activity.personInfo, 2, -1);

@@ -34,7 +34,7 @@ public class TenantCodeCallback extends LoadingSubscriber<Object> {
     @Override
     public void onSuccess(Object result) {
         activity.countDownTimer.start();
-        activity.cellphoneEdit.setEnabled(false);
+        activity.phoneInput.setEnabled(false);
         activity.sendCodeButton.setEnabled(false);
         activity.sendCodeButton.setTextColor(Color.parseColor("#000000"));
     }

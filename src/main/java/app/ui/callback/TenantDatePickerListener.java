@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import c.c.a.c.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.lorlemex.rentalhouse.view.activity.TenantEnrollmentActivity;
 
 import java.util.Date;
 
-public class TenantDatePickerListener implements e_2 {
+public class TenantDatePickerListener implements OnTimeSelectListener {
 
     private final TenantEnrollmentActivity activity;
     /**
@@ -29,21 +29,21 @@ public class TenantDatePickerListener implements e_2 {
     }
 
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         if(mode == 1) {
-            activity.startDate = activity.dateFormat.format(date);
-            // Once a new start date is stored, the end date is checked against it and may be
-            // cleared, so the user has to pick it again.
-            if(!TextUtils.isEmpty(activity.endDate)){
-                int dateCompare = activity.endDate.compareTo(activity.startDate);
-                if (dateCompare > 0) {
-                    activity.endDate = "";
+            activity.leaseStartDate = activity.dateFormat.format(date);
+            // Once a new start date is stored, an end date that now lies before it is cleared, so
+            // the user has to pick it again.
+            if(!TextUtils.isEmpty(activity.leaseEndDate)){
+                int dateCompare = activity.leaseEndDate.compareTo(activity.leaseStartDate);
+                if (dateCompare < 0) {
+                    activity.leaseEndDate = "";
                 }
             }
         }else if(mode == 2) {
             String endTime = activity.dateFormat.format(date);
-            if(!TextUtils.isEmpty(activity.startDate)){
-                int dateCompare = endTime.compareTo(activity.startDate);
+            if(!TextUtils.isEmpty(activity.leaseStartDate)){
+                int dateCompare = endTime.compareTo(activity.leaseStartDate);
                 // An end date that sorts before the start is rejected with a toast, and the return
                 // also skips the label refresh below.
                 if (dateCompare < 0) {
@@ -52,12 +52,12 @@ public class TenantDatePickerListener implements e_2 {
                 }
             }
 
-            activity.endDate = endTime;
+            activity.leaseEndDate = endTime;
         }
-        activity.startDateText.setText(activity.startDate + "");
+        activity.leaseStartText.setText(activity.leaseStartDate + "");
         // The end date may still be null here if none was ever picked, so its label is only set
         // once a value exists.
-        if (activity.endDate != null)
-            activity.endDateText.setText(activity.endDate + "");
+        if (activity.leaseEndDate != null)
+            activity.leaseEndText.setText(activity.leaseEndDate + "");
     }
 }

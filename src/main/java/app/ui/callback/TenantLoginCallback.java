@@ -56,7 +56,7 @@ public class TenantLoginCallback extends LoadingSubscriber<LoginResp> {
         // RxBus.
         if (!PushUtils.isLoggedIn(activity)) {
             if (!TextUtils.isEmpty(result.getToken())) {
-                PushUtils.saveCellphone(activity, activity.cellphoneEdit.getText().toString().trim());
+                PushUtils.savePhone(activity, activity.phoneInput.getText().toString().trim());
                 PushUtils.saveToken(activity, result.getToken());
                 RxBus.Holder.INSTANCE.subject.onNext(new LoginEvent());
             } else {
@@ -71,19 +71,19 @@ public class TenantLoginCallback extends LoadingSubscriber<LoginResp> {
         }
         activity.personInfo.setStep(1);
         activity.personInfo.setRoomId(activity.roomId);
-        activity.personInfo.setRoomName(activity.roomNameEdit.getText().toString().trim());
+        activity.personInfo.setRoomName(activity.roomText.getText().toString().trim());
         activity.personInfo.setCreatorId(activity.creatorId);
-        activity.personInfo.setCellphone(activity.cellphoneEdit.getText().toString().trim());
+        activity.personInfo.setCellphone(activity.phoneInput.getText().toString().trim());
         activity.personInfo.setBuildingId(activity.buildingId);
-        activity.personInfo.setBuildingName(activity.buildingNameEdit.getText().toString().trim());
+        activity.personInfo.setBuildingName(activity.titleText.getText().toString().trim());
         activity.personInfo.setBindType(3);
         activity.personInfo.setLeaseStartDate(activity.leaseStartDate);
         activity.personInfo.setLeaseEndDate(activity.leaseEndDate);
-        activity.personInfo.setAttachmentUrls(activity.attachmentUrls);
+        activity.personInfo.setAttachmentUrls(activity.uploadedUrls);
 
         // personInfo itself is sent, so every setter above must run first; TenantApplyCallback
         // later writes the returned id back into this same object.
-        g.h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).createVisitorApply(activity.personInfo);
+        rx.Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createVisitorApply(activity.personInfo);
         TenantApplyCallback subscriber = new TenantApplyCallback(activity, activity, true);
         ServiceFactory.execute(call, subscriber);
         activity.eventSubscriptions.add(subscriber);

@@ -13,7 +13,7 @@ import app.push.util.PushUtils;
 
 import com.lorlemex.rentalhouse.view.activity.TenantEnrollmentActivity;
 
-import g.h;
+import rx.Observable;
 import net.ellazo.ApiService;
 
 public class TenantSubmitCallback extends LoadingSubscriber<Object> {
@@ -35,9 +35,9 @@ public class TenantSubmitCallback extends LoadingSubscriber<Object> {
         // One timestamp string is both signed and sent, so the value in the request matches the
         // one the signature was built from.
         String timestamp = System.currentTimeMillis() + "";
-        String sign = PushUtils.sign(timestamp, phone);
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).checkSmsCode(phone, code, sign, timestamp);
-        SmsCodeCheckCallback callback = new SmsCodeCheckCallback(activity, activity, true);
+        String sign = PushUtils.md5Signature(timestamp, phone);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getSmsVerificationCode(phone, code, sign, timestamp);
+        TenantCodeCallback callback = new TenantCodeCallback(activity, activity, true);
         ServiceFactory.execute(call, callback);
         activity.eventSubscriptions.add(callback);
     }

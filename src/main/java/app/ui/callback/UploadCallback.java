@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.view.activity.AddDalyRentalActivity;
 
-public class UploadCallback extends LoadingSubscriber
+public class UploadCallback extends LoadingSubscriber<String>
 {
     public final AddDalyRentalActivity activity;
     public UploadCallback(AddDalyRentalActivity activity, Context context, boolean progress)
@@ -22,9 +22,8 @@ public class UploadCallback extends LoadingSubscriber
     }
 
     @Override
-    public void onSuccess(Object response)
+    public void onSuccess(String imageUrl)
     {
-        String imageUrl = (String)response;
         if(!TextUtils.isEmpty(imageUrl))
         {
             // IdCardOcrTask gets this callback and the URL, and runOnUiThread makes it run on the

@@ -21,15 +21,15 @@ public class WorkCallPermissionListener implements BaseActivity.PermissionCallba
     }
 
     @Override
-    public void onDenied(List<String> granted, List<String> denied) {
+    public void onSomeDenied(List<String> granted, List<String> denied) {
 
     }
 
     @Override
-    public void onGranted(List<String> permissions) {
-        // The grant can arrive after the activity has left the foreground, so the call starts only
-        // while the activity reports itself resumed, and otherwise the grant is dropped.
-        if (activity.resumed) {
+    public void onAllGranted(List<String> permissions) {
+        // A runtime grant arrives while the activity is still paused, so the call is only skipped
+        // once the activity is finishing or destroyed.
+        if (!activity.destroyed && !activity.isFinishing()) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:4000000000"));
             activity.startActivity(intent);

@@ -9,14 +9,14 @@ import android.view.View;
 import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.view.activity.WorkDetailActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 public class WorkDetailImageClickListener extends DebouncedClickListener {
     private final WorkDetailActivity activity;
     private final int position;
-    private final ScaleHeightRoundImageView imageView;
+    private final CustomRoundAngleImageView imageView;
 
-    public WorkDetailImageClickListener(WorkDetailActivity activity, int position, ScaleHeightRoundImageView imageView) {
+    public WorkDetailImageClickListener(WorkDetailActivity activity, int position, CustomRoundAngleImageView imageView) {
         this.activity = activity;
         this.position = position;
         this.imageView = imageView;

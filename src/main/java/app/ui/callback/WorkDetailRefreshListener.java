@@ -1,5 +1,5 @@
 /*
- * Answers both SpringView callbacks, onRefresh and a, by calling springView.g() on the work detail
+ * Answers both SpringView callbacks, onRefresh and onLoadmore, by calling springView.onFinishFreshAndLoad() on the work detail
  * screen; neither one reloads any data.
  */
 package app.ui.callback;
@@ -7,7 +7,7 @@ package app.ui.callback;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.WorkDetailActivity;
 
-public class WorkDetailRefreshListener implements SpringView.d_2 {
+public class WorkDetailRefreshListener implements SpringView.OnFreshListener {
     private final WorkDetailActivity activity;
 
 
@@ -17,11 +17,11 @@ public class WorkDetailRefreshListener implements SpringView.d_2 {
 
     @Override
     public void onRefresh() {
-        activity.springView.g();
+        activity.springView.onFinishFreshAndLoad();
     }
 
     @Override
-    public void a() {
-        activity.springView.g();
+    public void onLoadmore() {
+        activity.springView.onFinishFreshAndLoad();
     }
 }

@@ -6,10 +6,10 @@ package app.ui.callback;
 
 import android.view.View;
 
-import c.c.a.c.d_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.lorlemex.rentalhouse.view.activity.WorkListActivity;
 
-public class WorkListBuildPickListener implements d_2 {
+public class WorkListBuildPickListener implements OnOptionsSelectListener {
 
     private final WorkListActivity activity;
 
@@ -19,7 +19,7 @@ public class WorkListBuildPickListener implements d_2 {
 
 
     @Override
-    public void a(final int options1, final int options2, final int options3, final View view) {
+    public void onOptionsSelect(final int options1, final int options2, final int options3, final View view) {
         // selectedBuildId is set before loadWorkList, so later refresh gestures reload this same
         // build.
         activity.selectedBuildId = activity.buildList.get(options1).getBuildId();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.view.activity.WorkListActivity;
 
-public class WorkListRefreshListener implements SpringView.d_2 {
+public class WorkListRefreshListener implements SpringView.OnFreshListener {
     private final WorkListActivity activity;
 
     public WorkListRefreshListener(WorkListActivity activity) {
@@ -27,7 +27,7 @@ public class WorkListRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         if (!TextUtils.isEmpty(activity.selectedBuildId)) {
             activity.loadWorkList(activity.selectedBuildId, false);
         }

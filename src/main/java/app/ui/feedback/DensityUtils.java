@@ -23,6 +23,10 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** A new file path for a photo taken with the camera. */
     public static String getDefaultPhotoPath(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);

@@ -5,13 +5,13 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.StrictMode;
+import android.util.DisplayMetrics;
 
-import b.b.a.k;
-import b.b.f.m0;
-import b.e.c_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
+import app.push.util.PushUtils;
 import common.core.app.ActivityTracker;
-import common.core.app.net.config.ApiConfig;
+import net.ellazo.AppConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -21,8 +21,7 @@ public class MTApplication extends Application {
     public static MTApplication instance = null;
 
     static {
-        c_2<WeakReference<k>> delegates = k.a;
-        m0.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         new HashMap<>();
         try {
             new IntentFilter("android.nfc.action.TECH_DISCOVERED", "*/*");
@@ -47,9 +46,13 @@ public class MTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ApiConfig.baseUrl = "http://app-server.example:7004";
-        ApiConfig.hostUrl = "http://app-server.example";
-        ApiConfig.webUrl = "http://app-server.example/portal/#/";
+        AppConfig.baseUrl = "http://app-server.example:7004";
+        AppConfig.hostUrl = "http://app-server.example";
+        AppConfig.webUrl = "http://app-server.example/portal/#/";
+        PushUtils.setApplication(this);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        PushUtils.screenWidth = metrics.widthPixels;
+        PushUtils.screenHeight = metrics.heightPixels;
 
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

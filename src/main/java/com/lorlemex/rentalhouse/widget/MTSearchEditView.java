@@ -45,7 +45,7 @@ public class MTSearchEditView extends LinearLayout implements View.OnClickListen
 
     public MTSearchEditView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        init(context);
     }
 
     public final void init(Context context) {

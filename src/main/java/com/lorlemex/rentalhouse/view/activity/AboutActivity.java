@@ -11,7 +11,7 @@ import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.callback.AboutAgreementCallback;
 import app.ui.feedback.DebouncedClickListener;
-import g.h;
+import rx.Observable;
 import net.ellazo.ApiService;
 
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
             else if(view == checkButton){
                 // Each press builds a new call and callback, and earlier callbacks stay in
                 // eventSubscriptions.
-                h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .getUserAgreement(1, DEFAULT_FLAG);
                 AboutAgreementCallback callback = new AboutAgreementCallback(AboutActivity.this, AboutActivity.this, true);
                 ServiceFactory.execute(call, callback);

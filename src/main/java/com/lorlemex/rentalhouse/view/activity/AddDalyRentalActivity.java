@@ -46,8 +46,8 @@ import app.ui.callback.AddDalyRentalPickerListener;
 import app.ui.callback.FaceDetectCallback;
 import app.ui.callback.RentalOptionClickListener;
 import app.ui.callback.UploadCallback;
-import app.view.util.text.ViewUtils;
-import net.Call;
+import app.util.ViewUtils;
+import rx.Observable;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lorlemex.rentalhouse.R;
@@ -242,17 +242,17 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
                 // number, name, phone present, phone format; for example 0 or 101 days only shows
                 // a message and sends nothing.
                 if (days <= 0) {
-                    ToastUtils.a("入住时间不正确，请重新填写入住时长");
+                    ToastUtils.showShort("入住时间不正确，请重新填写入住时长");
                 } else if (days > 100) {
-                    ToastUtils.a("入住时间不能超过100天，请重新填写入住时长");
+                    ToastUtils.showShort("入住时间不能超过100天，请重新填写入住时长");
                 } else if (idCardNumEdit.getText().toString().isEmpty()) {
-                    ToastUtils.a("证件号码不能为空");
+                    ToastUtils.showShort("证件号码不能为空");
                     return;
                 } else if (nameEdit.getText().toString().isEmpty()) {
-                    ToastUtils.a("租客姓名不能为空");
+                    ToastUtils.showShort("租客姓名不能为空");
                     return;
-                } else if (cellphoneEdit.getText() != null && !ViewUtils.isEmpty(cellphoneEdit)) { //手机号判空检查
-                    if (!DensityUtils.isValidPhone(cellphoneEdit.getText().toString())) { //手机号格式检查
+                } else if (cellphoneEdit.getText() != null && !ViewUtils.isEmptyText(cellphoneEdit)) { //手机号判空检查
+                    if (!DensityUtils.isPhoneNumber(cellphoneEdit.getText().toString())) { //手机号格式检查
                         Toast.makeText(AddDalyRentalActivity.this,
                                 "手机号格式错误",
                                 Toast.LENGTH_SHORT)
@@ -283,8 +283,8 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
                         FaceDetectReq detectReq = new FaceDetectReq();
                         detectReq.setFaceImg(imgDataBase65);
                         detectReq.setImgSize(600);
-                        Call<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
-                                .detectFace(detectReq);
+                        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
+                                .detectFaceV2(detectReq);
                         faceDetectCallback = new FaceDetectCallback(AddDalyRentalActivity.this, this, true);
                         ServiceFactory.execute(call, faceDetectCallback);
                         // Like every request here, the callback is also added to
@@ -342,11 +342,11 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
                     permissions.add("android.permission.CAMERA");
                     ArrayList<String> storagePermissions = new ArrayList<>();
                     storagePermissions.add("android.permission.READ_EXTERNAL_STORAGE");
-                    checkPermissions(permissions, 2001, new AddDalyRentalPermissionCallback(this, storagePermissions));
+                    requestPermissions(permissions, 2001, new AddDalyRentalPermissionCallback(this, storagePermissions));
                     break;
                 }
                 // Any type other than 1 shows a message asking for the number to be typed in.
-                ToastUtils.a("非身份证类型请手动输入");
+                ToastUtils.showShort("非身份证类型请手动输入");
                 break;
             }
             default:
@@ -440,11 +440,12 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
         addDDailyRendInfo.setFaceUrl(personInfo.getFaceUrl());
         addDDailyRendInfo.setCreatorId(personInfo.getCreatorId());
         addDDailyRendInfo.setMale(personInfo.getMale());
-        // Edit mode sends an update carrying applyId; otherwise a create is sent. Both close the
-        // screen on success and show the server message on failure.
+        // Edit mode sends an update (PUT, updateDailyRentApply2) carrying applyId; otherwise a
+        // create (POST, updateDailyRentApply) is sent. Both close the screen on success and show
+        // the server message on failure.
         if (isEditMode) {
             addDDailyRendInfo.setId(applyId);
-            Call<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).updateDailyRentApply(addDDailyRendInfo);
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateDailyRentApply2(addDDailyRendInfo);
             updateRentalCallback = new LoadingSubscriber<Object>(this, true) {
                 @Override
                 public void onSuccess(Object response) {
@@ -453,7 +454,7 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(int errCode, String message, boolean isCancelled) {
-                    ToastUtils.a(message);
+                    ToastUtils.showShort(message);
                 }
 
                 @Override
@@ -465,7 +466,7 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
             eventSubscriptions.add(updateRentalCallback);
             return;
         }
-        Call<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).createDailyRentApply(addDDailyRendInfo);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateDailyRentApply(addDDailyRendInfo);
         addRentalCallback = new LoadingSubscriber<Object>(this, true) {
             @Override
             public void onSuccess(Object response) {
@@ -474,7 +475,7 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int errCode, String message, boolean isCancelled) {
-                ToastUtils.a(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
@@ -577,7 +578,7 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
         String faceBase64 = PushUtils.encodeFileBase64(newFile.getAbsolutePath());
         ImgUrlReq imgUrlReq = new ImgUrlReq();
         imgUrlReq.setFace(faceBase64);
-        Call<String> call = ServiceFactory.Holder.INSTANCE
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE
                 .createService(ApiService.class)
                 .uploadFaceUrl(imgUrlReq);
         // UploadCallback gets this activity both as context and as its second argument, and is

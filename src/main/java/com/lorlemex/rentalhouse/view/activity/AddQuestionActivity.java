@@ -24,20 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.push.util.PushUtils;
 import app.ui.callback.AddQuestionSubmitCallback;
 import app.ui.callback.DeleteImageClickListener;
-import app.house.core.ui.callback.QuestionImagePreviewClickListener;
+import app.ui.callback.ImagePreviewClickListener2;
 import app.ui.feedback.DebouncedClickListener;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import net.ellazo.ApiService;
 import image.load.ImageLoader;
-import app.support.view.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.lorlemex.rentalhouse.bean.req.AddQuestionReq;
 import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,13 +87,13 @@ public class AddQuestionActivity extends BaseActivity {
                 // The text must be non-null, non-empty and not only whitespace; input of just
                 // spaces shows the toast and sends nothing. Images are optional, so an empty
                 // photoPaths is sent as is.
-                if (contentEdit.getText() != null && !ViewUtils.isEmptyInput(contentEdit) &&
-                        !ViewUtils.isBlankInput(contentEdit)) {
+                if (contentEdit.getText() != null && !ViewUtils.isEmptyText(contentEdit) &&
+                        !ViewUtils.isBlankText(contentEdit)) {
                     req.setContent(contentEdit.getText().toString().trim());
                     req.setType(type);
                     // photoPaths holds the URLs returned by uploads, not local file paths.
                     req.setPics(photoPaths);
-                    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).createSecurityManagement(req);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createSecurityManagement(req);
 
                     AddQuestionSubmitCallback subscriber = new AddQuestionSubmitCallback(AddQuestionActivity.this,
                             AddQuestionActivity.this, true);
@@ -138,7 +138,7 @@ public class AddQuestionActivity extends BaseActivity {
             contentEdit = (EditText) findViewById(R.id.txt_content);
             addButton = findViewById(R.id.add);
 
-            ViewUtils.setGridLayoutManager(3, 1, photoList);
+            ViewUtils.setupLayoutManager(3, 1, photoList);
             photoList.setItemAnimator(new DefaultItemAnimator());
             photoAdapter = new QuestionPhotoAdapter();
             photoList.setAdapter(photoAdapter);
@@ -214,12 +214,12 @@ public class AddQuestionActivity extends BaseActivity {
 
         ImgUrlReq req = new ImgUrlReq();
         req.setFace(base64Value);
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
-        LoadingSubscriber callback = new LoadingSubscriber(this, true) {
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
+        LoadingSubscriber<String> callback = new LoadingSubscriber<String>(this, true) {
 
             @Override
-            public void onSuccess(Object result) {
-                String url = (String) result;
+            public void onSuccess(String result) {
+                String url = result;
                 if (!TextUtils.isEmpty(url)) {
                     // The cap is checked again because several uploads can finish after the
                     // button's check; a URL beyond the ninth is discarded without notice.
@@ -255,6 +255,7 @@ public class AddQuestionActivity extends BaseActivity {
     }
 
     public class QuestionPhotoAdapter extends RecyclerView.Adapter {
+        public final AddQuestionActivity activity = AddQuestionActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -271,7 +272,7 @@ public class AddQuestionActivity extends BaseActivity {
             // notifyDataSetChanged after each add rebinds every cell, so the positions stay
             // current.
             photoHolder.deleteButton.setOnClickListener(new DeleteImageClickListener(photoHolder, position));
-            photoHolder.photoView.setOnClickListener(new QuestionImagePreviewClickListener(photoHolder, position));
+            photoHolder.photoView.setOnClickListener(new ImagePreviewClickListener2(photoHolder, position));
         }
 
         @Override
@@ -291,14 +292,15 @@ public class AddQuestionActivity extends BaseActivity {
         }
 
         public class QuestionPhotoViewHolder extends RecyclerView.ViewHolder {
+            public final QuestionPhotoAdapter adapter = QuestionPhotoAdapter.this;
 
-            public ScaleHeightRoundImageView photoView;
+            public CustomRoundAngleImageView photoView;
             public View deleteButton;
 
 
             public QuestionPhotoViewHolder(View itemView) {
                 super(itemView);
-                photoView = (ScaleHeightRoundImageView) itemView.findViewById(R.id.img_photo);
+                photoView = (CustomRoundAngleImageView) itemView.findViewById(R.id.img_photo);
                 deleteButton = itemView.findViewById(R.id.del);
             }
         }

@@ -22,20 +22,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.push.util.PushUtils;
 import app.ui.callback.AddWorkSubmitCallback;
 import app.ui.callback.AddWorkRemoveClickListener;
-import app.house.core.ui.callback.WorkImagePreviewClickListener;
+import app.ui.callback.ImagePreviewClickListener3;
 import app.ui.feedback.DebouncedClickListener;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import net.ellazo.ApiService;
 import image.load.ImageLoader;
-import app.support.view.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.lorlemex.rentalhouse.bean.req.CreateWorkReq;
 import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public class AddWorkActivity extends BaseActivity {
                 CreateWorkReq req = new CreateWorkReq();
                 // The address is checked first, so when both fields are blank only the address
                 // toast shows. Each field must be non-null, non-empty and not only whitespace.
-                if (addressEdit.getText() != null && !ViewUtils.isEmptyInput(addressEdit) &&
-                        !ViewUtils.isBlankInput(addressEdit)) {
-                    if (problemEdit.getText() != null && !ViewUtils.isEmptyInput(problemEdit) &&
-                            !ViewUtils.isBlankInput(problemEdit)) {
+                if (addressEdit.getText() != null && !ViewUtils.isEmptyText(addressEdit) &&
+                        !ViewUtils.isBlankText(addressEdit)) {
+                    if (problemEdit.getText() != null && !ViewUtils.isEmptyText(problemEdit) &&
+                            !ViewUtils.isBlankText(problemEdit)) {
                         req.setAddress(addressEdit.getText().toString().trim());
                         if (photoPaths != null) {
                             // Photos are optional; an empty list is still sent.
@@ -92,7 +92,7 @@ public class AddWorkActivity extends BaseActivity {
                         }
                         req.setRepairProblem(problemEdit.getText().toString().trim());
                         req.setEstateId(estateId);
-                        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).createWorkOrder(req);
+                        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createWorkOrder(req);
 
                         AddWorkSubmitCallback callback = new AddWorkSubmitCallback(AddWorkActivity.this,
                                 AddWorkActivity.this, true);
@@ -142,7 +142,7 @@ public class AddWorkActivity extends BaseActivity {
         problemEdit = (EditText) findViewById(R.id.txt_content);
         addButton = findViewById(R.id.add);
 
-        ViewUtils.setGridLayoutManager(3, 1, photoList);
+        ViewUtils.setupLayoutManager(3, 1, photoList);
         photoList.setItemAnimator(new DefaultItemAnimator());
         photoAdapter = new WorkPhotoAdapter();
         photoList.setAdapter(photoAdapter);
@@ -199,12 +199,12 @@ public class AddWorkActivity extends BaseActivity {
 
         ImgUrlReq req = new ImgUrlReq();
         req.setFace(base64Value);
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
-        LoadingSubscriber callback = new LoadingSubscriber(this, true) {
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
+        LoadingSubscriber<String> callback = new LoadingSubscriber<String>(this, true) {
 
             @Override
-            public void onSuccess(Object result) {
-                String url = (String) result;
+            public void onSuccess(String result) {
+                String url = result;
                 if (!TextUtils.isEmpty(url)) {
                     // The cap is checked again because several uploads can finish after the
                     // button's check; a URL beyond the ninth is discarded without a message.
@@ -240,6 +240,7 @@ public class AddWorkActivity extends BaseActivity {
     }
 
     public class WorkPhotoAdapter extends RecyclerView.Adapter {
+        public final AddWorkActivity activity = AddWorkActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -255,7 +256,7 @@ public class AddWorkActivity extends BaseActivity {
             // The listeners capture the bound position. notifyDataSetChanged after each add
             // rebinds every cell, so the positions stay current.
             photoHolder.deleteButton.setOnClickListener(new AddWorkRemoveClickListener(photoHolder, position));
-            photoHolder.photoView.setOnClickListener(new WorkImagePreviewClickListener(photoHolder, position));
+            photoHolder.photoView.setOnClickListener(new ImagePreviewClickListener3(photoHolder, position));
         }
 
         @Override
@@ -275,14 +276,15 @@ public class AddWorkActivity extends BaseActivity {
         }
 
         public class WorkPhotoViewHolder extends RecyclerView.ViewHolder {
+            public final WorkPhotoAdapter adapter = WorkPhotoAdapter.this;
 
-            public ScaleHeightRoundImageView photoView;
+            public CustomRoundAngleImageView photoView;
             public View deleteButton;
 
 
             public WorkPhotoViewHolder(View itemView) {
                 super(itemView);
-                photoView = (ScaleHeightRoundImageView) itemView.findViewById(R.id.img_photo);
+                photoView = (CustomRoundAngleImageView) itemView.findViewById(R.id.img_photo);
                 deleteButton = itemView.findViewById(R.id.del);
             }
         }

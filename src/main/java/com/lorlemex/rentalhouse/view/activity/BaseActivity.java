@@ -48,14 +48,17 @@ import app.ui.callback.CameraPermissionCallback;
 import app.ui.feedback.ClickAction;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.feedback.DensityUtils;
-import app.view.ViewUtils;
+import app.util.ViewUtils;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.widget.imageselector.AlbumActivity;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import g.o;
-import g.r.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +86,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * Filled by subscribeEvent; onDestroy unsubscribes each live handle so bus callbacks stop
      * reaching a destroyed activity.
      */
-    public List<o> subscriptions = new ArrayList<>();
+    public List<Subscription> subscriptions = new ArrayList<>();
 
     /**
      * The action runs only when the user is logged in and the action is non-null; in every other
@@ -93,7 +96,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         boolean loginStatus = PushUtils.isLoggedIn(this);
 
         if (loginStatus && action != null) {
-            action.onClick();
+            action.execute();
         } else {
             if (photoDialog != null) {
                 photoDialog.cancel();
@@ -129,9 +132,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> void subscribeEvent(Class<T> clazz, b_2<T> action) {
-        o subscription = RxBus.Holder.instance.toObservable(clazz)
-                .f(action, new b_2<Throwable>() {
+    public <T> void subscribeEvent(Class<T> clazz, Action1<T> action) {
+        Subscription subscription = RxBus.Holder.INSTANCE.toObservable(clazz)
+                .subscribe(action, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -173,14 +176,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @SuppressWarnings("unchecked")
     public void subscribeEvents() {
 
-        subscribeEvent(UserUpdateEvent.class, new b_2<UserUpdateEvent>() {
+        subscribeEvent(UserUpdateEvent.class, new Action1<UserUpdateEvent>() {
             @Override
             public void call(UserUpdateEvent event) {
                 onUserUpdate();
             }
         });
 
-        subscribeEvent(LogoutEvent.class, new b_2<LogoutEvent>() {
+        subscribeEvent(LogoutEvent.class, new Action1<LogoutEvent>() {
             @Override
             public void call(LogoutEvent event) {
                 // A logout wipes all WebView cookies, including session cookies.
@@ -188,7 +191,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             }
         });
 
-        subscribeEvent(LoginEvent.class, new b_2<LoginEvent>() {
+        subscribeEvent(LoginEvent.class, new Action1<LoginEvent>() {
             @Override
             public void call(LoginEvent event) {
                 if (event == null) return;
@@ -252,7 +255,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
         eventSubscriptions.clear();
 
-        for (o subscription : subscriptions) {
+        for (Subscription subscription : subscriptions) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
             }
@@ -316,14 +319,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             List<String> reqPermissions = new ArrayList<>();
 
             for (String pendingPermission : pendingPermissions) {
-                if (b.h.b.a_2.a(this, pendingPermission)
+                if (ContextCompat.checkSelfPermission(this, pendingPermission)
                         != PackageManager.PERMISSION_GRANTED) {
                     reqPermissions.add(pendingPermission);
                 }
             }
 
             if (!reqPermissions.isEmpty()) {
-                b.h.a.a_2.d(this, reqPermissions.toArray(new String[reqPermissions.size()]), requestCode);
+                ActivityCompat.requestPermissions(this, reqPermissions.toArray(new String[reqPermissions.size()]), requestCode);
             } else {
                 callback.onAllGranted(pendingPermissions);
             }
@@ -507,7 +510,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String id = docId.split(":")[1];
-                String selection = ViewUtils.buildIdSelection("_id=", id);
+                String selection = ViewUtils.concat("_id=", id);
                 return getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));

@@ -2,6 +2,7 @@ package com.lorlemex.rentalhouse.view.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ import app.ui.callback.BrowserPhotoRunnable;
 import app.ui.callback.BrowserWebViewClient;
 import app.push.util.PushUtils;
 
-import async.Call2;
+import rx.Observable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -73,6 +74,11 @@ public class BrowserActivity extends BaseActivity {
     public LoadingSubscriber uploadCallback;
 
     public int pendingMode;
+
+    /**
+     * Pages started but not finished yet, kept by BrowserWebViewClient.
+     */
+    public int pageLoadCount;
 
     public Dialog pickerDialog;
 
@@ -112,7 +118,7 @@ public class BrowserActivity extends BaseActivity {
             titleView.setText(title);
 
         } else {
-            titleView.setText("" + getString(com.tencent.imsdk.R.string.app_name));
+            titleView.setText("" + getString(R.string.app_name));
 
         }
         if (!TextUtils.isEmpty(url) && Pattern.matches(".+(.JPEG|.jpeg|.JPG|.jpg)$", url)) {
@@ -250,35 +256,12 @@ public class BrowserActivity extends BaseActivity {
                 FaceDetectReq req = new FaceDetectReq();
                 req.setFaceImg(facebase64);
                 req.setImgSize(600);
-                Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).detectFace(req);
-                LoadingSubscriber callback = new LoadingSubscriber(this, true) {
-                    @Override
-                    public void onFailure(int code, String message, boolean cancelled) {
-                        Toast.makeText(BrowserActivity.this, "人脸检测失败：" + message, Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onSuccess(Object data) {
-                        FaceDetectResp resp = (FaceDetectResp) data;
-                        if (resp != null && resp.isResult()) {
-                            Toast.makeText(BrowserActivity.this, "人脸检测成功", Toast.LENGTH_SHORT).show();
-                            BrowserActivity.this.runOnUiThread(new BrowserFaceUploadRunnable(this, resp));
-
-                        } else if (resp == null || resp.getFailedReason() == null || resp.getFailedReason().equals("")) {
-                            Toast.makeText(BrowserActivity.this, "人脸检测失败", Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(BrowserActivity.this, resp.getFailedReason(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onCancelled() {
-                    }
-                };
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).detectFaceV2(req);
+                FaceUploadCallback callback = new FaceUploadCallback(this, true);
                 faceCallback = callback;
 
-                ServiceFactory.executeAsync(call, callback);
-                subscribers.add(callback);
+                ServiceFactory.execute(call, callback);
+                eventSubscriptions.add(callback);
             }
         } else if (requestCode == 3028) {
             if (resultCode == RESULT_OK && data != null) {
@@ -351,7 +334,7 @@ public class BrowserActivity extends BaseActivity {
                         finish();
 
                     } else if ("backHome".equals(action)) {
-                        ActivityStack.INSTANCE.finishAllExceptMain();
+                        ActivityStack.Holder.instance.finishAllExceptMain();
                     }
                 }
             });
@@ -469,31 +452,12 @@ public class BrowserActivity extends BaseActivity {
 
             ImgUrlReq req = new ImgUrlReq();
             req.setFace(upbase64);
-            Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
-            LoadingSubscriber callback = new LoadingSubscriber(this, true) {
-                @Override
-                public void onFailure(int code, String message, boolean cancelled) {
-                    Toast.makeText(BrowserActivity.this, "上传失败：" + message, Toast.LENGTH_SHORT).show();
-                }
-
-                @Override
-                public void onSuccess(Object data) {
-                    String url = (String) data;
-                    if (!TextUtils.isEmpty(url)) {
-                        BrowserActivity.this.runOnUiThread(new BrowserPhotoRunnable(this, url));
-                    } else {
-                        Toast.makeText(BrowserActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-                    }
-                }
-
-                @Override
-                public void onCancelled() {
-                }
-            };
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
+            PhotoUploadCallback callback = new PhotoUploadCallback(this, true);
             uploadCallback = callback;
 
-            ServiceFactory.executeAsync(call, callback);
-            subscribers.add(callback);
+            ServiceFactory.execute(call, callback);
+            eventSubscriptions.add(callback);
         } else {
             String[] ss = filepath.split("\\.");
             if (ss.length < 2) {
@@ -506,36 +470,123 @@ public class BrowserActivity extends BaseActivity {
             FaceDetectReq req = new FaceDetectReq();
             req.setFaceImg(facebase64);
             req.setImgSize(600);
-            Call2<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).detectFace(req);
-            LoadingSubscriber callback = new LoadingSubscriber(this, true) {
-                @Override
-                public void onFailure(int code, String message, boolean cancelled) {
-                    Toast.makeText(BrowserActivity.this, "人脸检测失败：" + message, Toast.LENGTH_SHORT).show();
-                }
-
-                @Override
-                public void onSuccess(Object data) {
-                    FaceDetectResp resp = (FaceDetectResp) data;
-                    if (resp != null && resp.isResult()) {
-                        BrowserActivity.this.runOnUiThread(new BrowserFaceUploadRunnableB(this, resp));
-
-                    } else if (resp == null || resp.getFailedReason() == null || resp.getFailedReason().equals("")) {
-                        Toast.makeText(BrowserActivity.this, "人脸检测失败", Toast.LENGTH_SHORT).show();
-                    } else {
-                        Toast.makeText(BrowserActivity.this, resp.getFailedReason(), Toast.LENGTH_SHORT).show();
-                    }
-                }
-
-                @Override
-                public void onCancelled() {
-                }
-            };
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).detectFaceV2(req);
+            FaceUploadCallbackB callback = new FaceUploadCallbackB(this, true);
             faceCallback = callback;
 
-            ServiceFactory.executeAsync(call, callback);
-            subscribers.add(callback);
+            ServiceFactory.execute(call, callback);
+            eventSubscriptions.add(callback);
         }
 
     }
 
+    /**
+     * Face check of a photo taken with the face camera (result 3029): a passed check hands the
+     * face image URL to the page, otherwise the reason is shown.
+     */
+    public class FaceUploadCallback extends LoadingSubscriber<FaceDetectResp> {
+        public final BrowserActivity activity = BrowserActivity.this;
+
+        public FaceUploadCallback(Context context, boolean showDialog) {
+            super(context, showDialog);
+        }
+
+        public void dismissLoading() {
+            dismissDialog();
+        }
+
+        @Override
+        public void onFailure(int code, String message, boolean cancelled) {
+            Toast.makeText(BrowserActivity.this, "人脸检测失败：" + message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onSuccess(FaceDetectResp data) {
+            FaceDetectResp resp = data;
+            if (resp != null && resp.isResult()) {
+                Toast.makeText(BrowserActivity.this, "人脸检测成功", Toast.LENGTH_SHORT).show();
+                BrowserActivity.this.runOnUiThread(new BrowserFaceUploadRunnable(this, resp));
+
+            } else if (resp == null || resp.getFailedReason() == null || resp.getFailedReason().equals("")) {
+                Toast.makeText(BrowserActivity.this, "人脸检测失败", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(BrowserActivity.this, resp.getFailedReason(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+        }
+    }
+
+    /**
+     * Face check of a picked face photo (uploadFile with page type "face").
+     */
+    public class FaceUploadCallbackB extends LoadingSubscriber<FaceDetectResp> {
+        public final BrowserActivity activity = BrowserActivity.this;
+
+        public FaceUploadCallbackB(Context context, boolean showDialog) {
+            super(context, showDialog);
+        }
+
+        public void dismissLoading() {
+            dismissDialog();
+        }
+
+        @Override
+        public void onFailure(int code, String message, boolean cancelled) {
+            Toast.makeText(BrowserActivity.this, "人脸检测失败：" + message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onSuccess(FaceDetectResp data) {
+            FaceDetectResp resp = data;
+            if (resp != null && resp.isResult()) {
+                BrowserActivity.this.runOnUiThread(new BrowserFaceUploadRunnableB(this, resp));
+
+            } else if (resp == null || resp.getFailedReason() == null || resp.getFailedReason().equals("")) {
+                Toast.makeText(BrowserActivity.this, "人脸检测失败", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(BrowserActivity.this, resp.getFailedReason(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+        }
+    }
+
+    /**
+     * Upload of any other photo: the returned URL is handed to the page.
+     */
+    public class PhotoUploadCallback extends LoadingSubscriber<String> {
+        public final BrowserActivity activity = BrowserActivity.this;
+
+        public PhotoUploadCallback(Context context, boolean showDialog) {
+            super(context, showDialog);
+        }
+
+        public void dismissLoading() {
+            dismissDialog();
+        }
+
+        @Override
+        public void onFailure(int code, String message, boolean cancelled) {
+            Toast.makeText(BrowserActivity.this, "上传失败：" + message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            String url = data;
+            if (!TextUtils.isEmpty(url)) {
+                BrowserActivity.this.runOnUiThread(new BrowserPhotoRunnable(this, url));
+            } else {
+                Toast.makeText(BrowserActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+        }
+    }
 }

@@ -18,9 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
-import lib.common.view.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.callback.SpringRefreshListener;
 import app.ui.callback.PayApplyCallback;
 import app.ui.callback.FaceImageClickListener2;
@@ -28,13 +26,15 @@ import app.ui.callback.IdCardFrontClickListener;
 import app.ui.callback.IdCardBackPreviewClick;
 import app.ui.callback.FaceImagePreviewClick;
 
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.ApplyReq;
 import com.lorlemex.rentalhouse.bean.resp.ApplyDetailResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 import com.lorlemex.rentalhouse.widget.ScaleHeightFramLayout;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
 
 import app.ui.feedback.DebouncedClickListener;
 import app.net.client.LoadingSubscriber;
@@ -42,7 +42,7 @@ import app.net.client.ServiceFactory;
 import image.load.ImageLoader;
 import net.ellazo.ApiService;
 
-import g.h;
+import rx.Observable;
 
 public class DetailActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
@@ -59,7 +59,7 @@ public class DetailActivity extends BaseActivity {
     public TextView leaseTimeView;
     public TextView statusView;
     public TextView reasonView;
-    public ScaleHeightRoundImageView faceImage;
+    public CustomRoundAngleImageView faceImage;
     public ImageView idCardFrontImage;
     public ImageView idCardBackImage;
     public LinearLayout attachmentLayout;
@@ -67,7 +67,7 @@ public class DetailActivity extends BaseActivity {
     /**
      * The last response passed to showPageData; it stays null until the first successful load.
      */
-    public ApplyDetailResp detail;
+    public ApplyDetailResp applyDetail;
     public View confirmButton;
     public View refuseButton;
     public EditText opinionEdit;
@@ -129,9 +129,9 @@ public class DetailActivity extends BaseActivity {
 
 
         springView = findViewById(R.id.spring);
-        springView.setHeader(new d_2(this));
-        springView.setFooter(new c_2(this));
-        springView.setType(SpringView.e_2.FOLLOW);
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
+        springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new SpringRefreshListener(this));
         // The footer is disabled right after it is set, so only the header end of the container
         // responds.
@@ -155,11 +155,11 @@ public class DetailActivity extends BaseActivity {
             if (view == backView) {
                 DetailActivity.this.finish();
             } else if (view == refuseButton) {
-                // The two audit buttons differ only in the state code they send: 3 for
-                // refuseButton and 4 for confirmButton.
-                submitApply(DetailActivity.this, 3);
-            } else if (view == confirmButton) {
+                // The two audit buttons differ only in the state code they send: 4 (refused) for
+                // refuseButton and 3 (approved) for confirmButton.
                 submitApply(DetailActivity.this, 4);
+            } else if (view == confirmButton) {
+                submitApply(DetailActivity.this, 3);
             }
         }
     };
@@ -168,13 +168,13 @@ public class DetailActivity extends BaseActivity {
         // Persons whose bind status is 3 are requested with the second flag set to true, and all
         // others with false.
         boolean isRented = person.getBindStatus() == 3;
-        h<String> request = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getApply(person.getId(), isRented);
+        Observable<String> request = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getApply(person.getId(), isRented);
         LoadingSubscriber<ApplyDetailResp> callback = new LoadingSubscriber<ApplyDetailResp>(this, true) {
             @Override
             public void onSuccess(ApplyDetailResp resp) {
-                // All three outcomes call springView.g(), so it runs whether the request succeeds,
-                // fails or is cancelled.
-                springView.g();
+                // All three outcomes call springView.onFinishFreshAndLoad(), so it runs whether the
+                // request succeeds, fails or is cancelled.
+                springView.onFinishFreshAndLoad();
                 // A null response leaves the page as it was before the request.
                 if (resp != null) {
                     showPageData(resp);
@@ -183,12 +183,12 @@ public class DetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg, boolean isShowToast) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
         };
         ServiceFactory.execute(request, callback);
@@ -203,7 +203,8 @@ public class DetailActivity extends BaseActivity {
      * room, reason, ID card) are hidden instead of being left blank.
      */
     private void showPageData(ApplyDetailResp resp) {
-        detail = resp;
+        applyDetail = resp;
+        ApplyDetailResp detail = resp;
         if (!TextUtils.isEmpty(detail.getName())) nameView.setText(new StringBuilder().append(detail.getName()).toString());
         bindTypeView.setText(new StringBuilder().append(detail.getBindTypeStr()).toString());
         if (leaseType == 1) {
@@ -273,7 +274,7 @@ public class DetailActivity extends BaseActivity {
         attachmentLayout.removeAllViews();
         if (detail.getAttachmentUrls() != null) {
             for (int i = 0; i < detail.getAttachmentUrls().size(); i++) {
-                ScaleHeightRoundImageView image = new ScaleHeightRoundImageView(DetailActivity.this);
+                CustomRoundAngleImageView image = new CustomRoundAngleImageView(DetailActivity.this);
                 LinearLayout.LayoutParams resultLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // LayoutParams margins are in raw pixels, so the gap of 10 is not scaled for
                 // screen density.
@@ -311,14 +312,14 @@ public class DetailActivity extends BaseActivity {
         // Only state 4 needs an opinion. Null, empty and blank text all stop the request with a
         // toast. State 3 is sent with no reason set.
         if (state == 4) {
-            if (activity.opinionEdit.getText() == null || ViewUtils.isTextEmpty(activity.opinionEdit) || ViewUtils.isTextBlank(activity.opinionEdit)) {
+            if (activity.opinionEdit.getText() == null || ViewUtils.isEmptyText(activity.opinionEdit) || ViewUtils.isBlankText(activity.opinionEdit)) {
                 Toast.makeText(activity, "请填写审核意见", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The opinion is trimmed, so for example "  ok  " is sent as "ok".
             applyReq.setReason(activity.opinionEdit.getText().toString().trim());
         }
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).auditApply(activity.person.getId(), applyReq);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).auditApply(activity.person.getId(), applyReq);
         // The state is passed to the callback so it can handle the result of each audit choice
         // separately.
         PayApplyCallback callback = new PayApplyCallback(activity, activity, true, state);

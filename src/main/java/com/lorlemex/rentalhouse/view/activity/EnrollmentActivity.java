@@ -20,8 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.push.util.PushUtils;
-import lib.rental.app.base.event.EnrollFinishEvent;
-import lib.rental.app.base.event.PersonInfoEvent;
+import app.event.CloseEvent;
+import app.event.EnrollFinishEvent;
+import app.event.PersonInfoEvent;
 import app.ui.feedback.DensityUtils;
 import app.ui.callback.EnrollCodeCountDownTimer;
 import app.ui.callback.EnrollmentFieldWatcher;
@@ -35,14 +36,14 @@ import com.lorlemex.rentalhouse.bean.req.CheckSMSCodeReq;
 import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 
-import lib.common.view.util.ViewUtils;
+import app.util.ViewUtils;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import net.ellazo.ApiService;
 import app.ui.feedback.DebouncedClickListener;
 
-import g.h;
-import g.r.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,12 +146,12 @@ public class EnrollmentActivity extends BaseActivity {
         public void onSingleClick(View v) {
             if (v == getCodeView) {
                 //获取验证码
-                if (phoneEdit.getText() != null && !ViewUtils.isTextEmpty(phoneEdit)) {
+                if (phoneEdit.getText() != null && !ViewUtils.isEmptyText(phoneEdit)) {
                     // The stored number takes priority over the typed text, because in edit mode
                     // the field shows only the masked version. The typed text is used only when
                     // the person has no number.
                     String phoneNum = TextUtils.isEmpty(person.getCellphone()) ? phoneEdit.getText().toString() : person.getCellphone();
-                    if (!DensityUtils.isValidPhone(phoneNum)) {
+                    if (!DensityUtils.isPhoneNumber(phoneNum)) {
                         Toast.makeText(EnrollmentActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -158,7 +159,7 @@ public class EnrollmentActivity extends BaseActivity {
                     // parameter, so both sides see the same value.
                     String timeStamp = ViewUtils.buildString(new StringBuilder(), "");
                     String signature = PushUtils.md5Signature(timeStamp, phoneNum);
-                    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getSmsVerificationCode(phoneNum, "2", signature, timeStamp);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getSmsVerificationCode(phoneNum, "2", signature, timeStamp);
                     EnrollmentCodeCallback callback = new EnrollmentCodeCallback(EnrollmentActivity.this, EnrollmentActivity.this, true);
                     ServiceFactory.execute(call, callback);
                     sendCodeCallback = callback;
@@ -168,12 +169,12 @@ public class EnrollmentActivity extends BaseActivity {
                 }
             } else if (v == nextView) {
                 //校验验证码
-                if (phoneEdit.getText() != null && !ViewUtils.isTextEmpty(phoneEdit)) {
+                if (phoneEdit.getText() != null && !ViewUtils.isEmptyText(phoneEdit)) {
                     String phoneNum = TextUtils.isEmpty(person.getCellphone()) ? phoneEdit.getText().toString() : person.getCellphone();
-                    if (!DensityUtils.isValidPhone(phoneNum)) {
+                    if (!DensityUtils.isPhoneNumber(phoneNum)) {
                         Toast.makeText(EnrollmentActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (codeEdit.getText() == null || ViewUtils.isTextEmpty(codeEdit) || ViewUtils.isTextBlank(codeEdit)) {
+                    } else if (codeEdit.getText() == null || ViewUtils.isEmptyText(codeEdit) || ViewUtils.isBlankText(codeEdit)) {
                         Toast.makeText(EnrollmentActivity.this, "请输验证码", Toast.LENGTH_SHORT).show();
                         return;
                     } else if (!agreementCheck.isChecked()) {
@@ -185,7 +186,7 @@ public class EnrollmentActivity extends BaseActivity {
                     // The code is trimmed before it is sent, but the phone number is sent as it
                     // was chosen.
                     req.setSmscode(codeEdit.getText().toString().trim());
-                    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).verifySmsCode(req);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).verifySmsCode(req);
                     // The verified phone number is passed to the callback along with the activity.
                     EnrollmentSmsCallback callback = new EnrollmentSmsCallback(EnrollmentActivity.this, EnrollmentActivity.this, true, phoneNum);
                     ServiceFactory.execute(call, callback);
@@ -199,7 +200,7 @@ public class EnrollmentActivity extends BaseActivity {
                 EnrollmentActivity.this.finish();
             } else if (v == agreementView) {
                 //人脸录入协议
-                h<String> request = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0);
+                Observable<String> request = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0);
                 AgreementCallback3 callback = new AgreementCallback3(EnrollmentActivity.this, EnrollmentActivity.this, true);
                 ServiceFactory.execute(request, callback);
                 agreementCallback = callback;
@@ -216,14 +217,22 @@ public class EnrollmentActivity extends BaseActivity {
     @Override
     public void subscribeEvents() {
         super.subscribeEvents();
+        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
+        // done, and every screen of the chain closes.
+        subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
+            @Override
+            public void call(CloseEvent event) {
+                EnrollmentActivity.this.finish();
+            }
+        });
         // An EnrollFinishEvent closes this screen no matter which step the user is on.
-        subscribeEvent(EnrollFinishEvent.class, new b_2() {
+        subscribeEvent(EnrollFinishEvent.class, new Action1() {
             @Override
             public void call(Object obj) {
                 EnrollmentActivity.this.finish();
             }
         });
-        subscribeEvent(PersonInfoEvent.class, new b_2() {
+        subscribeEvent(PersonInfoEvent.class, new Action1() {
             @Override
             public void call(Object obj) {
                 final PersonInfoEvent event = (PersonInfoEvent) obj;

@@ -22,12 +22,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.push.util.j;
+import app.push.util.PushUtils;
+import app.util.ViewUtils;
 
-import core.rental.app.base.event.EnrollmentConfirmEvent;
-import core.rental.app.base.event.FinishEvent;
+import app.event.CloseEvent;
+import app.event.EnrollmentConfirmEvent;
+import app.event.FinishEvent;
 import image.load.ImageLoader;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
@@ -40,14 +42,17 @@ import app.ui.callback.EnrollmentContractRemoveClickListener;
 import app.ui.callback.EnrollmentContractSubmitCallback;
 import app.ui.callback.RoomListCallback2;
 
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.EnrollEditApplyReq;
 import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 import com.lorlemex.rentalhouse.bean.resp.RoomsItemResp;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,11 +120,13 @@ public class EnrollmentContractActivity extends BaseActivity {
           req.setRoomName(roomName);
           req.setLeaseStartDate(leaseStartDate);
           req.setLeaseEndDate(leaseEndDate);
+          req.setAccessStartDate(accessStartDate);
+          req.setAccessEndDate(accessEndDate);
           req.setAttachmentUrls(attachmentUrls);
           req.setId(person.getId());
           // Only the latest submit is kept in submitCallback, but every submit subscriber is also
           // added to subscriptions.
-          h<String> call = ServiceFactory.Holder.INSTANCE.of(ApiService.class).updateEnrollApply(req);
+          Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateEnrollApply(req);
           EnrollmentContractSubmitCallback subscriber = new EnrollmentContractSubmitCallback(EnrollmentContractActivity.this, EnrollmentContractActivity.this, true);
           ServiceFactory.execute(call, subscriber);
           submitCallback = subscriber;
@@ -144,12 +151,12 @@ public class EnrollmentContractActivity extends BaseActivity {
               arrayList.add(rooms.get(i).getEstateName());
             }
             EnrollmentContractOptionListener callback = new EnrollmentContractOptionListener(EnrollmentContractActivity.this);
-            c.c.a.b.a_2 options = new c.c.a.b.a_2(1);
-            options.j = EnrollmentContractActivity.this;
-            options.a = callback;
-            c.c.a.e.d_2 picker = new c.c.a.e.d_2<>(options);
-            picker.i(arrayList, null, null);
-            picker.h();
+            PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+            options.context = EnrollmentContractActivity.this;
+            options.optionsSelectListener = callback;
+            OptionsPickerView<String> picker = new OptionsPickerView<>(options);
+            picker.setPicker(arrayList, null, null);
+            picker.show();
           }
         } else if (v == addPhotoButton) {
           // Example: with 5 attachments, 2 of them picked locally on this screen, the picker gets
@@ -222,8 +229,8 @@ public class EnrollmentContractActivity extends BaseActivity {
         accessEndText = findViewById(R.id.access_end_date);
         leaseInfoLayout =findViewById(R.id.layout_lease_info);
         recyclerView = findViewById(R.id.recycler);
-        c.b.a.a.a_2.E(1, 1, recyclerView);
-        recyclerView.setItemAnimator(new k());
+        ViewUtils.setupLayoutManager(1, 1, recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         attachmentAdapter = new ImageAdapter();
         recyclerView.setAdapter(attachmentAdapter);
 
@@ -242,7 +249,7 @@ public class EnrollmentContractActivity extends BaseActivity {
 
         // The room list is requested once at creation; its callback receives this activity, and
         // the building button stays inert while rooms is null.
-        h<String> call = ServiceFactory.Holder.INSTANCE.of(ApiService.class).getRoomsByBuilding(person.getBuildingId());
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRoomsByBuilding(person.getBuildingId());
         RoomListCallback2 subscriber = new RoomListCallback2(EnrollmentContractActivity.this, EnrollmentContractActivity.this, true);
         ServiceFactory.execute(call, subscriber);
         buildingCallback = subscriber;
@@ -285,12 +292,20 @@ public class EnrollmentContractActivity extends BaseActivity {
      */
     @Override public void subscribeEvents() {
         super.subscribeEvents();
-        subscribeEvent(FinishEvent.class, new g.r.b_2() {
+        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
+        // done, and every screen of the chain closes.
+        subscribeEvent(CloseEvent.class, new rx.functions.Action1<CloseEvent>() {
+            @Override
+            public void call(CloseEvent event) {
+                EnrollmentContractActivity.this.finish();
+            }
+        });
+        subscribeEvent(FinishEvent.class, new rx.functions.Action1() {
             @Override public void call(Object finishEvent) {
                 EnrollmentContractActivity.this.finish();
             }
         });
-        subscribeEvent(EnrollmentConfirmEvent.class, new g.r.b_2() {
+        subscribeEvent(EnrollmentConfirmEvent.class, new rx.functions.Action1() {
             @Override
             public void call(Object enrollmentResp) {
                 EnrollmentContractActivity.this.finish();
@@ -343,13 +358,13 @@ public class EnrollmentContractActivity extends BaseActivity {
     // extension, so a .png source gives a .png temp name.
     File tmpFile =
             new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + temp[temp.length - 1]);
-    j.K(filePath, tmpFile.getAbsolutePath(), 400);
-    final String base64 = j.k0(tmpFile.getAbsolutePath());
+    PushUtils.compressImageFile(filePath, tmpFile.getAbsolutePath(), 400);
+    final String base64 = PushUtils.encodeFileBase64(tmpFile.getAbsolutePath());
 
     // The value read back from the temp file is sent in the face field of the request.
     ImgUrlReq req = new ImgUrlReq();
     req.setFace(base64);
-    h<String> call = ServiceFactory.Holder.INSTANCE.of(ApiService.class).uploadFaceUrl(req);
+    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
     LoadingSubscriber<String> subscriber = new LoadingSubscriber<String>(EnrollmentContractActivity.this, true) {
       @Override public void onSuccess(String t) {
         if (!TextUtils.isEmpty(t)) {
@@ -404,19 +419,19 @@ public class EnrollmentContractActivity extends BaseActivity {
     // The listener receives the same type code, which decides which of the four dates its result
     // fills.
     DateSelectListener2 callback = new DateSelectListener2(activity, type);
-    c.c.a.b.a_2 action = new c.c.a.b.a_2(2);
-    action.j = activity;
-    action.b = callback;
+    PickerOptions action = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+    action.context = activity;
+    action.timeSelectListener = callback;
     // Only the end pickers get the two Calendars: now, and now with the year raised by 29 (year Y
     // becomes Y+29); start pickers get neither.
     if(type == 2||type == 4) {
       Calendar c=Calendar.getInstance();
       Calendar d=Calendar.getInstance();
       d.set(Calendar.YEAR,c.get(Calendar.YEAR)+29);
-      action.f = c;
-      action.g = d;
+      action.startDate = c;
+      action.endDate = d;
     }
-    new c.c.a.e.e_2(action).h();
+    new TimePickerView(action).show();
   }
 
 
@@ -426,8 +441,10 @@ public class EnrollmentContractActivity extends BaseActivity {
    */
   public class ImageAdapter extends RecyclerView.Adapter {
 
+    public EnrollmentContractActivity activity = EnrollmentContractActivity.this;
+
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View inflate = View.inflate(parent.getContext(), R.layout.item_image, null);
+      View inflate = View.inflate(parent.getContext(), R.layout.item_contract_image, null);
       ImageViewHolder imageViewHolder = new ImageViewHolder(inflate);
       return imageViewHolder;
     }
@@ -460,7 +477,9 @@ public class EnrollmentContractActivity extends BaseActivity {
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
 
-      public ScaleHeightRoundImageView image;
+      public ImageAdapter adapter = ImageAdapter.this;
+
+      public CustomRoundAngleImageView image;
       public View deleteButton;
 
       public ImageViewHolder(View itemView) {

@@ -18,17 +18,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
-import core.rental.app.base.event.EnrollmentConfirmEvent;
-import core.rental.app.base.event.RxBus;
+import app.event.EnrollmentConfirmEvent;
+import app.event.RxBus;
 import image.load.ImageLoader;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.feedback.PhoneMasker;
+import app.util.ViewUtils;
 import app.ui.callback.EnrollmentAvatarPreviewClickListener;
 import app.ui.callback.EnrollmentDetailCallback;
 import app.ui.callback.EnrollmentIdCardPreviewClickListener;
@@ -42,9 +43,9 @@ import com.lorlemex.rentalhouse.bean.req.ApplyReq;
 import com.lorlemex.rentalhouse.bean.resp.ApplyDetailResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 import com.lorlemex.rentalhouse.widget.ScaleHeightFramLayout;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
+import rx.Observable;
 
 /** 入住人信息总界面 */
 public class EnrollmentDetailActivity extends BaseActivity {
@@ -55,7 +56,7 @@ public class EnrollmentDetailActivity extends BaseActivity {
   public TextView buildingText, roomText, timeText;
   public TextView bindStatusText, reasonText;
 
-  public ScaleHeightRoundImageView faceImage;
+  public CustomRoundAngleImageView faceImage;
   public ImageView idFrontImage, idBackImage;
   public ScaleHeightFramLayout idCardLayout;
 
@@ -95,7 +96,7 @@ public class EnrollmentDetailActivity extends BaseActivity {
       req.setApplyId(person.getId());
       // The request carries only the person id; its response goes to EnrollmentDetailCallback
       // together with this activity.
-      h<String> call = ServiceFactory.Holder.INSTANCE.of(ApiService.class).updateApply(person.getId());
+      Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateApply(person.getId());
       LoadingSubscriber<ApplyDetailResp> subscriber = new EnrollmentDetailCallback(EnrollmentDetailActivity.this, EnrollmentDetailActivity.this, true);
       ServiceFactory.execute(call, subscriber);
       applyCallback = subscriber;
@@ -103,7 +104,7 @@ public class EnrollmentDetailActivity extends BaseActivity {
       } else if (v == confirmButton) {
       // The event is posted before this screen finishes, so subscribers such as
       // EnrollmentContractActivity receive the person while it closes.
-      RxBus.SingletonHolder.INSTANCE.subject.onNext(new EnrollmentConfirmEvent(person));
+      RxBus.Holder.INSTANCE.subject.onNext(new EnrollmentConfirmEvent(person));
       EnrollmentDetailActivity.this.finish();
       }
       }
@@ -151,8 +152,8 @@ public class EnrollmentDetailActivity extends BaseActivity {
         idCardLayout = findViewById(R.id.layout_id_code);
 
         refreshView = findViewById(R.id.refresh_view);
-        refreshView.setHeader(new d_2(this));
-        refreshView.setFooter(new c_2(this));
+        refreshView.setHeader(new DefaultHeader(this));
+        refreshView.setFooter(new DefaultFooter(this));
         refreshView.setType(SpringView.Type.FOLLOW);
         refreshView.setListener(new EnrollmentRefreshListener(EnrollmentDetailActivity.this));
         // A footer is attached but disabled, so only the header pull is active.
@@ -169,22 +170,22 @@ public class EnrollmentDetailActivity extends BaseActivity {
     public final void loadDetail() {
         // Bind status 3 sets the boolean passed to getApply; every other status passes false.
         boolean isApply = person.getBindStatus() == 3;
-        final h<String> call = ServiceFactory.Holder.INSTANCE.of(ApiService.class).getApply(person.getId(), isApply);
+        final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getApply(person.getId(), isApply);
         LoadingSubscriber<ApplyDetailResp> subscriber = new LoadingSubscriber<ApplyDetailResp>(EnrollmentDetailActivity.this, true) {
             @Override
             public void onSuccess(ApplyDetailResp t) {
-                // refreshView.g() runs on success, failure and cancel alike, so every ending of
+                // refreshView.onFinishFreshAndLoad() runs on success, failure and cancel alike, so every ending of
                 // the request reaches it.
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
                 if (t != null) {
                     detail = t;
 
                     // Each field is overwritten only when the response has a value, so on a
                     // refresh a field that came back empty keeps its old text.
                     if (!TextUtils.isEmpty(detail.getName())) {
-                        nameText.setText(c.b.a.a.a_2.w("").append(detail.getName()).toString());
+                        nameText.setText(ViewUtils.newBuilder("").append(detail.getName()).toString());
                     }
-                    bindTypeText.setText(c.b.a.a.a_2.w("").append(detail.getBindTypeStr()).toString());
+                    bindTypeText.setText(ViewUtils.newBuilder("").append(detail.getBindTypeStr()).toString());
 
                     // getMale is compared only after a null test, so a null value never has to be
                     // unboxed: 1 shows 男, 0 shows 女, and null or any other value leaves the text
@@ -206,15 +207,15 @@ public class EnrollmentDetailActivity extends BaseActivity {
                     }
 
                     if (!TextUtils.isEmpty(detail.getCellphone())) {
-                        phoneText.setText(c.b.a.a.a_2.w("").append(PhoneMasker.maskCellphone(detail.getCellphone())).toString());
+                        phoneText.setText(ViewUtils.newBuilder("").append(PhoneMasker.mask(detail.getCellphone())).toString());
                     }
 
                     if (!TextUtils.isEmpty(detail.getBuildingName())) {
-                        buildingText.setText(c.b.a.a.a_2.w("").append(detail.getBuildingName()).toString());
+                        buildingText.setText(ViewUtils.newBuilder("").append(detail.getBuildingName()).toString());
                     }
 
                     if (!TextUtils.isEmpty(detail.getRoomName())) {
-                        roomText.setText(c.b.a.a.a_2.w("").append(detail.getRoomName()).toString());
+                        roomText.setText(ViewUtils.newBuilder("").append(detail.getRoomName()).toString());
                     }
 
                     // The lease period is shown only when both dates exist, joined as start-end.
@@ -222,16 +223,16 @@ public class EnrollmentDetailActivity extends BaseActivity {
                         timeText.setText(detail.getLeaseStartDate() + "-" + detail.getLeaseEndDate());
                     }
 
-                    bindStatusText.setText(c.b.a.a.a_2.w("").append(detail.getBindStatusStr()).toString());
+                    bindStatusText.setText(ViewUtils.newBuilder("").append(detail.getBindStatusStr()).toString());
 
                     // The refusal reason is shown only for bind status 4 with a non-empty reason.
                     if (!TextUtils.isEmpty(detail.getReason())&&detail.getBindStatus() == 4) {
-                        reasonText.setText(c.b.a.a.a_2.w("").append(detail.getReason()).toString());
+                        reasonText.setText(ViewUtils.newBuilder("").append(detail.getReason()).toString());
                     }
 
                     // The face image is loaded without any check, so an empty or missing URL is
                     // passed to the loader as is.
-                    ImageLoader.fromView(faceImage).display(c.b.a.a.a_2.w("").append(detail.getFaceUrl()).toString(), faceImage, ImageLoader.defaultOptions, null);
+                    ImageLoader.fromView(faceImage).display(ViewUtils.newBuilder("").append(detail.getFaceUrl()).toString(), faceImage, ImageLoader.defaultOptions, null);
                     faceImage.setOnClickListener(new EnrollmentAvatarPreviewClickListener(EnrollmentDetailActivity.this));
 
                     // Both ID images are needed: if either URL is null or empty, the whole ID
@@ -241,11 +242,11 @@ public class EnrollmentDetailActivity extends BaseActivity {
                     } else {
                         idCardLayout.setVisibility(View.VISIBLE);
                         ImageLoader.fromView(idFrontImage)
-                                .display(c.b.a.a.a_2.w("").append(detail.getIdCardUrlFront()).toString(), idFrontImage, ImageLoader.defaultOptions, null);
+                                .display(ViewUtils.newBuilder("").append(detail.getIdCardUrlFront()).toString(), idFrontImage, ImageLoader.defaultOptions, null);
                         idFrontImage.setOnClickListener(new EnrollmentIdCardPreviewClickListener(EnrollmentDetailActivity.this));
 
                         ImageLoader.fromView(idBackImage)
-                                .display(c.b.a.a.a_2.w("").append(detail.getIdCardUrlBack()).toString(), idBackImage, ImageLoader.defaultOptions, null);
+                                .display(ViewUtils.newBuilder("").append(detail.getIdCardUrlBack()).toString(), idBackImage, ImageLoader.defaultOptions, null);
                         idBackImage.setOnClickListener(new ImagePreviewClickListener(EnrollmentDetailActivity.this));
                     }
 
@@ -256,7 +257,7 @@ public class EnrollmentDetailActivity extends BaseActivity {
                     // to the container before its load starts; its click listener gets index i and
                     // the view.
                     for (int i = 0; i < detail.getAttachmentUrls().size(); i++) {
-                        ScaleHeightRoundImageView image = new ScaleHeightRoundImageView(EnrollmentDetailActivity.this);
+                        CustomRoundAngleImageView image = new CustomRoundAngleImageView(EnrollmentDetailActivity.this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.topMargin = 10;
                         image.setLayoutParams(lp);
@@ -272,13 +273,13 @@ public class EnrollmentDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int errorType, String errorMsg, boolean isNetError) {
 
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
 
             }
 
             @Override
             public void onCancelled() {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
         };
         // Each load overwrites detailCallback, but every subscriber is also added to

@@ -27,8 +27,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.lib.base.event.ExitEvent;
-import app.core.lib.base.event.FinishEvent;
+import app.event.CloseEvent;
+import app.event.ExitEvent;
+import app.event.FinishEvent;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
@@ -43,9 +44,9 @@ import com.lorlemex.rentalhouse.bean.req.FaceDetectReq;
 import com.lorlemex.rentalhouse.bean.resp.FaceDetectResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 
-import g.h;
+import rx.Observable;
 
-import g.r.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 
@@ -200,14 +201,22 @@ public class EnrollmentFaceActivity extends BaseActivity {
     @Override
     public void subscribeEvents() {
         super.subscribeEvents();
+        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
+        // done, and every screen of the chain closes.
+        subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
+            @Override
+            public void call(CloseEvent event) {
+                finish();
+            }
+        });
         // Finish events and exit events both simply close this screen.
-        subscribeEvent(FinishEvent.class, new b_2() {
+        subscribeEvent(FinishEvent.class, new Action1() {
             @Override
             public void call(Object event) {
                 finish();
             }
         });
-        subscribeEvent(ExitEvent.class, new b_2() {
+        subscribeEvent(ExitEvent.class, new Action1() {
             @Override
             public void call(Object event) {
                 finish();
@@ -229,7 +238,7 @@ public class EnrollmentFaceActivity extends BaseActivity {
                     // The request carries the Base64 image with image size 600. Its response goes
                     // to EnrollFaceDetectCallback, and the subscriber is kept in both detectTask
                     // and eventSubscriptions.
-                    h<String> c = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).detectFace(req);
+                    Observable<String> c = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).detectFaceV2(req);
                     LoadingSubscriber<FaceDetectResp> loading = new EnrollFaceDetectCallback(EnrollmentFaceActivity.this, EnrollmentFaceActivity.this, true);
                     ServiceFactory.execute(c, loading);
                     detectTask = loading;
@@ -254,7 +263,7 @@ public class EnrollmentFaceActivity extends BaseActivity {
                     optionsDialog.dismiss();
                     optionsDialog = null;
                 }
-                optionsDialog = new Dialog(EnrollmentFaceActivity.this, R.style.Dialog);
+                optionsDialog = new Dialog(EnrollmentFaceActivity.this, R.style.Dialog_FullScreen);
                 View dialogView = LayoutInflater.from(EnrollmentFaceActivity.this).inflate(R.layout.dialog_chose_photo,
                         null);
                 View cameraButton = dialogView
@@ -334,9 +343,9 @@ public class EnrollmentFaceActivity extends BaseActivity {
             outfilepath = getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + split[split.length - 1];
 
             Bitmap sourceBitmap = PushUtils.decodeBitmapFile(imagePath);
-            int rotation = PushUtils.getImageRotation(outfilepath);
-            // The requested angle is added to the value returned by getImageRotation, and the
-            // bitmap is rotated by the sum.
+            int rotation = PushUtils.getImageRotation(imagePath);
+            // The requested angle is added to the current file's EXIF rotation, and the bitmap is
+            // rotated by the sum.
             rotation += rotatedAngle;
             Bitmap rotatedBitmap = PushUtils.rotateBitmap(sourceBitmap, rotation);
 

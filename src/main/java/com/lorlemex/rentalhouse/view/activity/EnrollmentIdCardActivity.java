@@ -28,8 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.push.util.PushUtils;
-import app.rental.lib.base.event.LoginExpiredEvent;
-import app.rental.lib.base.event.LogoutEvent;
+import app.event.CloseEvent;
+import app.event.LoginExpiredEvent;
+import app.event.LogoutEvent;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.callback.ArgumentCheckListener;
@@ -47,12 +48,13 @@ import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.EnrollCreateApplyReq;
 import com.lorlemex.rentalhouse.bean.req.EnrollEditApplyReq;
 import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
+import com.lorlemex.rentalhouse.bean.resp.IdCardOcrResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 import com.lorlemex.rentalhouse.view.dialog.CheckArgumentDialog;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
 
-import g.h;
-import g.r.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.io.Serializable;
@@ -97,6 +99,7 @@ public class EnrollmentIdCardActivity extends BaseActivity {
     public LoadingSubscriber requestCallback;
     public LoadingSubscriber submitCallback;
     public LoadingSubscriber editCallback;
+    public LoadingSubscriber<IdCardOcrResp> ocrCallback;
 
     /**
      * Comes from the "isVisit" extra and defaults to 1; only the value 2 turns on edit mode
@@ -182,7 +185,7 @@ public class EnrollmentIdCardActivity extends BaseActivity {
 
                     // The callback is built with this activity passed twice and true. It is stored
                     // in submitCallback and also added to the inherited eventSubscriptions.
-                    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).editEnrollApply(request);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateInviteeInvitation(request);
                     IdCardApplyCallback callback = new IdCardApplyCallback(EnrollmentIdCardActivity.this, EnrollmentIdCardActivity.this, true);
                     ServiceFactory.execute(call, callback);
                     submitCallback = callback;
@@ -218,7 +221,7 @@ public class EnrollmentIdCardActivity extends BaseActivity {
                     request.setDateOfInvalidation(formatDate(person.getDateOfInvalidation()));
                     request.setAcceptUserFaceAgreement(faceAgreed ? 1 : 0);
 
-                    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).createEnrollApply(request);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createEnrollApply(request);
                     EnrollCreateCallback callback = new EnrollCreateCallback(EnrollmentIdCardActivity.this, EnrollmentIdCardActivity.this, true);
                     ServiceFactory.execute(call, callback);
                     submitCallback = callback;
@@ -250,7 +253,7 @@ public class EnrollmentIdCardActivity extends BaseActivity {
                 request.setDateOfIssue(formatDate(person.getDateOfIssue()));
                 request.setDateOfInvalidation(formatDate(person.getDateOfInvalidation()));
 
-                h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).updateEnrollApply(request);
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateEnrollApply(request);
                 IdCardFaceCallback callback = new IdCardFaceCallback(EnrollmentIdCardActivity.this, EnrollmentIdCardActivity.this, true);
                 ServiceFactory.execute(call, callback);
                 editCallback = callback;
@@ -288,7 +291,7 @@ public class EnrollmentIdCardActivity extends BaseActivity {
             activity.optionDialog = null;
         }
 
-        activity.optionDialog = new Dialog(activity, R.style.Dialog_Fullscreen);
+        activity.optionDialog = new Dialog(activity, R.style.Dialog_FullScreen);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_add_image, null);
         View tv_album = contentView.findViewById(R.id.tv_album);
         View tv_crema = contentView.findViewById(R.id.tv_crema);
@@ -310,16 +313,16 @@ public class EnrollmentIdCardActivity extends BaseActivity {
 
     /**
      * Returns true when the image dialog may open, and outside edit mode it always does. In edit
-     * mode the agreement dialog is built once and reused, so its ArgumentCheckListener keeps the
-     * step from the first call. That dialog is shown, and false returned, while faceAgreed is
-     * false and the person has no face URL.
+     * mode the agreement dialog is built once and reused, and each call gives it a listener for
+     * the side just tapped. That dialog is shown, and false returned, while faceAgreed is false
+     * and the person has no face URL.
      */
     public static boolean checkFaceAuth(EnrollmentIdCardActivity activity, int step) {
         if (activity.isEditMode() && activity.argumentDialog == null) {
             activity.argumentDialog = new CheckArgumentDialog(activity);
-            activity.argumentDialog.setOnClickDialogListeners(new ArgumentCheckListener(activity, step));
         }
         if (activity.isEditMode() && !activity.faceAgreed && TextUtils.isEmpty(activity.person.getFaceUrl())) {
+            activity.argumentDialog.setOnClickDialogListeners(new ArgumentCheckListener(activity, step));
             activity.argumentDialog.show();
             return false;
         }
@@ -364,8 +367,25 @@ public class EnrollmentIdCardActivity extends BaseActivity {
         ImgUrlReq request = new ImgUrlReq();
         // The encoded image is sent in the request's face field.
         request.setFace(imgBase64);
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).uploadIdCardImage(request);
-        LoadingSubscriber<String> callback = new LoadingSubscriber<String>(this, true) {
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(request);
+        LoadingSubscriber<String> callback = new ImageUploadCallback(step);
+        ServiceFactory.execute(call, callback);
+        uploadCallback = callback;
+        eventSubscriptions.add(callback);
+    }
+
+    /**
+     * Receives the URL of an uploaded side of the card; imageType is that side (1 front, 2 back).
+     */
+    public class ImageUploadCallback extends LoadingSubscriber<String> {
+        public final EnrollmentIdCardActivity activity = EnrollmentIdCardActivity.this;
+        public final int imageType;
+
+        public ImageUploadCallback(int imageType) {
+            super(EnrollmentIdCardActivity.this, true);
+            this.imageType = imageType;
+        }
+
             @Override
             public void onCancelled() {
 
@@ -387,10 +407,6 @@ public class EnrollmentIdCardActivity extends BaseActivity {
                     Toast.makeText(EnrollmentIdCardActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        };
-        ServiceFactory.execute(call, callback);
-        uploadCallback = callback;
-        eventSubscriptions.add(callback);
     }
 
     @Override
@@ -476,15 +492,23 @@ public class EnrollmentIdCardActivity extends BaseActivity {
     @Override
     public void subscribeEvents() {
         super.subscribeEvents();
+        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
+        // done, and every screen of the chain closes.
+        subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
+            @Override
+            public void call(CloseEvent event) {
+                finish();
+            }
+        });
         // A login expiry or a logout just closes the screen.
-        subscribeEvent(LoginExpiredEvent.class, new b_2() {
+        subscribeEvent(LoginExpiredEvent.class, new Action1() {
             @Override
             public void call(Object o) {
                 LoginExpiredEvent event = (LoginExpiredEvent) o;
                 finish();
             }
         });
-        subscribeEvent(LogoutEvent.class, new b_2() {
+        subscribeEvent(LogoutEvent.class, new Action1() {
             @Override
             public void call(Object o) {
                 LogoutEvent event = (LogoutEvent) o;
@@ -505,11 +529,11 @@ public class EnrollmentIdCardActivity extends BaseActivity {
             return true;
         }
         if (person.getIdCardUrlFront().equals("")) {
-            Toast.makeText(this, "识别身份证失败，请重新上传身份证反面图片", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "识别身份证失败，请重新上传身份证正面图片", Toast.LENGTH_SHORT).show();
             return true;
         }
         if (person.getIdCardUrlBack().equals("")) {
-            Toast.makeText(this, "识别身份证失败，请重新上传身份证正面图片", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "识别身份证失败，请重新上传身份证反面图片", Toast.LENGTH_SHORT).show();
             return true;
         }
         if (TextUtils.isEmpty(person.getName()) || TextUtils.isEmpty(person.getCreatorId()) ||
@@ -586,8 +610,8 @@ public class EnrollmentIdCardActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(person.getIdCardNum())) {
-            // The ID number is shown through PhoneMasker.mask rather than in full.
-            idCardNumText.setText(PhoneMasker.mask(person.getIdCardNum()));
+            // The ID number is shown masked rather than in full.
+            idCardNumText.setText(PhoneMasker.maskIdCard(person.getIdCardNum()));
         } else {
             idCardNumText.setText("");
         }

@@ -15,10 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.a.b.a_2;
-import c.c.a.e.d_2;
-import c.c.a.e.e_2;
-
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.CreateApplyReq;
 import com.lorlemex.rentalhouse.bean.resp.RoomsItemResp;
@@ -30,16 +29,16 @@ import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.feedback.DensityUtils;
-import core.app.main.share.ShareListener;
+import app.share.ShareListener;
 import app.ui.callback.DateSelectListener;
 import app.ui.callback.InviteCreateCallback;
 import app.ui.callback.InviteEditCallback;
 import app.ui.callback.InviteRoomListCallback;
 import app.ui.callback.OptionSelectListener;
-import core.base.ui.util.ViewUtils;
+import app.util.ViewUtils;
 import app.push.util.PushUtils;
 
-import g.h;
+import rx.Observable;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     /**
-     * Builds the invitation page link on AppConfig.baseUrl from the activity's building, room and
+     * Builds the invitation page link on the web host AppConfig.hostUrl from the activity's building, room and
      * bind fields, the given applyId and the user id from PushUtils. Only the building and room
      * names are URL-encoded as UTF-8, so "A B" becomes "A+B". If encoding throws, the raw name is
      * kept, and a null name is appended as the text "null".
@@ -82,7 +81,7 @@ public class InviteActivity extends BaseActivity {
             }
         }
         StringBuilder sbShareUrl = new StringBuilder();
-        sbShareUrl.append(AppConfig.baseUrl).append("/tenantportal/#/invitation")
+        sbShareUrl.append(AppConfig.hostUrl).append("/tenantportal/#/invitation")
                 .append("?isShare=").append(true)
                 .append("&applyId=").append(applyId)
                 .append("&buildingId=").append(activity.buildingId)
@@ -121,14 +120,13 @@ public class InviteActivity extends BaseActivity {
 
     /**
      * Rewrites all four date labels from the stored date strings, each through
-     * ViewUtils.setDateText with a fresh builder and an empty suffix, so every label matches its
-     * field after any call.
+     * ViewUtils.setText with a fresh builder, so every label matches its field after any call.
      */
     public static void refreshDateTexts(InviteActivity activity) {
-        ViewUtils.setDateText(new StringBuilder(), activity.leaseStartDate, "", activity.leaseStartText);
-        ViewUtils.setDateText(new StringBuilder(), activity.leaseEndDate, "", activity.leaseEndText);
-        ViewUtils.setDateText(new StringBuilder(), activity.gateStartDate, "", activity.gateStartText);
-        ViewUtils.setDateText(new StringBuilder(), activity.gateEndDate, "", activity.gateEndText);
+        ViewUtils.setText(new StringBuilder(), activity.leaseStartDate, activity.leaseStartText);
+        ViewUtils.setText(new StringBuilder(), activity.leaseEndDate, activity.leaseEndText);
+        ViewUtils.setText(new StringBuilder(), activity.gateStartDate, activity.gateStartText);
+        ViewUtils.setText(new StringBuilder(), activity.gateEndDate, activity.gateEndText);
     }
 
 
@@ -198,7 +196,7 @@ public class InviteActivity extends BaseActivity {
                         || ViewUtils.isEmptyText(phoneInput)
                         || ViewUtils.isBlankText(phoneInput)) {
                     Toast.makeText(InviteActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
-                } else if (!DensityUtils.isMobileNumber(phoneInput.getText().toString())) {
+                } else if (!DensityUtils.isPhoneNumber(phoneInput.getText().toString())) {
                     Toast.makeText(InviteActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                 } else if (nameInput.getText() == null
                         || ViewUtils.isEmptyText(nameInput)
@@ -229,12 +227,12 @@ public class InviteActivity extends BaseActivity {
                         items.add(rooms.get(i).getEstateName());
                     }
                     OptionSelectListener listener = new OptionSelectListener(InviteActivity.this);
-                    a_2 pickerOptions = new a_2(1);
-                    pickerOptions.j = InviteActivity.this;
-                    pickerOptions.a = listener;
-                    d_2<String> picker = new d_2<>(pickerOptions);
-                    picker.i(items, null, null);
-                    picker.h();
+                    PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                    pickerOptions.context = InviteActivity.this;
+                    pickerOptions.optionsSelectListener = listener;
+                    OptionsPickerView<String> picker = new OptionsPickerView<>(pickerOptions);
+                    picker.setPicker(items, null, null);
+                    picker.show();
                 }
 
             } else if (v == leaseStartRow) {
@@ -300,7 +298,7 @@ public class InviteActivity extends BaseActivity {
         gateEndRow.setOnClickListener(clickListener);
 
         // 获取楼栋详情
-        h<String> call2 = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getBuildingDetail(buildingId);
+        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRoomsByBuilding(buildingId);
         // Requests the building's details with the intent's buildingId. The callback receives this
         // activity and is tracked like the other requests.
         InviteRoomListCallback callback = new InviteRoomListCallback(this, this, true);
@@ -351,12 +349,14 @@ public class InviteActivity extends BaseActivity {
         req.setBindType(bindType);
         req.setLeaseStartDate(leaseStartDate);
         req.setLeaseEndDate(leaseEndDate);
+        req.setAccessStartDate(gateStartDate);
+        req.setAccessEndDate(gateEndDate);
         req.setBuildingId(buildingId);
         req.setBuildingName(buildingName);
         // 选填
         req.setValidityDay(validityDay);
 
-        h<String> call2 = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).createApply(req);
+        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createInvitation(req);
         InviteCreateCallback callback = new InviteCreateCallback(this, this, true, req);
         ServiceFactory.execute(call2, callback);
         createCallback = callback;
@@ -383,6 +383,8 @@ public class InviteActivity extends BaseActivity {
         req.setBindType(bindType);
         req.setLeaseStartDate(leaseStartDate);
         req.setLeaseEndDate(leaseEndDate);
+        req.setAccessStartDate(gateStartDate);
+        req.setAccessEndDate(gateEndDate);
         req.setValidityDay(validityDay);
         // If neither source has an id, the map lookup yields null and the request is sent with a
         // null apply id; the submit check only sends updates when one of them is present.
@@ -392,7 +394,7 @@ public class InviteActivity extends BaseActivity {
             req.setApplyId(applyIdByPhone.get(phoneInput.getText().toString().trim()));
         }
 
-        h<String> call2 = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).updateApply(req);
+        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateInvitation(req);
         InviteEditCallback callback = new InviteEditCallback(this, this, true, req);
         ServiceFactory.execute(call2, callback);
         updateCallback = callback;
@@ -413,20 +415,20 @@ public class InviteActivity extends BaseActivity {
             Toast.makeText(activity, "请先选择门禁有效期起始时间", Toast.LENGTH_SHORT).show();
         } else {
             DateSelectListener listener = new DateSelectListener(activity, type);
-            a_2 options = new a_2(2);
-            options.j = activity;
-            options.b = listener;
+            PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+            options.context = activity;
+            options.timeSelectListener = listener;
             if (type == 2 || type == 4) {
                 Calendar minDate = Calendar.getInstance();
                 Calendar maxDate = Calendar.getInstance();
                 // maxDate changes only its year field, so the month, day and time stay those of
                 // the moment the picker opens.
                 maxDate.set(Calendar.YEAR, minDate.get(Calendar.YEAR) + 29);
-                options.f = minDate;
-                options.g = maxDate;
+                options.startDate = minDate;
+                options.endDate = maxDate;
             }
-            e_2 dialog = new e_2(options);
-            dialog.h();
+            TimePickerView dialog = new TimePickerView(options);
+            dialog.show();
         }
     }
 

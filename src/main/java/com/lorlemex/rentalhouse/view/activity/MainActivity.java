@@ -16,12 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.push.util.PushUtils;
-import app.house.rental.base.event.EventRefresh;
-import app.house.rental.base.event.EventHideBanner;
-import app.house.rental.base.event.EventHideLoading;
-import app.house.rental.base.event.EventNotice;
-import app.house.rental.base.event.EventMessage;
+import app.event.EventRefresh;
+import app.event.EventHideBanner;
+import app.event.EventHideLoading;
+import app.event.EventNotice;
+import app.event.PushMessageEvent;
 import app.ui.callback.MainPermissionCallback;
 import app.ui.callback.MainRefreshTask;
 import app.fragment.picker.HomeFragment;
@@ -35,7 +37,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.lorlemex.rentalhouse.bean.resp.ALiMessageBean;
-import com.tencent.imsdk.R;
+import com.lorlemex.rentalhouse.R;
 
 import java.util.ArrayList;
 
@@ -61,6 +63,12 @@ public class MainActivity extends BaseActivity {
     public ImageView headerImage;
 
     public static final int DEFAULT_FLAGS = 0;
+
+    /**
+     * Read by MainPermissionCallback: when every permission is granted, the X5 web core is
+     * initialised only while this is set.
+     */
+    public boolean shouldInitX5 = true;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -96,15 +104,19 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        subscribeEvent(EventMessage.class, new Action1<EventMessage>() {
+        subscribeEvent(PushMessageEvent.class, new Action1<PushMessageEvent>() {
             @Override
-            public void call(EventMessage event) {
+            public void call(PushMessageEvent event) {
                 if (event != null) {
                     try {
                         ALiMessageBean aLiMessageBean = JSON.parseObject(event.message, ALiMessageBean.class);
-                        homeFragment.showMessageNotice(aLiMessageBean);
+                        if (homeFragment != null) homeFragment.showMessageNotice(aLiMessageBean);
                     } catch (Exception e) {
-
+                        // Content that is not JSON is shown as it came, under the push title.
+                        ALiMessageBean plainMessage = new ALiMessageBean();
+                        plainMessage.setTitle(event.title);
+                        plainMessage.setContent(event.message);
+                        if (homeFragment != null) homeFragment.showMessageNotice(plainMessage);
                     }
                 }
             }
@@ -154,7 +166,7 @@ public class MainActivity extends BaseActivity {
                 if (result_type == 1) {
                     String result = data.getStringExtra("result_string");
                     if (result.contains("&type=1")) {
-                        String realCode = result.replace(AppConfig.BASE_URL + "inviteResidents?buildingId=", "")
+                        String realCode = result.replace(AppConfig.webUrl + "inviteResidents?buildingId=", "")
                                 .replace("&type=1", "");
                         Intent enrollmentIntent = new Intent(this, TenantEnrollmentActivity.class);
                         enrollmentIntent.putExtra("buildId", realCode);
@@ -181,8 +193,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.app_activity_main);
 
         if (savedInstanceState != null) {
-            homeFragment = (HomeFragment) getSupportFragmentManager().d(savedInstanceState, "mHomeFragment");
-            userCenterFragment = (UserCenterFragment) getSupportFragmentManager().d(savedInstanceState, "mUsercenterFragment");
+            homeFragment = (HomeFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mHomeFragment");
+            userCenterFragment = (UserCenterFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mUsercenterFragment");
         }
 
         getSharedPreferences("mint_sp", MODE_PRIVATE);
@@ -201,8 +213,8 @@ public class MainActivity extends BaseActivity {
         userCenterLabel = (TextView) findViewById(R.id.menu_user_label);
 
         final int defaultPosition = savedInstanceState != null ?
-                savedInstanceState.getInt("default_position", 1) :
-                getIntent().getIntExtra("default_position", 1);
+                savedInstanceState.getInt("default_position", 0) :
+                getIntent().getIntExtra("default_position", 0);
 
         selectTab(0);
         selectTab(defaultPosition);
@@ -243,9 +255,9 @@ public class MainActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("default_position", currentPosition);
         if (homeFragment != null)
-            getSupportFragmentManager().k(outState, "mHomeFragment", homeFragment);
+            getSupportFragmentManager().putFragment(outState, "mHomeFragment", homeFragment);
         if (userCenterFragment != null)
-            getSupportFragmentManager().k(outState, "mUsercenterFragment", userCenterFragment);
+            getSupportFragmentManager().putFragment(outState, "mUsercenterFragment", userCenterFragment);
         super.onSaveInstanceState(outState);
     }
 
@@ -279,7 +291,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        final int position = intent.getIntExtra("default_position", 1);
+        final int position = intent.getIntExtra("default_position", 0);
         selectTab(position);
     }
 
@@ -288,24 +300,24 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        b.n.a.n transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (position) {
             case 0: {
                 if (homeFragment != null) {
-                    transaction.h(homeFragment);
+                    transaction.hide(homeFragment);
                 }
                 if (userCenterFragment != null) {
-                    transaction.h(userCenterFragment);
+                    transaction.hide(userCenterFragment);
                 }
 
-                if (userCenterFragment == null) {
-                    userCenterFragment = new UserCenterFragment();
-                    transaction.b(R.id.content, userCenterFragment);
+                if (homeFragment == null) {
+                    homeFragment = new HomeFragment();
+                    transaction.add(R.id.main_fragment_container, homeFragment);
                 } else {
-                    transaction.l(userCenterFragment);
+                    transaction.show(homeFragment);
                 }
 
-                transaction.e();
+                transaction.commit();
                 currentPosition = 0;
 
                 userCenterLabel.setTextColor(Color.parseColor("#c3c4ca"));
@@ -316,18 +328,18 @@ public class MainActivity extends BaseActivity {
             }
             case 1: {
                 if (homeFragment != null) {
-                    transaction.h(homeFragment);
+                    transaction.hide(homeFragment);
                 }
                 if (userCenterFragment != null) {
-                    transaction.h(userCenterFragment);
+                    transaction.hide(userCenterFragment);
                 }
-                if (homeFragment == null) {
-                    homeFragment = new HomeFragment();
-                    transaction.b(R.id.content, homeFragment);
+                if (userCenterFragment == null) {
+                    userCenterFragment = new UserCenterFragment();
+                    transaction.add(R.id.main_fragment_container, userCenterFragment);
                 } else {
-                    transaction.l(homeFragment);
+                    transaction.show(userCenterFragment);
                 }
-                transaction.e();
+                transaction.commit();
                 currentPosition = 1;
                 userCenterLabel.setTextColor(Color.parseColor("#ec6700"));
                 userCenterIndicator.setBackgroundResource(R.mipmap.app_state_user_on);

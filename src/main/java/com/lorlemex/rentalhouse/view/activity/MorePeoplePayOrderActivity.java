@@ -12,6 +12,7 @@ package com.lorlemex.rentalhouse.view.activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +29,16 @@ import app.net.client.ServiceFactory;
 import net.ellazo.ApiService;
 import app.push.util.PushUtils;
 import app.ui.callback.MorePeopleAgreementCallback;
-import com.rental.app.ui.callback.MorePeopleBatchInfoCallback;
+import app.ui.callback.GoodsInfoCallback;
 import app.ui.callback.MorePeopleOrderCallback;
 import app.ui.callback.MorePeoplePayCallback;
 import app.ui.callback.MorePeoplePayOrderCallback;
 import app.ui.callback.MorePeopleRefreshListener;
 import app.ui.callback.PointsOptionClickListener;
 import app.ui.feedback.DebouncedClickListener;
-import com.common.view.util.ViewUtils;
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import app.util.ViewUtils;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
@@ -49,7 +50,7 @@ import com.lorlemex.rentalhouse.bean.resp.PayDoorAccessDtoResp;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 import com.lorlemex.rentalhouse.view.dialog.PointDeudctionDialog;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -133,7 +134,7 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
                 payDoorAccessDtoResp.setPayDoorAccessDtoList(payDoorAccessDtoInfoArrayList);
                 // Sends the payload to createAlipayBatchTrade; MorePeoplePayCallback receives this
                 // activity for both of its first two arguments.
-                h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).createAlipayBatchTrade(payDoorAccessDtoResp);
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createAlipayBatchTrade(payDoorAccessDtoResp);
                 MorePeoplePayCallback callback = new MorePeoplePayCallback(MorePeoplePayOrderActivity.this, MorePeoplePayOrderActivity.this, true);
                 ServiceFactory.execute(call, callback);
                 // Kept in payCallback and added to eventSubscriptions along with every other
@@ -167,7 +168,7 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
                 }
                 payDoorAccessDtoResp.setPayDoorAccessDtoList(payDoorAccessDtoInfoArrayList);
                 // Sends to createWechatBatchTrade, handled by MorePeoplePayOrderCallback.
-                h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).createWechatBatchTrade(payDoorAccessDtoResp);
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createWechatBatchTrade(payDoorAccessDtoResp);
                 MorePeoplePayOrderCallback callback = new MorePeoplePayOrderCallback(MorePeoplePayOrderActivity.this, MorePeoplePayOrderActivity.this, true);
                 ServiceFactory.execute(call, callback);
                 pointPayCallback = callback;
@@ -177,7 +178,7 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
                 // hidden, so confirming just closes it.
                 CWarningDialog dialog = new CWarningDialog(MorePeoplePayOrderActivity.this);
                 dialog.showTitle("提示");
-                dialog.contentText.setText("该功能暂未开放");
+                dialog.messageView.setText("该功能暂未开放");
                 dialog.confirmButton.setText("知道了");
                 dialog.listener = new CWarningDialog.WarningCallback() {
                     @Override
@@ -195,7 +196,7 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
             } else if (v == pointsButton) {
                 // Fetches the agreement with arguments 1 and 0; the callback gets false as its
                 // third argument, where the pay calls pass true.
-                h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getUserAgreement(1, 0);
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0);
                 MorePeopleAgreementCallback callback = new MorePeopleAgreementCallback(MorePeoplePayOrderActivity.this, MorePeoplePayOrderActivity.this, false);
                 ServiceFactory.execute(call, callback);
                 eventSubscriptions.add(callback);
@@ -215,17 +216,17 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
                 dialog.titleView.setVisibility(View.VISIBLE);
                 dialog.contentView.setVisibility(View.VISIBLE);
                 dialog.titleView.setText("积分抵扣");
-                // The test is strictly greater, so when available points equal the unit the dialog
-                // opens without hint, initial text or limits.
-                if(goodsInfo!=null && (goodsInfo.getAvailablePoint()>goodsInfo.getDeductionPoint())){
+                // The test is greater-or-equal, so when available points equal the unit the dialog
+                // still gets its hint, initial text and limits.
+                if(goodsInfo!=null && (goodsInfo.getAvailablePoint()>=goodsInfo.getDeductionPoint())){
                     String deductionStr = "可用积分：" + goodsInfo.getAvailablePoint();
-                    dialog.hintView.setText(deductionStr);
+                    dialog.hintText.setText(deductionStr);
                     dialog.initialText = "" + goodsInfo.getAvailablePoint();
-                    dialog.pointDeductionLimit = goodsInfo.getDeductionPoint();
+                    dialog.pointLimit = goodsInfo.getDeductionPoint();
                     // Suggested points for the whole price: price divided by money per unit, times
                     // points per unit. For example, price 30 at 5 per unit and 100 points per unit
                     // gives 600.
-                    dialog.deductionPoint = goodsItems.get(selectedIndex).getPrice()/goodsInfo.getDeductionMoney()*goodsInfo.getDeductionPoint();
+                    dialog.deduction = goodsItems.get(selectedIndex).getPrice()/goodsInfo.getDeductionMoney()*goodsInfo.getDeductionPoint();
                 }
                 dialog.listener = new PointDeudctionDialog.PointDeductionListener() {
                     @Override
@@ -261,7 +262,7 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
     public static void queryOrder(MorePeoplePayOrderActivity activity, String orderId) {
 
             activity.loadBatchInfo(activity.goodsBatchList);
-            h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getOrder(orderId);
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getOrder(orderId);
             MorePeopleOrderCallback callback = new MorePeopleOrderCallback(activity, activity, false);
             ServiceFactory.execute(call, callback);
             activity.orderCallback = callback;
@@ -294,9 +295,9 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
         refreshView = (SpringView) findViewById(R.id.refresh_view);
         // MorePeopleRefreshListener drives pull-to-refresh; the footer is set but then disabled,
         // so only the header refresh is available.
-        refreshView.setHeader(new d_2(this));
-        refreshView.setFooter(new c_2(this));
-        refreshView.setType(SpringView.e_2.FOLLOW);
+        refreshView.setHeader(new DefaultHeader(this));
+        refreshView.setFooter(new DefaultFooter(this));
+        refreshView.setType(SpringView.Type.FOLLOW);
         refreshView.setListener(new MorePeopleRefreshListener(this));
         refreshView.setEnableFooter(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -315,14 +316,14 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
         loadBatchInfo(goodsBatchList);
     }
     /**
-     * Posts the batch to createGoodsBatch and hands the reply to MorePeopleBatchInfoCallback
+     * Posts the batch to createGoodsBatch and hands the reply to GoodsInfoCallback
      * together with the same batch; queryOrder also uses this to reload.
      */
     public final void loadBatchInfo(GoodsBatchListRep goodsBatchList) {
-        h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).createGoodsBatch(goodsBatchList);
-        MorePeopleBatchInfoCallback callback = new MorePeopleBatchInfoCallback(MorePeoplePayOrderActivity.this, goodsBatchList);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createGoodsBatch(goodsBatchList);
+        GoodsInfoCallback callback = new GoodsInfoCallback(MorePeoplePayOrderActivity.this, goodsBatchList);
         ServiceFactory.execute(call, callback);
-        eventSubscriptions.add(orderCallback);
+        eventSubscriptions.add(callback);
     }
     /**
      * Reports the paid amount from whatever priceText currently shows. The cancel button is hidden
@@ -331,7 +332,7 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
     public final void showPaySuccess() {
         CWarningDialog dialog = new CWarningDialog(this);
         dialog.showTitle("交费成功");
-        dialog.contentText.setText("金额：" + priceText.getText() + "元");
+        dialog.messageView.setText("金额：" + priceText.getText() + "元");
         dialog.confirmButton.setText("知道了");
         dialog.listener = new CWarningDialog.WarningCallback() {
             @Override
@@ -443,7 +444,11 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
                 dateText.setVisibility(View.INVISIBLE);
                 titleText.setVisibility(View.INVISIBLE);
                 priceText.setTextColor(Color.BLACK);
-                priceText.setTextSize(getResources().getDimension(R.dimen.font_6));
+                priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_6));
+            }
+
+            public MorePeoplePayOrderActivity getActivity() {
+                return MorePeoplePayOrderActivity.this;
             }
         }
     }

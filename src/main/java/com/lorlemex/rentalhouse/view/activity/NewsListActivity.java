@@ -28,11 +28,11 @@ import app.push.util.PushUtils;
 import app.ui.callback.NewsDialogListener;
 import app.ui.callback.NewsItemClickListener;
 import app.ui.callback.NewsRefreshListener;
-import com.common.view.util.ViewUtils;
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import app.util.ViewUtils;
 import image.load.ImageLoader;
 
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.NewsListItemResp;
@@ -40,7 +40,7 @@ import com.lorlemex.rentalhouse.bean.resp.NewsListResp;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 import com.lorlemex.rentalhouse.wxapi.WXShare;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class NewsListActivity extends BaseActivity {
             } else if(v==comingSoonView) {
                 CWarningDialog dialog = new CWarningDialog(NewsListActivity.this);
                 dialog.showTitle("提示");
-                dialog.contentText.setText("该功能暂未开放");
+                dialog.messageView.setText("该功能暂未开放");
                 dialog.confirmButton.setText("知道了");
                 dialog.listener = new NewsDialogListener(NewsListActivity.this);
                 dialog.hideCancelButton();
@@ -138,9 +138,9 @@ public class NewsListActivity extends BaseActivity {
         findViewById(R.id.help);
         findViewById(R.id.share);
         refreshView = (SpringView) findViewById(R.id.refresh_view);
-        refreshView.setHeader(new d_2(this));
-        refreshView.setFooter(new c_2(this));
-        refreshView.setType(SpringView.e_2.FOLLOW);
+        refreshView.setHeader(new DefaultHeader(this));
+        refreshView.setFooter(new DefaultFooter(this));
+        refreshView.setType(SpringView.Type.FOLLOW);
         refreshView.setListener(new NewsRefreshListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         ViewUtils.setupLayoutManager(1, 1, recyclerView);
@@ -169,20 +169,20 @@ public class NewsListActivity extends BaseActivity {
 
     public final void loadNews(final boolean refresh) {
         // Page size is fixed at 10. A refresh always asks for page 1; otherwise the third argument
-        // to calculatePageIndex is 1 when the list holds a multiple of 10 items and 2 otherwise,
+        // to pageIndex is 1 when the list holds a multiple of 10 items and 2 otherwise,
         // so 20 items pass 1 and 25 pass 2.
-        int pageIndex = refresh ? 1 : (newsItems.size() % 10 == 0 ? ViewUtils.calculatePageIndex(newsItems, 10, 1) : ViewUtils.calculatePageIndex(newsItems, 10, 2));
-        h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getBulletinBoard(pageIndex, 10, moduleId);
-        LoadingSubscriber callback = new LoadingSubscriber(NewsListActivity.this, true) {
+        int pageIndex = refresh ? 1 : (newsItems.size() % 10 == 0 ? ViewUtils.pageIndex(newsItems, 10, 1) : ViewUtils.pageIndex(newsItems, 10, 2));
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getBulletinBoard(pageIndex, 10, moduleId);
+        LoadingSubscriber callback = new LoadingSubscriber<NewsListResp>(NewsListActivity.this, true) {
             @Override
             public void onCancelled() {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(NewsListResp data) {
                 NewsListResp resp = (NewsListResp) data;
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
                 // The list is cleared only on success, so a failed refresh keeps the old rows; an
                 // empty reply to a refresh leaves the list empty.
                 if (refresh) {
@@ -198,7 +198,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errCode, String message, boolean toastErr) {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
         };
@@ -211,10 +211,10 @@ public class NewsListActivity extends BaseActivity {
 
     public final void loadConfig() {
         // Requests the police phone number; the success handler casts the reply to String.
-        h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getPolicePhoneNo();
-        LoadingSubscriber callback = new LoadingSubscriber(NewsListActivity.this, true) {
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getPolicePhoneNo();
+        LoadingSubscriber callback = new LoadingSubscriber<String>(NewsListActivity.this, true) {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(String data) {
                 String phone = (String) data;
             }
 
@@ -246,6 +246,8 @@ public class NewsListActivity extends BaseActivity {
      * NewsItemClickListener with that row's item.
      */
     public class NewsAdapter extends RecyclerView.Adapter {
+        public NewsListActivity activity = NewsListActivity.this;
+
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = View.inflate(parent.getContext(), R.layout.view_main_text_item, null);
@@ -294,6 +296,7 @@ public class NewsListActivity extends BaseActivity {
             public TextView titleText;
             public ImageView coverImage;
             public View divider;
+            public NewsAdapter adapter = NewsAdapter.this;
 
             public NewsViewHolder(View itemView) {
                 super(itemView);

@@ -16,16 +16,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.push.util.j;
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
-
-import com.common.app.base.listener.SingleClickListener;
+import app.net.client.LoadingSubscriber;
+import app.net.client.ServiceFactory;
+import app.push.util.PushUtils;
+import app.ui.feedback.DebouncedClickListener;
 import net.ellazo.ApiService;
-import com.common.app.base.net.http.HttpCallback;
-import com.common.app.base.net.http.HttpManager;
 import app.ui.callback.NoticeMsgRefreshListener;
 import app.ui.callback.PushMsgClickListener;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.PersonUnAuditApplyListItemResp;
@@ -33,7 +32,7 @@ import com.lorlemex.rentalhouse.bean.resp.PushMsgItemResp;
 import com.lorlemex.rentalhouse.bean.resp.PushMsgListResp;
 import com.lorlemex.rentalhouse.bean.resp.PushMsgReadResp;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -46,7 +45,7 @@ public class NoticeMsgListActivity extends BaseActivity {
      * Simple class name, computed once when the class is loaded.
      */
     public static final String simpleName = NoticeMsgListActivity.class.getSimpleName();
-    public HttpCallback<PersonUnAuditApplyListItemResp> unauditCallback;
+    public LoadingSubscriber<PersonUnAuditApplyListItemResp> unauditCallback;
 
     public View backView, emptyView;
     public SpringView springView;
@@ -62,7 +61,7 @@ public class NoticeMsgListActivity extends BaseActivity {
      * Holds the callback of the latest request. Each loadMsgs call replaces it with a new instance
      * bound to that call's isRefresh value.
      */
-    public HttpCallback<PushMsgListResp> msgListCallback;
+    public LoadingSubscriber<PushMsgListResp> msgListCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -79,8 +78,8 @@ public class NoticeMsgListActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_view);
 
         springView = findViewById(R.id.spring_view);
-        springView.setHeader(new d_2(this));
-        springView.setFooter(new c_2(this));
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
         springView.setType(SpringView.Type.FOLLOW);
         // Pull gestures are handed to NoticeMsgRefreshListener, which receives the activity
         // itself.
@@ -104,7 +103,7 @@ public class NoticeMsgListActivity extends BaseActivity {
     /**
      * Requests one page of ten messages. A refresh always asks for page 1. Otherwise the page
      * number comes from how many messages are already held. The callback created here calls
-     * springView.g() in every outcome, whether success, failure or cancel.
+     * springView.onFinishFreshAndLoad() in every outcome, whether success, failure or cancel.
      */
     public final void loadMsgs(final boolean isRefresh){
 
@@ -121,30 +120,29 @@ public class NoticeMsgListActivity extends BaseActivity {
                 pageNo = msgList.size() / 10 + 2;
         }
 
-        h<String> call = HttpManager.InstanceHolder.INSTANCE
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE
                 .createService(ApiService.class)
                     .getUserMessages(pageNo, 10);
 
-        msgListCallback = new HttpCallback(this, true) {
+        msgListCallback = new LoadingSubscriber<PushMsgListResp>(this, true) {
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, boolean isNetError) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onSuccess(Object bean) {
+            public void onSuccess(PushMsgListResp bean) {
                 PushMsgListResp result = (PushMsgListResp) bean;
-                springView.g();
+                springView.onFinishFreshAndLoad();
 
-                // A null or empty page leaves msgList untouched even on refresh, so a refresh that
-                // returns nothing keeps the old rows on screen.
+                // A refresh replaces the rows even when the page is empty, so no stale rows stay.
+                if(isRefresh) msgList.clear();
                 if(result !=null && result.getList().size()>0){
-                    if(isRefresh) msgList.clear();
                     msgList.addAll(result.getList());
                 }
 
@@ -154,7 +152,7 @@ public class NoticeMsgListActivity extends BaseActivity {
             }
         };
 
-        HttpManager.execute(call, msgListCallback);
+        ServiceFactory.execute(call, msgListCallback);
         // The callback is added to the activity's eventSubscriptions with the other request
         // callbacks.
         eventSubscriptions.add(msgListCallback);
@@ -164,10 +162,11 @@ public class NoticeMsgListActivity extends BaseActivity {
 
 
 
-    public HttpCallback<PushMsgReadResp> readCallback;
+    public LoadingSubscriber<PushMsgReadResp> readSubscriber;
 
 
     public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder> {
+        public NoticeMsgListActivity activity = NoticeMsgListActivity.this;
 
         public NoticeAdapter(){
             super();
@@ -206,7 +205,7 @@ public class NoticeMsgListActivity extends BaseActivity {
 
             viewHolder.titleView.setText(item.getTitle());
             viewHolder.contentView.setText(item.getContent());
-            viewHolder.timeView.setText(j.Y(item.getCreateTime().longValue()));
+            viewHolder.timeView.setText(PushUtils.formatDateTime(item.getCreateTime().longValue()));
             // An isReaded value of 1 hides the unread dot. Any other value shows it.
             viewHolder.unreadDot.setVisibility(item.getIsReaded() == 1 ? View.GONE : View.VISIBLE);
             // The listener is rebuilt on every bind, so a recycled row always acts on the item it
@@ -219,6 +218,7 @@ public class NoticeMsgListActivity extends BaseActivity {
 
             public View root, unreadDot;
             public TextView titleView, contentView, timeView;
+            public NoticeAdapter adapter = NoticeAdapter.this;
 
             public NoticeViewHolder(View itemView){
                 super( itemView);
@@ -237,7 +237,7 @@ public class NoticeMsgListActivity extends BaseActivity {
     /**
      * Shared click handler. Only the back view is handled, and it closes the activity.
      */
-    public SingleClickListener clickListener = new SingleClickListener() {
+    public DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v){
             if (v == backView){

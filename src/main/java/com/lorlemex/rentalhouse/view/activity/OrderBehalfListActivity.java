@@ -30,14 +30,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.push.util.j;
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import app.push.util.PushUtils;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
-import com.common.app.base.listener.SingleClickListener;
+import app.ui.feedback.DebouncedClickListener;
 import net.ellazo.ApiService;
-import com.common.app.base.net.http.HttpCallback;
-import com.common.app.base.net.http.HttpManager;
+import app.net.client.LoadingSubscriber;
+import app.net.client.ServiceFactory;
 import app.ui.callback.OrderBehalfCheckClickListener;
 import app.ui.callback.OrderItemClickListener;
 import app.ui.callback.OrderListCallback;
@@ -55,14 +55,14 @@ import com.lorlemex.rentalhouse.bean.resp.OrderBehalfListResp;
 import com.lorlemex.rentalhouse.bean.resp.OrderUsersListItemResp;
 import com.lorlemex.rentalhouse.widget.MTSearchEditView;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class OrderBehalfListActivity extends BaseActivity {
 
-    public HttpCallback buildsCallback;
+    public LoadingSubscriber buildsCallback;
     /**
      * Adapter over the fixed string array order_buildings, shown in buildingPopup. It is created
      * at the end of onCreate, and the popup that uses it is only built on a later tap.
@@ -77,15 +77,15 @@ public class OrderBehalfListActivity extends BaseActivity {
     public MTSearchEditView searchView;
     public SpringView springView;
     public RecyclerView recyclerView;
-    public HttpCallback usersCallback;
+    public LoadingSubscriber usersCallback;
     public ArrayList<OrderUsersListItemResp> userItems = new ArrayList<>();
-    public HttpCallback ordersCallback;
+    public LoadingSubscriber ordersCallback;
     public OrderAdapter orderAdapter;
     /**
      * One listener serves all the clickable views. It tells them apart by comparing identity with
      * the stored view fields.
      */
-    public SingleClickListener clickListener = new SingleClickListener() {
+    public DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v){
             if(v == backView){
@@ -162,6 +162,7 @@ public class OrderBehalfListActivity extends BaseActivity {
                     for (int i = 0; i < orders.size(); i++) {
                         orders.get(i).setCheck(true);
                     }
+                    selectedIndex = orders.size();
                     if (orderAdapter!=null){
                         orderAdapter.notifyDataSetChanged();
                     }
@@ -175,6 +176,7 @@ public class OrderBehalfListActivity extends BaseActivity {
                     for (int i = 0; i < orders.size(); i++) {
                         orders.get(i).setCheck(false);
                     }
+                    selectedIndex = 0;
                     if (orderAdapter!=null){
                         orderAdapter.notifyDataSetChanged();
                     }
@@ -238,13 +240,13 @@ public class OrderBehalfListActivity extends BaseActivity {
             else
                 pageNo = activity.userItems.size() / 10 + 2;
         }
-        h<String> call = HttpManager.InstanceHolder.INSTANCE
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE
                 .createService(ApiService.class)
                 .getUserOrderDetails(activity.searchKeyword, pageNo, 10);
 
         activity.ordersCallback = new OrderListCallback(activity, activity, true, isRefresh);
 
-        HttpManager.execute(call, activity.ordersCallback);
+        ServiceFactory.execute(call, activity.ordersCallback);
         activity.eventSubscriptions.add(activity.ordersCallback);
 
         return;
@@ -293,8 +295,8 @@ public class OrderBehalfListActivity extends BaseActivity {
 
 
         springView = findViewById(R.id.spring_view);
-        springView.setHeader(new d_2(this));
-        springView.setFooter(new c_2(this));
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
         springView.setType(SpringView.Type.FOLLOW);
         // The footer is disabled, so only the header takes part in refreshing.
         springView.setEnableFooter(false);
@@ -353,31 +355,31 @@ public class OrderBehalfListActivity extends BaseActivity {
      * unchanged.
      */
     public final void loadUsers(String searchParam, int pageNo, String signId) {
-        h<String> call = HttpManager.InstanceHolder.INSTANCE
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE
                 .createService(ApiService.class)
                 .getUserOrderDetailsNoPage(searchParam,signId,20, pageNo);
-        usersCallback = new HttpCallback(this, true) {
+        usersCallback = new LoadingSubscriber<List<OrderBehalfListResp>>(this, true) {
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, boolean isNetError) {
 
 
-                springView.g();
+                springView.onFinishFreshAndLoad();
                 Toast.makeText(OrderBehalfListActivity.this,"获取用户列表失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(Object bean) {
+            public void onSuccess(List<OrderBehalfListResp> result) {
 
-                List<OrderBehalfListResp> result = (List<OrderBehalfListResp>) bean;
-                springView.g();
+                springView.onFinishFreshAndLoad();
 
                 // The list is cleared before adding, so a null or empty result empties the list.
                 orders.clear();
+                selectedIndex = 0;
                 if (result!=null && result.size()>0){
                     orders.addAll(result);
                 }
@@ -385,7 +387,7 @@ public class OrderBehalfListActivity extends BaseActivity {
             }
         };
 
-        HttpManager.execute(call, usersCallback);
+        ServiceFactory.execute(call, usersCallback);
 
         eventSubscriptions.add(usersCallback);
         return;
@@ -394,31 +396,31 @@ public class OrderBehalfListActivity extends BaseActivity {
     /**
      * Loads the user's estates with an empty filter. Each BuildListItemResp becomes an
      * ApplyInstallSignatureReq, with the building id as id and the building name as signImageUrl.
-     * signs is appended to and never cleared here, so a second successful call would list each
-     * building twice.
+     * signs is cleared before it is refilled, so a second successful call (pull-down) lists each
+     * building once.
      */
     public final void loadBuildings() {
-        h<String> call = HttpManager.InstanceHolder.INSTANCE
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE
                 .createService(ApiService.class)
                 .getUserEstates("");
-        buildsCallback = new HttpCallback(this, true) {
+        buildsCallback = new LoadingSubscriber<BuildListResp>(this, true) {
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, boolean isNetError) {
 
-                springView.g();
+                springView.onFinishFreshAndLoad();
                 Toast.makeText(OrderBehalfListActivity.this,"获取房产列表失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(Object bean) {
-                BuildListResp result = (BuildListResp) bean;
-                springView.g();
+            public void onSuccess(BuildListResp result) {
+                springView.onFinishFreshAndLoad();
                  buildList = result;
+                 signs.clear();
                  if (buildList!=null){
                      for (int i = 0; i < buildList.getBuildingInfos().size(); i++) {
                          ApplyInstallSignatureReq signatureReq = new ApplyInstallSignatureReq();
@@ -430,7 +432,7 @@ public class OrderBehalfListActivity extends BaseActivity {
             }
         };
 
-        HttpManager.execute(call, buildsCallback);
+        ServiceFactory.execute(call, buildsCallback);
 
         eventSubscriptions.add(buildsCallback);
         return;
@@ -464,6 +466,8 @@ public class OrderBehalfListActivity extends BaseActivity {
     }
 
     public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
+
+        public final OrderBehalfListActivity activity = OrderBehalfListActivity.this;
 
         public OrderAdapter(){}
 
@@ -513,10 +517,10 @@ public class OrderBehalfListActivity extends BaseActivity {
             String status = "";
             try{
                 // With both paid times present, the text is a range of the two values parsed as
-                // long and passed through j.a0. Otherwise it is an HTML note in orange. A parse
+                // long and passed through PushUtils.formatDateDot. Otherwise it is an HTML note in orange. A parse
                 // failure leaves status as an empty string.
                 if (item.getPaidStartTime()!=null && item.getPaidEndTime()!=null){
-                    status = "门禁使用有效期："+ j.a0(Long.parseLong(item.getPaidStartTime()))+"~"+j.a0(Long.parseLong(item.getPaidEndTime()));
+                    status = "门禁使用有效期："+ PushUtils.formatDateDot(Long.parseLong(item.getPaidStartTime()))+"~"+PushUtils.formatDateDot(Long.parseLong(item.getPaidEndTime()));
                 }else {
                     status = "门禁使用有效期：<font color=\"#FDA600\">未缴费，缴费后重新生效</font>";
                 }
@@ -531,7 +535,7 @@ public class OrderBehalfListActivity extends BaseActivity {
 
                 // If either lease time is missing or not a number, the exception is caught and the
                 // field is blanked.
-                viewHolder.validityView.setText("租赁合同有效期："+j.a0(Long.parseLong(item.getValidStartTime()))+"~"+j.a0(Long.parseLong(item.getValidEndTime())));
+                viewHolder.validityView.setText("租赁合同有效期："+PushUtils.formatDateDot(Long.parseLong(item.getValidStartTime()))+"~"+PushUtils.formatDateDot(Long.parseLong(item.getValidEndTime())));
             }catch (Exception e){
                 viewHolder.validityView.setText("");
             }
@@ -540,6 +544,7 @@ public class OrderBehalfListActivity extends BaseActivity {
 
 
         public class OrderViewHolder extends RecyclerView.ViewHolder {
+            public final OrderAdapter adapter = OrderAdapter.this;
             public TextView nameView,buildingView, validityView,statusView;
             public ImageView checkView;
             public OrderViewHolder(View itemView){

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.push.util.PushUtils;
 
 import app.util.ViewUtils;
-import app.widget.spring.SpringFooter;
-import app.widget.spring.SpringHeader;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import app.ui.callback.OrderUserPayClickListener;
 import app.ui.callback.OrderUserRefreshListener;
 import app.ui.callback.OrderUserSearchListener;
@@ -41,7 +41,7 @@ import com.lorlemex.rentalhouse.bean.resp.OrderUsersListItemResp;
 import com.lorlemex.rentalhouse.bean.resp.OrderUsersListResp;
 import com.lorlemex.rentalhouse.widget.MTSearchEditView;
 
-import network.Call2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -91,8 +91,8 @@ public class OrderUserListActivity extends BaseActivity {
 
         springView = findViewById(R.id.springView);
 
-        springView.setHeader(new SpringHeader(this));
-        springView.setFooter(new SpringFooter(this));
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
         springView.setType(SpringView.Type.FOLLOW);
 
         batchPayButton.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class OrderUserListActivity extends BaseActivity {
         springView.setListener(new OrderUserRefreshListener(this));
 
         recyclerView = findViewById(R.id.recyclerView);
-        ViewUtils.initRecyclerView(RecyclerView.VERTICAL, 1,   recyclerView);
+        ViewUtils.setupLayoutManager(RecyclerView.VERTICAL, 1,   recyclerView);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new OrderUserAdapter();
@@ -152,21 +152,20 @@ public class OrderUserListActivity extends BaseActivity {
             // A size that is a multiple of ten takes one calcPage variant and any other size takes
             // the other. For example, 20 items passes 1 and 15 items passes 2.
             if (items.size() % 10 == 0) {
-                page = ViewUtils.calcPage(items, 10, 1);
+                page = ViewUtils.pageIndex(items, 10, 1);
             } else {
-                page = ViewUtils.calcPage(items, 10, 2);
+                page = ViewUtils.pageIndex(items, 10, 2);
             }
         }
 
        // The page size here must match the 10 used in the page calculation above.
-       Call2<String> call=ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getUserOrderDetails(keyword,page,10);
+       Observable<String> call=ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserOrderDetails(keyword,page,10);
 
-       LoadingSubscriber subscriber=new LoadingSubscriber(OrderUserListActivity.this, true) {
-           @Override public void onSuccess(Object o) {
-               OrderUsersListResp resp=(OrderUsersListResp) o;
+       LoadingSubscriber<OrderUsersListResp> subscriber=new LoadingSubscriber<OrderUsersListResp>(OrderUserListActivity.this, true) {
+           @Override public void onSuccess(OrderUsersListResp resp) {
                // Called first in every outcome (success, failure and cancel), so the spring view
                // is handled the same way however the request ends.
-               springView.g();
+               springView.onFinishFreshAndLoad();
                // Clearing happens only when the response arrives, so on a refresh the old rows
                // stay visible until then.
                if (refresh) {
@@ -187,7 +186,7 @@ public class OrderUserListActivity extends BaseActivity {
                adapter.notifyDataSetChanged();
            }
            @Override public void onFailure(int code, String msg, boolean showToast) {
-               springView.g();
+               springView.onFinishFreshAndLoad();
                // A failure keeps whatever rows were already loaded. The empty view appears only
                // when nothing has been loaded.
                if (items != null && items.size() == 0) {
@@ -195,7 +194,7 @@ public class OrderUserListActivity extends BaseActivity {
                }
            }
            @Override public void onCancelled() {
-               springView.g();
+               springView.onFinishFreshAndLoad();
            }
        };
          ServiceFactory.execute(call,subscriber);
@@ -205,6 +204,8 @@ public class OrderUserListActivity extends BaseActivity {
     }
 
     public class OrderUserAdapter extends RecyclerView.Adapter {
+
+        public final OrderUserListActivity activity = OrderUserListActivity.this;
 
         @Override
         public int getItemViewType(int position) {
@@ -283,6 +284,7 @@ public class OrderUserListActivity extends BaseActivity {
          * the layout again.
          */
         public class OrderUserViewHolder extends RecyclerView.ViewHolder {
+            public final OrderUserAdapter adapter = OrderUserAdapter.this;
             public View rootView;
             public TextView goodsNameText;
             public TextView ownerText,accessText,validPeriodText;

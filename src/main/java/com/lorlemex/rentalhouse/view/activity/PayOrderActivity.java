@@ -42,8 +42,8 @@ import app.ui.callback.PayOrderPayCallback2;
 import app.ui.callback.PayOrderRefreshListener;
 import app.ui.callback.PointsClickListener;
 
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
@@ -54,7 +54,7 @@ import com.lorlemex.rentalhouse.bean.resp.GoodsResp;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 import com.lorlemex.rentalhouse.view.dialog.PointDeudctionDialog;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -166,7 +166,7 @@ public class PayOrderActivity extends BaseActivity {
                     aliPayReq.setQuantity(goodsItems.get(selectedIndex).getQuantity());
                     // A fresh service call and subscriber are made per click; the debounced
                     // listener limits repeated taps.
-                    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).aliPay(aliPayReq);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createAlipayTrade(aliPayReq);
                     PayOrderPayCallback2 callback = new PayOrderPayCallback2(PayOrderActivity.this, PayOrderActivity.this, true);
                     ServiceFactory.execute(call, callback);
                     aliPayCallback = callback;
@@ -191,7 +191,7 @@ public class PayOrderActivity extends BaseActivity {
                     }
                     wxPayReq.setUsePoint(usePoint);
                     wxPayReq.setQuantity(goodsItems.get(selectedIndex).getQuantity());
-                    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).wxPay(wxPayReq);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createWechatTrade(wxPayReq);
                     PayOrderPayCallback callback = new PayOrderPayCallback(PayOrderActivity.this, PayOrderActivity.this, true);
                     ServiceFactory.execute(call, callback);
                     wxPayCallback = callback;
@@ -207,9 +207,9 @@ public class PayOrderActivity extends BaseActivity {
                     dialog.titleView.setVisibility(View.VISIBLE);
                     dialog.contentView.setVisibility(View.VISIBLE);
                     dialog.titleView.setText("积分抵扣");
-                    // Strict greater-than: with available points exactly equal to the unit the
-                    // dialog opens without hint, initial text, limit or deduction set.
-                    if (goodsResp != null && goodsResp.getAvailablePoint() > goodsResp.getDeductionPoint()) {
+                    // Greater-or-equal: with available points exactly equal to the unit the dialog
+                    // still gets its hint, initial text, limit and deduction.
+                    if (goodsResp != null && goodsResp.getAvailablePoint() >= goodsResp.getDeductionPoint()) {
                         dialog.hintText.setText("可用积分：" + goodsResp.getAvailablePoint());
                         dialog.initialText = String.valueOf(goodsResp.getAvailablePoint());
                         dialog.pointLimit = goodsResp.getDeductionPoint();
@@ -262,7 +262,7 @@ public class PayOrderActivity extends BaseActivity {
             } else if (v == loadButton) {
                 // The agreement result goes to PayOrderAgreementCallback; false is the same flag
                 // LoadingSubscriber takes as isLoading in loadGoods.
-                h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0);
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0);
                 PayOrderAgreementCallback callback = new PayOrderAgreementCallback(PayOrderActivity.this, PayOrderActivity.this, false);
                 ServiceFactory.execute(call, callback);
                 eventSubscriptions.add(callback);
@@ -289,7 +289,7 @@ public class PayOrderActivity extends BaseActivity {
      */
     public static void loadOrderDetail(PayOrderActivity activity, String orderId) {
         activity.loadGoods(false);
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getOrder(orderId);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getOrder(orderId);
         PayOrderCallback callback = new PayOrderCallback(activity, activity, false);
         ServiceFactory.execute(call, callback);
         activity.orderCallback = callback;
@@ -338,8 +338,8 @@ public class PayOrderActivity extends BaseActivity {
 
         // Header and footer are attached, but the footer is disabled, so only pull-down refresh
         // through PayOrderRefreshListener is active.
-        springView.setHeader(new d_2(this));
-        springView.setFooter(new c_2(this));
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new PayOrderRefreshListener(this));
         springView.setEnableFooter(false);
@@ -367,15 +367,14 @@ public class PayOrderActivity extends BaseActivity {
 
     /**
      * Requests goods for this user, building and lease type; success, cancel and failure all call
-     * springView.g() before anything else.
+     * springView.onFinishFreshAndLoad() before anything else.
      */
     public final void loadGoods(boolean isLoading) {
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getGoods(userId, buildingId, null, leaseType);
-        ServiceFactory.execute(call, new LoadingSubscriber(this, isLoading) {
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getGoods(userId, buildingId, null, leaseType);
+        LoadingSubscriber<GoodsResp> goodsCallback = ServiceFactory.execute(call, new LoadingSubscriber<GoodsResp>(this, isLoading) {
             @Override
-            public void onSuccess(Object data) {
-                GoodsResp goodsResp = (GoodsResp) data;
-                springView.g();
+            public void onSuccess(GoodsResp goodsResp) {
+                springView.onFinishFreshAndLoad();
                 if (goodsResp != null) {
                     titleView.setText("人脸门禁使用费");
                     StringBuilder builder = new StringBuilder();
@@ -447,16 +446,16 @@ public class PayOrderActivity extends BaseActivity {
 
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onFailure(int code, String msg, boolean isShow) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
                 Toast.makeText(PayOrderActivity.this, "获取商品信息失败", Toast.LENGTH_SHORT).show();
             }
         });
-        eventSubscriptions.add(orderCallback);
+        eventSubscriptions.add(goodsCallback);
     }
 
 
@@ -585,6 +584,10 @@ public class PayOrderActivity extends BaseActivity {
                 descriptionView = itemView.findViewById(R.id.time);
                 titleView = itemView.findViewById(R.id.left_points);
                 validityView = itemView.findViewById(R.id.validity);
+            }
+
+            public PayOrderActivity getActivity() {
+                return PayOrderActivity.this;
             }
         }
     }

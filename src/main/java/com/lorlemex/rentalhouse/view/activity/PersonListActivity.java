@@ -42,8 +42,10 @@ import app.ui.callback.PersonListRefreshListener;
 import app.ui.callback.PersonSearchListener;
 import app.ui.callback.RoomListCallback;
 import app.push.util.PushUtils;
-import g.h;
+import rx.Observable;
 
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
@@ -103,6 +105,8 @@ public class PersonListActivity extends BaseActivity {
     public LoadingSubscriber<PersonListItemResp> personCallback;
     public LoadingSubscriber<Object> genericCallback;
     public LoadingSubscriber loadCallback;
+    public LoadingSubscriber<Object> deleteCallback;
+    public LoadingSubscriber<PersonListItemResp> applyCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +121,7 @@ public class PersonListActivity extends BaseActivity {
         backButton = findViewById(R.id.common_title_back);
         findViewById(R.id.common_title_center_text);
         findViewById(R.id.right_img);
-        addButton = findViewById(com.taobao.accs.R.id.add);
+        addButton = findViewById(R.id.add);
         findViewById(R.id.mask_view);
         emptyView = findViewById(R.id.empty_view);
         searchView = findViewById(R.id.sv_contract_list_search);
@@ -127,8 +131,8 @@ public class PersonListActivity extends BaseActivity {
         statusFilterText = findViewById(R.id.status_filter_text);
         //下拉刷新与上拉加载控件初始化
         springView = findViewById(R.id.sv_contract_list_spring);
-        springView.setHeader(new c.h.a.a.d_2(this));
-        springView.setFooter(new c.h.a.a.c_2(this));
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
         //设置为跟随样式
         springView.setType(SpringView.Type.FOLLOW);
         //设置刷新回调
@@ -157,7 +161,7 @@ public class PersonListActivity extends BaseActivity {
         roomNames.add("默认");
         // The rooms request starts at once, and its subscriber is kept in roomsCallback and
         // eventSubscriptions. At this point roomNames holds only 默认.
-        h<String> roomsCall = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getRoomsByBuilding(buildingId);
+        Observable<String> roomsCall = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRoomsByBuilding(buildingId);
         RoomListCallback callback = new RoomListCallback(this, this, true);
         ServiceFactory.execute(roomsCall, callback);
         roomsCallback = callback;
@@ -197,7 +201,7 @@ public class PersonListActivity extends BaseActivity {
                 // Daily-rent buildings (leaseType 1) first request getDailyRentLimit and hand the
                 // outcome to ArrearsCallback. Other lease types go straight to requestBindList.
                 if (leaseType == 1) {
-                    h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getDailyRentLimit(buildingId);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getDailyRentLimit(buildingId);
                     ServiceFactory.execute(call, new ArrearsCallback(PersonListActivity.this, PersonListActivity.this, true));
                 } else {
                     requestBindList(PersonListActivity.this);
@@ -263,18 +267,18 @@ public class PersonListActivity extends BaseActivity {
         if (bindStatusFilter > 0) {
             requestMap.put("bindStatus", bindStatusFilter + "");
         }
-        h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getApplies(buildingId, pageIndex, 10, requestMap);
-        // Every outcome (success, failure and cancel) calls springView.g(), so the spring view is
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getApplies(buildingId, pageIndex, 10, requestMap);
+        // Every outcome (success, failure and cancel) calls springView.onFinishFreshAndLoad(), so the spring view is
         // handled the same way whatever the result.
         LoadingSubscriber callback = new LoadingSubscriber<PersonListResp>(this, true) {
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onSuccess(PersonListResp resp) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
                 // A page-1 load replaces the list. Any other page appends to it.
                 if (loadMore) {
                     persons.clear();
@@ -294,7 +298,7 @@ public class PersonListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, boolean requestNetWork) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
         };
         ServiceFactory.execute(call, callback);
@@ -310,7 +314,7 @@ public class PersonListActivity extends BaseActivity {
      */
     public static void showPopup(final PersonListActivity activity, View anchorView, ArrayList<String> options, final OnOptionSelectedListener selectedListener) {
         View layout = activity.getLayoutInflater().inflate(R.layout.popupwindow_option, null);
-        RecyclerView contentRecyclerView = layout.findViewById(com.taobao.accs.R.id.content);
+        RecyclerView contentRecyclerView = layout.findViewById(R.id.content);
         //设置布局显示
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -374,7 +378,7 @@ public class PersonListActivity extends BaseActivity {
             public OptionViewHolder(View itemView) {
                 super(itemView);
                 checkIcon = itemView.findViewById(R.id.check_icon);
-                optionText = itemView.findViewById(com.taobao.accs.R.id.content);
+                optionText = itemView.findViewById(R.id.content);
             }
         }
     }
@@ -384,7 +388,7 @@ public class PersonListActivity extends BaseActivity {
      * bindCallback and eventSubscriptions.
      */
     public static void requestBindList(PersonListActivity activity) {
-        h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getUserDetail();
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserDetail();
         PersonListCallback callback = new PersonListCallback(activity, activity, true);
         ServiceFactory.execute(call, callback);
         activity.bindCallback = callback;
@@ -425,6 +429,8 @@ public class PersonListActivity extends BaseActivity {
      * persons and leaseType directly.
      */
     public class PersonAdapter extends RecyclerView.Adapter {
+        public PersonListActivity activity = PersonListActivity.this;
+
         @Override
         public int getItemViewType(int position) {
             return super.getItemViewType(position);
@@ -513,6 +519,7 @@ public class PersonListActivity extends BaseActivity {
         }
 
         public class PersonViewHolder extends RecyclerView.ViewHolder {
+            public PersonAdapter adapter = PersonAdapter.this;
             public View rootView;
             public TextView roomText;
             public TextView nameText;

@@ -25,13 +25,15 @@ import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.callback.QuestionDetailRefreshListener;
 import app.ui.callback.QuestionImageClickListener;
-import g.h;
+import rx.Observable;
 
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.QuestionDetailDealItem;
 import com.lorlemex.rentalhouse.bean.resp.QuestionDetailResp;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 import java.util.ArrayList;
 
@@ -80,14 +82,15 @@ public class QuestionDetailActivity extends BaseActivity {
 
         TextView typeLabel = findViewById(R.id.deal_result);
         TextView picsLabel = findViewById(R.id.deal_time);
-        contentText = findViewById(com.taobao.accs.R.id.content);
+        // Not R.id.content: BaseActivity's container has that id and findViewById would return it.
+        contentText = findViewById(R.id.detail_content);
 
         picsLayout = findViewById(R.id.pics_layout);
 
         //下拉刷新与上拉加载控件初始化
         springView = findViewById(R.id.sv_contract_list_spring);
-        springView.setHeader(new c.h.a.a.d_2(this));
-        springView.setFooter(new c.h.a.a.c_2(this));
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
         //设置为跟随样式
         springView.setType(SpringView.Type.FOLLOW);
         //设置刷新回调
@@ -116,17 +119,17 @@ public class QuestionDetailActivity extends BaseActivity {
     };
 
     public final void loadDetail() {
-        h<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getSecurityManagement(questionId);
-        // Every outcome calls springView.g(). A null response changes nothing else.
-        LoadingSubscriber callback = new LoadingSubscriber<QuestionDetailResp>(this, true) {
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getSecurityManagement(questionId);
+        // Every outcome calls springView.onFinishFreshAndLoad(). A null response changes nothing else.
+        LoadingSubscriber<QuestionDetailResp> callback = new LoadingSubscriber<QuestionDetailResp>(this, true) {
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onSuccess(QuestionDetailResp resp) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
                 if (resp != null) {
                     detail = resp;
                     // Cleared before filtering so that a reload does not duplicate entries. For
@@ -156,7 +159,7 @@ public class QuestionDetailActivity extends BaseActivity {
                         //处理照片
                         picsLayout.removeAllViews();
                         for (int i = 0; i < detail.getPics().size(); i++) {
-                            ScaleHeightRoundImageView view = new ScaleHeightRoundImageView(QuestionDetailActivity.this);
+                            CustomRoundAngleImageView view = new CustomRoundAngleImageView(QuestionDetailActivity.this);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // The margin of 10 is applied as raw pixels.
                             layoutParams.topMargin = 10;
@@ -175,7 +178,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, boolean requestNetWork) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
         };
         ServiceFactory.execute(call, callback);

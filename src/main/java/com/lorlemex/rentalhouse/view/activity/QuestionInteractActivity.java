@@ -29,17 +29,17 @@ import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.callback.QuestionImageClickListener2;
 import app.ui.callback.QuestionRefreshListener;
-import app.util.shared.common.ViewUtils;
+import app.util.ViewUtils;
 
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.QuestionDetailDealItem;
 import com.lorlemex.rentalhouse.bean.resp.QuestionDetailResp;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
+import rx.Observable;
 
 import java.text.SimpleDateFormat;
 
@@ -90,12 +90,12 @@ public class QuestionInteractActivity extends BaseActivity {
         picContainer = findViewById(R.id.pic_container);
 
         refreshView = findViewById(R.id.refresh);
-        refreshView.setHeader(new d_2(this));
-        refreshView.setType(SpringView.e_2.FOLLOW);
+        refreshView.setHeader(new DefaultHeader(this));
+        refreshView.setType(SpringView.Type.FOLLOW);
         QuestionRefreshListener refreshListener = new QuestionRefreshListener(this);
         refreshView.setListener(refreshListener);
         recyclerView = findViewById(R.id.recycler_view);
-        ViewUtils.setupList(1, 1, recyclerView);
+        ViewUtils.setupLayoutManager(1, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is attached before the first load, and it reports zero rows while detail is
         // still null.
@@ -113,43 +113,43 @@ public class QuestionInteractActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public final void loadDetail() {
-        final h<String> call = ServiceFactory.Holder.instance.create(ApiService.class)
+        final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .getSecurityManagement(questionId);
-        // All three outcomes call refreshView.g() first, so the refresh view gets the same call
+        // All three outcomes call refreshView.onFinishFreshAndLoad() first, so the refresh view gets the same call
         // whether the request succeeds, fails or is cancelled.
-        LoadingSubscriber subscriber = new LoadingSubscriber(this, true) {
+        LoadingSubscriber<QuestionDetailResp> subscriber = new LoadingSubscriber<QuestionDetailResp>(this, true) {
             @Override
             public void onCancelled() {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onFailure(int i, String s, boolean b) {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onSuccess(Object o_detail) {
-                QuestionDetailResp resp = (QuestionDetailResp) o_detail;
-                refreshView.g();
+            public void onSuccess(QuestionDetailResp o_detail) {
+                QuestionDetailResp resp = o_detail;
+                refreshView.onFinishFreshAndLoad();
                 // A null body leaves the previous detail and the views exactly as they were.
                 if (resp == null) {
                     return;
                 }
                 detail = resp;
                 questionLabel.setText("问");
-                timeText.setText(ViewUtils.builder("").append(detail.getCreateTime()).toString());
+                timeText.setText(ViewUtils.newBuilder("").append(detail.getCreateTime()).toString());
                 // The adapter re-reads detail.getProcessResult() for its row count, so it must be
                 // notified after detail is replaced.
                 adapter.notifyDataSetChanged();//刷新数据
-                contentText.setText(ViewUtils.builder("").append(detail.getContent()).toString());
+                contentText.setText(ViewUtils.newBuilder("").append(detail.getContent()).toString());
                 // Image views from an earlier load are dropped first; without this, every refresh
                 // would add another copy of each picture.
                 picContainer.removeAllViews();
                 // Each entry of getPics() becomes one full-width image view. An empty list leaves
                 // the container empty.
                 for (int i = 0; i < detail.getPics().size(); i++) {
-                    ScaleHeightRoundImageView itemImageView = new ScaleHeightRoundImageView(QuestionInteractActivity.this);
+                    CustomRoundAngleImageView itemImageView = new CustomRoundAngleImageView(QuestionInteractActivity.this);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -235,7 +235,7 @@ public class QuestionInteractActivity extends BaseActivity {
             }
             holder.answerLabel.setText("答");
             holder.answerLabel.setBackgroundColor(ContextCompat.getColor(QuestionInteractActivity.this, R.color.orange));
-            holder.contentText.setText(ViewUtils.builder("").append(item.getProcessingResult()).toString());
+            holder.contentText.setText(ViewUtils.newBuilder("").append(item.getProcessingResult()).toString());
             try {
                 // The processing time is converted to a Long and formatted as epoch milliseconds.
                 // If either step throws, for example on text that is not a number, the raw value

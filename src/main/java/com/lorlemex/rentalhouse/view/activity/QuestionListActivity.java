@@ -29,17 +29,17 @@ import app.ui.callback.QuestionItemClickListener;
 import app.ui.callback.QuestionItemClickListener2;
 import app.ui.callback.QuestionListRefreshListener;
 import app.push.util.PushUtils;
-import app.util.shared.common.ViewUtils;
+import app.util.ViewUtils;
 
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.QuestionListItemResp;
 import com.lorlemex.rentalhouse.bean.resp.QuestionListResp;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -107,14 +107,14 @@ public class QuestionListActivity extends BaseActivity {
         addButton = findViewById(R.id.add);
 
         refreshView = findViewById(R.id.refresh);
-        refreshView.setHeader(new d_2(this));
+        refreshView.setHeader(new DefaultHeader(this));
         // Both a header and a footer are set here. The listener is given this activity.
-        refreshView.setFooter(new c_2(this));
-        refreshView.setType(SpringView.e_2.FOLLOW);
+        refreshView.setFooter(new DefaultFooter(this));
+        refreshView.setType(SpringView.Type.FOLLOW);
         QuestionListRefreshListener refreshListener = new QuestionListRefreshListener(this);
         refreshView.setListener(refreshListener);
         recyclerView = findViewById(R.id.recycler_view);
-        ViewUtils.setupList(1, 1, recyclerView);
+        ViewUtils.setupLayoutManager(1, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new ListAdapter();
         recyclerView.setAdapter(adapter);
@@ -177,23 +177,23 @@ public class QuestionListActivity extends BaseActivity {
         }
 
         // The page size of 10 sent here must match the 10 used in the modulo above.
-        final h<String> call = ServiceFactory.Holder.instance.create(ApiService.class)
-                .getUserOrderDetailsNoPage(type, PushUtils.getUserId(this), pageNum, 10);
-        LoadingSubscriber subscriber = new LoadingSubscriber(this, true) {
+        final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
+                .getSecurityRecords(type, PushUtils.getUserId(this), pageNum, 10);
+        LoadingSubscriber<QuestionListResp> subscriber = new LoadingSubscriber<QuestionListResp>(this, true) {
             @Override
             public void onCancelled() {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onFailure(int i, String s, boolean b) {
-                refreshView.g();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onSuccess(Object o_list) {
-                QuestionListResp resp = (QuestionListResp) o_list;
-                refreshView.g();
+            public void onSuccess(QuestionListResp o_list) {
+                QuestionListResp resp = o_list;
+                refreshView.onFinishFreshAndLoad();
                 // The list is cleared only when a first-page response succeeds, not before the
                 // request is sent, so a failed refresh keeps the old rows.
                 if (initLoad) {
@@ -220,6 +220,8 @@ public class QuestionListActivity extends BaseActivity {
     }
 
     public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final QuestionListActivity activity = QuestionListActivity.this;
+
         @Override
         public int getItemCount() {
             return resps.size();
@@ -296,6 +298,7 @@ public class QuestionListActivity extends BaseActivity {
         }
 
         public class ItemViewHolder extends RecyclerView.ViewHolder {
+            public final ListAdapter adapter = ListAdapter.this;
             /**
              * This field hides ViewHolder.itemView. Both refer to the same view passed to the
              * constructor.
@@ -315,6 +318,7 @@ public class QuestionListActivity extends BaseActivity {
         }
         
         public class ReplyViewHolder extends RecyclerView.ViewHolder {
+            public final ListAdapter adapter = ListAdapter.this;
             public View itemView;
             public ImageView icon;
             public TextView statusText;

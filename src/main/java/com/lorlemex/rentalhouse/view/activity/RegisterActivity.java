@@ -33,14 +33,14 @@ import app.ui.callback.RegisterCodeCallback;
 import app.ui.callback.RegisterCountdownTimer;
 import app.ui.callback.RegisterInputWatcher;
 import app.push.util.PushUtils;
-import app.util.shared.common.ViewUtils;
+import app.util.ViewUtils;
 
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.RegisterReq;
 import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
 
-import g.h;
+import rx.Observable;
 
 /***
  * 新用户注册界面
@@ -67,8 +67,8 @@ public class RegisterActivity extends BaseActivity {
     public View agreementButton;
 
     /**
-     * Built in onCreate with this activity, a 60000 ms total and 1000 ms ticks. It is not started
-     * in this file.
+     * Built in onCreate with this activity, a 60000 ms total and 1000 ms ticks. RegisterCodeCallback
+     * starts it once a code has been sent.
      */
     public CountDownTimer countDownTimer;
 
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
         public void onSingleClick(View v) {
             if (v == sendCodeButton) {
                 // 发送验证码
-                if (phoneEdit.getText() == null || ViewUtils.isEmpty(phoneEdit)) {
+                if (phoneEdit.getText() == null || ViewUtils.isEmptyText(phoneEdit)) {
                     Toast.makeText(RegisterActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -136,10 +136,10 @@ public class RegisterActivity extends BaseActivity {
                 }
                 // This one string is both signed together with the phone and sent next to the
                 // signature, so the same value must be used for both.
-                String currentTime = ViewUtils.appendAndBuild(new StringBuilder(), "");
+                String currentTime = ViewUtils.buildString(new StringBuilder(), "");
                 String signString = PushUtils.md5Signature(currentTime, phone);
 
-                final h<String> call = ServiceFactory.Holder.instance.create(ApiService.class)
+                final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .getSmsVerificationCode(phone, "2", signString, currentTime);
                 RegisterCodeCallback registerCodeCallback = new RegisterCodeCallback(RegisterActivity.this, RegisterActivity.this, true);
                 // The subscriber is started first, then stored in smsCallback and added to
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
             } else if (v == registerButton) {
                 // The checks run in a fixed order: phone, name, code, agreement. Only the first
                 // failure shows a toast, and nothing is sent.
-                if (phoneEdit.getText() == null || ViewUtils.isEmpty(phoneEdit)) {
+                if (phoneEdit.getText() == null || ViewUtils.isEmptyText(phoneEdit)) {
                     Toast.makeText(RegisterActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -159,12 +159,12 @@ public class RegisterActivity extends BaseActivity {
                     Toast.makeText(RegisterActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Name and code must also pass ViewUtils.isInvalid, not just be non-empty.
-                if (nameEdit.getText() == null || ViewUtils.isEmpty(nameEdit) || ViewUtils.isInvalid(nameEdit)) {
+                // Name and code must also not be blank (ViewUtils.isBlankText), not just be non-empty.
+                if (nameEdit.getText() == null || ViewUtils.isEmptyText(nameEdit) || ViewUtils.isBlankText(nameEdit)) {
                     Toast.makeText(RegisterActivity.this, "请输真实姓名", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (codeEdit.getText() == null || ViewUtils.isEmpty(codeEdit) || ViewUtils.isInvalid(codeEdit)) {
+                if (codeEdit.getText() == null || ViewUtils.isEmptyText(codeEdit) || ViewUtils.isBlankText(codeEdit)) {
                     Toast.makeText(RegisterActivity.this, "请输验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity {
                 registerReq.setName(nameEdit.getText().toString().trim());
                 registerReq.setSmscode(codeEdit.getText().toString().trim());
 
-                final h<String> call = ServiceFactory.Holder.instance.create(ApiService.class)
+                final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .registerUserPhone(registerReq);
                 // The registration response goes to LoginCallback, which is also given the phone
                 // number.
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
             } else if (v == backButton) {
                 finish();
             } else if (v == agreementButton) {
-                final h<String> call = ServiceFactory.Holder.instance.create(ApiService.class)
+                final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .getUserAgreement(1, 0);
                 // The agreement text is loaded fresh on every tap, and each response is handled by
                 // a new AgreementCallback.
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
      */
     public final void loadUserInfo() {
 
-        final h<String> call = ServiceFactory.Holder.instance.create(ApiService.class)
+        final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .getUserDetail();
         RegisterCallback loginCallback = new RegisterCallback(RegisterActivity.this, RegisterActivity.this, true);
         ServiceFactory.execute(call, loginCallback);

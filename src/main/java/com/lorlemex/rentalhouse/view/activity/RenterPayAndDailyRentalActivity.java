@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.activity.event.RefreshEvent;
+import app.event.RefreshEvent;
 import app.banner.CachedFragmentPagerAdapter;
 import app.push.util.PushUtils;
 import c.j.a.c.a.rental.DailyRentFragment;
@@ -27,7 +27,7 @@ import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.widget.mytablayout.MyTabLayout;
 
-import g.r.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class RenterPayAndDailyRentalActivity extends BaseActivity {
   public void subscribeEvents() {
     super.subscribeEvents();
 
-    subscribeEvent(RefreshEvent.class, new b_2<RefreshEvent>() {
+    subscribeEvent(RefreshEvent.class, new Action1<RefreshEvent>() {
 
       @Override
       public void call(RefreshEvent event) {
@@ -148,7 +148,7 @@ public class RenterPayAndDailyRentalActivity extends BaseActivity {
     public int getItemPosition(Object object) {
       // ViewPager calls this for each attached page after notifyDataSetChanged, and each known
       // fragment reloads with loadData(true) before the answer is returned. The -1 returned below
-      // is the value of PagerAdapter.POSITION_NONE.
+      // is the value of PagerAdapter.POSITION_UNCHANGED.
       if (object instanceof OrderListFragment) {
         ((OrderListFragment) object).loadData(true);
       } else if (object instanceof DailyRentFragment) {

@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.activity.event.FinishEvent;
+import app.event.FinishEvent;
 import app.ui.feedback.DebouncedClickListener;
 
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 
-import g.r.b_2;
+import rx.functions.Action1;
 
 public class SelectEditModeActivity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public class SelectEditModeActivity extends BaseActivity {
   public void subscribeEvents() {
     super.subscribeEvents();
 
-    subscribeEvent(FinishEvent.class, new b_2<FinishEvent>() {
+    subscribeEvent(FinishEvent.class, new Action1<FinishEvent>() {
 
       @Override
       public void call(FinishEvent event) {

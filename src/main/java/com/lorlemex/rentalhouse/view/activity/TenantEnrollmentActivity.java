@@ -22,8 +22,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.activity.event.FinishEvent;
-import app.activity.event.PersonSelectedEvent;
+import app.event.CloseEvent;
+import app.event.FinishEvent;
+import app.event.PersonSelectedEvent;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
@@ -41,19 +42,19 @@ import app.ui.feedback.DensityUtils;
 import app.ui.feedback.ToastUtil;
 import app.util.ViewUtils;
 
-import c.c.a.b.a_2;
-import c.c.a.e.d_2;
-import c.c.a.e.e_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
 import com.lorlemex.rentalhouse.bean.req.RegisterReq;
 import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
-import g.r.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import image.load.ImageLoader;
 
@@ -111,6 +112,16 @@ public class TenantEnrollmentActivity extends BaseActivity {
   public BuildInfoResp buildInfoResp;
   public PersonListItemResp selectedPerson;
   /**
+   * The visitor application built on submit and sent with createVisitorApply; its id is filled in
+   * from the reply.
+   */
+  public PersonListItemResp personInfo;
+  /**
+   * Id of the building user picked in the user chooser (the first one by default), sent as the
+   * application's creatorId.
+   */
+  public String creatorId;
+  /**
    * Server URLs of the uploaded photos in upload order; uploadImage caps the list at nine, and it
    * is PhotoAdapter's only data.
    */
@@ -138,7 +149,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
         // Checks run in a fixed order and stop at the first failure with a toast: phone present,
         // phone format, code present and not blank, room chosen, room id length, and both lease
         // dates.
-        if (phoneInput.getText() == null || ViewUtils.isTextEmpty(phoneInput)) {
+        if (phoneInput.getText() == null || ViewUtils.isEmptyText(phoneInput)) {
           Toast.makeText(TenantEnrollmentActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
           return;
         }
@@ -150,7 +161,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
           return;
         }
 
-        if (smsCodeInput.getText() == null || ViewUtils.isTextEmpty(smsCodeInput) || ViewUtils.isTextBlank(smsCodeInput)) {
+        if (smsCodeInput.getText() == null || ViewUtils.isEmptyText(smsCodeInput) || ViewUtils.isBlankText(smsCodeInput)) {
           Toast.makeText(TenantEnrollmentActivity.this, "请输验证码", Toast.LENGTH_SHORT).show();
           return;
         }
@@ -176,7 +187,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
         registerReq.setCellphone(phone);
         registerReq.setSmscode(smsCodeInput.getText().toString().trim());
 
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).registerLogin(registerReq);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).registerLogin(registerReq);
         TenantLoginCallback callback = new TenantLoginCallback(TenantEnrollmentActivity.this,
             TenantEnrollmentActivity.this, true, phone);
         ServiceFactory.execute(call, callback);
@@ -204,12 +215,12 @@ public class TenantEnrollmentActivity extends BaseActivity {
           }
           if (nameList.size() != 0) {
             RoomSelectListener listener = new RoomSelectListener(TenantEnrollmentActivity.this, list);
-            a_2 options = new a_2(1);
-            options.j = TenantEnrollmentActivity.this;
-            options.a = listener;
-            d_2 picker = new d_2<>(options);
-            picker.i(nameList, null, null);
-            picker.h();
+            PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+            options.context = TenantEnrollmentActivity.this;
+            options.optionsSelectListener = listener;
+            OptionsPickerView<String> picker = new OptionsPickerView<>(options);
+            picker.setPicker(nameList, null, null);
+            picker.show();
           } else {
             ToastUtil.showToast(TenantEnrollmentActivity.this, "数据为空", null, 0);
           }
@@ -226,12 +237,12 @@ public class TenantEnrollmentActivity extends BaseActivity {
           }
           if (nameList.size() != 0) {
             TenantSelectListener listener = new TenantSelectListener(TenantEnrollmentActivity.this, list);
-            a_2 options = new a_2(1);
-            options.j = TenantEnrollmentActivity.this;
-            options.a = listener;
-            d_2 picker = new d_2<>(options);
-            picker.i(nameList, null, null);
-            picker.h();
+            PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+            options.context = TenantEnrollmentActivity.this;
+            options.optionsSelectListener = listener;
+            OptionsPickerView<String> picker = new OptionsPickerView<>(options);
+            picker.setPicker(nameList, null, null);
+            picker.show();
           } else {
             ToastUtil.showToast(TenantEnrollmentActivity.this, "数据为空", null, 0);
           }
@@ -239,7 +250,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
       } else if (view == sendCodeButton) {
         // The phone checks match those of submit. After this block, focus moves to the code field
         // whatever the outcome.
-        if (phoneInput.getText() == null || ViewUtils.isTextEmpty(phoneInput)) {
+        if (phoneInput.getText() == null || ViewUtils.isEmptyText(phoneInput)) {
           Toast.makeText(TenantEnrollmentActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
         } else {
           String phone = phoneInput.getText().toString();
@@ -249,7 +260,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
           } else {
             // The phone is checked against this building; TenantSubmitCallback receives the phone
             // and "2".
-            h<String> requestBodyCall = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).checkOwnerPhone(phone,buildingId);
+            Observable<String> requestBodyCall = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).checkOwner(phone,buildingId);
             TenantSubmitCallback callback = new TenantSubmitCallback(TenantEnrollmentActivity.this,phone,"2");
             ServiceFactory.execute(requestBodyCall, callback);
             eventSubscriptions.add(callback);
@@ -278,20 +289,20 @@ public class TenantEnrollmentActivity extends BaseActivity {
       Toast.makeText(activity, "请先选择租赁起始时间", Toast.LENGTH_SHORT).show();
     } else {
       TenantDatePickerListener listener = new TenantDatePickerListener(activity, type);
-      a_2 options = new a_2(2);
-      options.j = activity;
-      options.b = listener;
+      PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+      options.context = activity;
+      options.timeSelectListener = listener;
       // For the end date, two calendars go on the options: the current time, and a copy with the
       // year moved 29 ahead, so year Y becomes Y + 29.
       if (type == 2) {
         Calendar calendar = Calendar.getInstance();
         Calendar currentCalendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, currentCalendar.get(Calendar.YEAR) + 29);
-        options.f = currentCalendar;
-        options.g = calendar;
+        options.startDate = currentCalendar;
+        options.endDate = calendar;
       }
-      e_2 diglog = new e_2(options);
-      diglog.h();
+      TimePickerView diglog = new TimePickerView(options);
+      diglog.show();
     }
   }
 
@@ -325,7 +336,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
     buildingId = getIntent().getStringExtra("buildId");
 
     // Only an empty id is rejected here; the activity finishes before any view is looked up.
-    if (buildingId.equals("")){
+    if (TextUtils.isEmpty(buildingId)){
       finish();
       Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
       return;
@@ -363,7 +374,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
 
     // The building's info is requested right away, and the room and user choosers stay inert until
     // buildInfoResp is set.
-    h<String> requestBodyCall = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+    Observable<String> requestBodyCall = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
         .getVisitorsByBuilding(buildingId);
     BuildInfoCallback callback = new BuildInfoCallback(TenantEnrollmentActivity.this, TenantEnrollmentActivity.this, true);
     ServiceFactory.execute(requestBodyCall, callback);
@@ -404,12 +415,12 @@ public class TenantEnrollmentActivity extends BaseActivity {
     final String face = PushUtils.encodeFileBase64(compressedPath);
     ImgUrlReq request = new ImgUrlReq();
     request.setFace(face);
-    h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).uploadFaceUrl(request);
-    LoadingSubscriber callback = new LoadingSubscriber(TenantEnrollmentActivity.this, true) {
+    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(request);
+    LoadingSubscriber<String> callback = new LoadingSubscriber<String>(TenantEnrollmentActivity.this, true) {
 
       @Override
-      public void onSuccess(Object result) {
-        String faceUrl = (String) result;
+      public void onSuccess(String result) {
+        String faceUrl = result;
         if (!TextUtils.isEmpty(faceUrl)) {
           // The nine-photo cap is checked again when each result arrives, because onImagesSelected
           // can start several uploads at once; successes beyond nine are dropped.
@@ -447,6 +458,8 @@ public class TenantEnrollmentActivity extends BaseActivity {
    */
   public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
+    public TenantEnrollmentActivity activity = TenantEnrollmentActivity.this;
+
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View itemView = View.inflate(parent.getContext(), R.layout.layout_square_image_item, null);
@@ -483,7 +496,9 @@ public class TenantEnrollmentActivity extends BaseActivity {
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
-      public ScaleHeightRoundImageView imageView;
+      public PhotoAdapter adapter = PhotoAdapter.this;
+
+      public CustomRoundAngleImageView imageView;
       public View deleteButton;
 
       public PhotoViewHolder(View itemView) {
@@ -506,8 +521,16 @@ public class TenantEnrollmentActivity extends BaseActivity {
   @Override
   public void subscribeEvents() {
     super.subscribeEvents();
+    // A CloseEvent ends the enrolment: the summary screen posts it once the application is
+    // done, and every screen of the chain closes.
+    subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
+      @Override
+      public void call(CloseEvent event) {
+        finish();
+      }
+    });
 
-    subscribeEvent(FinishEvent.class, new b_2<FinishEvent>() {
+    subscribeEvent(FinishEvent.class, new Action1<FinishEvent>() {
       @Override
       public void call(FinishEvent finishEvent) {
         finish();
@@ -517,7 +540,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
 
     // A non-null person from the event becomes selectedPerson and the SMS code field is emptied;
     // an event with no person changes nothing.
-    subscribeEvent(PersonSelectedEvent.class, new b_2<PersonSelectedEvent>() {
+    subscribeEvent(PersonSelectedEvent.class, new Action1<PersonSelectedEvent>() {
       @Override
       public void call(PersonSelectedEvent personSelectedEvent) {
         if (personSelectedEvent != null) {

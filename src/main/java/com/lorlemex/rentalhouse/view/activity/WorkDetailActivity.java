@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import image.load.ImageLoader;
 import app.ui.feedback.DebouncedClickListener;
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.callback.WorkDetailImageClickListener;
 import app.ui.callback.WorkDetailRefreshListener;
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.bean.resp.WorkListItemResp;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
 public class WorkDetailActivity extends BaseActivity {
     /**
@@ -67,13 +67,14 @@ public class WorkDetailActivity extends BaseActivity {
         timeText = findViewById(2131297056);
         TextView nameText = findViewById(2131296494);
         TextView phoneText = findViewById(2131296495);
-        contentText = findViewById(R.id.content);
+        // Not R.id.content: BaseActivity's container has that id and findViewById would return it.
+        contentText = findViewById(R.id.detail_content);
         photoContainer = findViewById(2131296670);
 
         springView = findViewById(2131297029);
-        d_2 header = new d_2(this);
+        DefaultHeader header = new DefaultHeader(this);
         springView.setHeader(header);
-        c_2 footer = new c_2(this);
+        DefaultFooter footer = new DefaultFooter(this);
         springView.setFooter(footer);
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new WorkDetailRefreshListener(this));
@@ -93,8 +94,8 @@ public class WorkDetailActivity extends BaseActivity {
                 statusText.setText("未处理 ");
                 statusText.setBackgroundResource(2131230923);
             }
-            timeText.setText(ViewUtils.newTextBuilder("提交时间：").append(workItem.getCreateTime()).toString());
-            contentText.setText(ViewUtils.newTextBuilder("").append(workItem.getRepairProblem()).toString());
+            timeText.setText(ViewUtils.newBuilder("提交时间：").append(workItem.getCreateTime()).toString());
+            contentText.setText(ViewUtils.newBuilder("").append(workItem.getRepairProblem()).toString());
             // Clearing first means the container ends up with exactly one view per photo of this
             // item, whatever it held before.
             photoContainer.removeAllViews();
@@ -102,7 +103,7 @@ public class WorkDetailActivity extends BaseActivity {
             // crop, and setWidthDHeight is given 2.0F. The view is added to the container before
             // the loader is asked to display the URL into it.
             for (int i = 0; i < workItem.getRepairPhotos().size(); i++) {
-                ScaleHeightRoundImageView photo = new ScaleHeightRoundImageView(this);
+                CustomRoundAngleImageView photo = new CustomRoundAngleImageView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = 10;
                 photo.setLayoutParams(layoutParams);

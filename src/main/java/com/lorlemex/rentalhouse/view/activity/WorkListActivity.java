@@ -23,24 +23,26 @@ import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 import app.push.util.PushUtils;
 import app.ui.callback.WorkCallPermissionListener;
 import app.ui.callback.WorkItemClickListener;
 import app.ui.callback.WorkListBuildPickListener;
 import app.ui.callback.WorkListRefreshListener;
-import b.s.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.bean.resp.RoomsItemResp;
 import com.lorlemex.rentalhouse.bean.resp.WorkListItemResp;
 import com.lorlemex.rentalhouse.bean.resp.WorkListResp;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -75,12 +77,12 @@ public class WorkListActivity extends BaseActivity {
                         buildNameList.add(buildList.get(i).getBuildName());
                     }
                     WorkListBuildPickListener pickListener = new WorkListBuildPickListener(WorkListActivity.this);
-                    c.c.a.b.a_2 pickerOptions = new c.c.a.b.a_2(1);
-                    pickerOptions.j = WorkListActivity.this;
-                    pickerOptions.a = pickListener;
-                    c.c.a.e.d_2 picker = new c.c.a.e.d_2<>(pickerOptions);
-                    picker.i(buildNameList, null, null);
-                    picker.h();
+                    PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                    pickerOptions.context = WorkListActivity.this;
+                    pickerOptions.optionsSelectListener = pickListener;
+                    OptionsPickerView picker = new OptionsPickerView<>(pickerOptions);
+                    picker.setPicker(buildNameList, null, null);
+                    picker.show();
                 } else {
                     loadBuildList();
                 }
@@ -96,6 +98,7 @@ public class WorkListActivity extends BaseActivity {
 
     public View backButton, buildSelector, callButton;
     public TextView timeText;
+    public TextView titleText;
     public TextView addButton;
     public RecyclerView recyclerView;
     public WorkListAdapter adapter;
@@ -112,7 +115,7 @@ public class WorkListActivity extends BaseActivity {
     public LoadingSubscriber loadBuildListCallback;
 
     /**
-     * Nothing in this class assigns these. While selectedBuildId is empty, the add button only
+     * Assigned by WorkListBuildPickListener when a building is picked. While selectedBuildId is empty, the add button only
      * shows a toast and onResume skips its direct work-order reload.
      */
     public String selectedBuildId;
@@ -129,7 +132,7 @@ public class WorkListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492951);
         backButton = findViewById(2131296369);
-        TextView titleText = findViewById(R.id.title);
+        titleText = findViewById(R.id.title);
         buildSelector = findViewById(2131296403);
         timeText = findViewById(2131297155);
         findViewById(2131296812);
@@ -139,16 +142,16 @@ public class WorkListActivity extends BaseActivity {
         callButton = findViewById(2131296417);
 
         springView = findViewById(2131297029);
-        d_2 header = new d_2(this);
+        DefaultHeader header = new DefaultHeader(this);
         springView.setHeader(header);
-        c_2 footer = new c_2(this);
+        DefaultFooter footer = new DefaultFooter(this);
         springView.setFooter(footer);
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new WorkListRefreshListener(this));
 
         recyclerView = findViewById(2131296972);
         ViewUtils.setupLayoutManager(1, 1, recyclerView);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new WorkListAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -176,15 +179,14 @@ public class WorkListActivity extends BaseActivity {
         // The user id from PushUtils is sent as the creator, with deviceType fixed at "5".
         final String creator = PushUtils.getUserId(this);
         final String deviceType = "5";
-        h<String> getRoomsByCreator = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getRoomsByCreator(creator, deviceType);
-        final LoadingSubscriber callback = new LoadingSubscriber(this, true) {
-            @SuppressWarnings("unchecked")
+        Observable<String> getRoomsByCreator = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRoomsByCreator(creator, deviceType);
+        final LoadingSubscriber<ArrayList<RoomsItemResp>> callback = new LoadingSubscriber<ArrayList<RoomsItemResp>>(this, true) {
             @Override
-            public void onSuccess(Object response) {
-                ArrayList<RoomsItemResp> result = (ArrayList<RoomsItemResp>) response;
-                // springView.g() is called on success, failure and cancel alike, so every way the
+            public void onSuccess(ArrayList<RoomsItemResp> response) {
+                ArrayList<RoomsItemResp> result = response;
+                // springView.onFinishFreshAndLoad() is called on success, failure and cancel alike, so every way the
                 // request ends goes through it.
-                WorkListActivity.this.springView.g();
+                WorkListActivity.this.springView.onFinishFreshAndLoad();
                 buildList = result;
                 // selectedBuildId is passed as it stands, so before any pick this reload runs with
                 // a null id.
@@ -193,7 +195,7 @@ public class WorkListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String error, boolean real) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
                 // A failure only shows the error text in a toast; buildList keeps its previous
                 // value.
                 Toast.makeText(WorkListActivity.this, "获取房产列表失败: " + error, Toast.LENGTH_SHORT).show();
@@ -201,7 +203,7 @@ public class WorkListActivity extends BaseActivity {
 
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
         };
         ServiceFactory.execute(getRoomsByCreator, callback);
@@ -217,21 +219,21 @@ public class WorkListActivity extends BaseActivity {
         if (forceRefresh) {
             pageId = 1;
         } else {
-            // The remainder picks the last argument to calculatePage. With 20 items loaded, 20 %
+            // The remainder picks the last argument to pageIndex. With 20 items loaded, 20 %
             // 10 is 0 and 1 is passed; with 25 items the remainder is 5 and 2 is passed. Ten is
             // also the page size sent to the server.
             if (workItems.size() % 10 == 0) {
-                pageId = ViewUtils.calculatePage(workItems, 10, 1);
+                pageId = ViewUtils.pageIndex(workItems, 10, 1);
             } else {
-                pageId = ViewUtils.calculatePage(workItems, 10, 2);
+                pageId = ViewUtils.pageIndex(workItems, 10, 2);
             }
         }
-        h<String> getWorkOrdersByUser = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getWorkOrdersByUser(buildId, pageId, 10);
-        final LoadingSubscriber callback = new LoadingSubscriber(this, true) {
+        Observable<String> getWorkOrdersByUser = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getWorkOrdersByUser(buildId, pageId, 10);
+        final LoadingSubscriber<WorkListResp> callback = new LoadingSubscriber<WorkListResp>(this, true) {
             @Override
-            public void onSuccess(Object response) {
-                WorkListResp result = (WorkListResp) response;
-                WorkListActivity.this.springView.g();
+            public void onSuccess(WorkListResp response) {
+                WorkListResp result = response;
+                WorkListActivity.this.springView.onFinishFreshAndLoad();
                 // Only a refresh clears the list, so a later page is appended after the rows
                 // already shown.
                 if (forceRefresh) {
@@ -247,12 +249,12 @@ public class WorkListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String error, boolean real) {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onCancelled() {
-                springView.g();
+                springView.onFinishFreshAndLoad();
             }
         };
         ServiceFactory.execute(getWorkOrdersByUser, callback);
@@ -265,6 +267,7 @@ public class WorkListActivity extends BaseActivity {
      * that list and its notifyDataSetChanged calls drive what is shown.
      */
     public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHolder> {
+        public final WorkListActivity activity = WorkListActivity.this;
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -313,6 +316,7 @@ public class WorkListActivity extends BaseActivity {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
+            public final WorkListAdapter adapter = WorkListAdapter.this;
 
             /**
              * Assigned the same view that the base ViewHolder receives.

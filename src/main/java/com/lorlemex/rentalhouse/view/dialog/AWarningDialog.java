@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import app.ui.feedback.DensityUtils;
 import app.dialog.action.AWarningCloseListener;
@@ -44,7 +43,7 @@ public class AWarningDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 40.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 40.0F) * 2;
         // The dp2px result for 40 is doubled, once for each side; if it returns 120, the width is
         // the base value minus 240.
         params.width = width;

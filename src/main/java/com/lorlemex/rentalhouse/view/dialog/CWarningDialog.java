@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import app.ui.feedback.DensityUtils;
 import app.dialog.action.CWarningCancelListener;
@@ -40,7 +39,7 @@ public class CWarningDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 40.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 40.0F) * 2;
         // Doubling the converted 40 dp margin takes it off both sides; at 120 px per side the
         // width ends up 240 smaller.
         params.width = width;
@@ -74,11 +73,9 @@ public class CWarningDialog extends Dialog {
 
     public static class WarningCallback{
         public void onConfirm(){
-            throw null;
         }
 
         public void onCancel(){
-            throw null;
         }
     }
 

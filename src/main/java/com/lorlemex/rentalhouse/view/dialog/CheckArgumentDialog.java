@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import net.ellazo.ApiService;
@@ -64,7 +63,7 @@ public class CheckArgumentDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 20.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 20.0F) * 2;
         params.width = width;
         titleView = view.findViewById(2131296532);
 
@@ -95,7 +94,7 @@ public class CheckArgumentDialog extends Dialog {
 
         // Requests the agreement with the arguments 3 and 0; the request is then passed to
         // ServiceFactory.execute together with a callback built from this dialog and the context.
-        g.h<String> refundCallback = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+        rx.Observable<String> refundCallback = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .getUserAgreement(3,0);
         AgreementLoadCallback resultCallback = new AgreementLoadCallback(this,context,false);
         ServiceFactory.execute(refundCallback,resultCallback);

@@ -19,9 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-
-import app.common.support.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.feedback.DensityUtils;
 import app.dialog.action.PointDeductionCancelListener;
 import app.dialog.action.PointDeductionConfirmListener;
@@ -52,7 +50,7 @@ public class PointDeudctionDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 40.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 40.0F) * 2;
         params.width = width;
         titleView = view.findViewById(2131296532);
         confirmButton = view.findViewById(2131296529);
@@ -70,11 +68,11 @@ public class PointDeudctionDialog extends Dialog {
     }
 
     /**
-     * Returns an empty string when ViewUtils.isTextEmpty reports the field empty, and otherwise
-     * what ViewUtils.getText returns for the field, so an empty field never reaches getText.
+     * Returns an empty string when ViewUtils.isEmptyText reports the field empty, and otherwise
+     * what ViewUtils.textOf returns for the field, so an empty field never reaches getText.
      */
     public static String getInputText(PointDeudctionDialog dialog) {
-        return !ViewUtils.isTextEmpty(dialog.inputField) ? ViewUtils.getText(dialog.inputField) : "";
+        return !ViewUtils.isEmptyText(dialog.inputField) ? ViewUtils.textOf(dialog.inputField) : "";
     }
 
     public static class PointDeductionListener {

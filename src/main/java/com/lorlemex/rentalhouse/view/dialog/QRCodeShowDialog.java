@@ -18,13 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import app.ui.feedback.DensityUtils;
 import app.dialog.action.DismissQrCodeListener;
 import app.dialog.action.SaveQrCodeListener;
 
-import com.google.android.material.R;
+import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.BuildListItemResp;
 
 public class QRCodeShowDialog extends Dialog {
@@ -50,7 +49,7 @@ public class QRCodeShowDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 40.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 40.0F) * 2;
         params.width = width;
         // Looked up with the Material library's R.id.container rather than a numeric id, so the
         // inflated layout must declare that id or this field stays null.

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.feedback.DensityUtils;
@@ -29,7 +29,7 @@ import app.dialog.action.RefundMonthItemClickListener;
 import app.push.util.PushUtils;
 
 import com.lorlemex.rentalhouse.bean.resp.RefundRentalListItemBean;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class RefundChooseDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 20.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 20.0F) * 2;
         params.width = width;
         validPeriodText = view.findViewById(2131296488);
         paidMonthsText = view.findViewById(2131296769);
@@ -80,7 +80,7 @@ public class RefundChooseDialog extends Dialog {
 
         // Written fully qualified because this dialog declares its own nested RefundSubmitListener
         // interface with the same simple name.
-        monthPickerButton.setOnClickListener(new app.main.core.ui.listener.RefundSubmitListener(this));
+        monthPickerButton.setOnClickListener(new app.dialog.action.RefundSubmitListener(this));
 
         refundButton.setOnClickListener(new RefundCancelListener(this));
     }
@@ -116,12 +116,12 @@ public class RefundChooseDialog extends Dialog {
      */
     public void resetSelection() {
         selectedIndex = 0;
-        submitButton.setTextColor(b.h.b.a_2.b(context, 2131099915));
+        submitButton.setTextColor(ContextCompat.getColor(context, 2131099915));
         submitButton.setText("");
         refundAmountText.setText("0元");
         remarkInput.setText("");
     }
-    public static class MonthAdapter  extends RecyclerView.g_2<RecyclerView.c0> {
+    public static class MonthAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<String> months;
         public MonthSelectListener listener;
@@ -135,7 +135,7 @@ public class RefundChooseDialog extends Dialog {
         }
 
         @Override
-        public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Passing the parent with attachToRoot false gives the row the parent's layout params
             // without adding it to the parent, which RecyclerView does itself.
             View view = inflater.inflate(2131493006, parent, false);
@@ -143,7 +143,7 @@ public class RefundChooseDialog extends Dialog {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             MonthViewHolder holder = (MonthViewHolder) viewHolder;
             final String month = months.get(position);
             // Reset on every bind because holders are reused; nothing in this adapter makes it
@@ -161,7 +161,7 @@ public class RefundChooseDialog extends Dialog {
             return months.size();
         }
 
-        public class MonthViewHolder extends RecyclerView.c0 {
+        public class MonthViewHolder extends RecyclerView.ViewHolder {
             public TextView checkMark;
             public TextView monthText;
 

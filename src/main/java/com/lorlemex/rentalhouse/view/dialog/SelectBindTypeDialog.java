@@ -18,18 +18,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.k;
-
-import app.common.support.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.feedback.DensityUtils;
 import app.dialog.action.BindTypeCancelListener;
 import app.dialog.action.BindTypeConfirmListener;
 import app.dialog.action.BindTypeItemClickListener;
 
-import com.google.android.material.R;
+import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.RolesItemResp;
 
 import java.util.ArrayList;
@@ -61,13 +59,13 @@ public class SelectBindTypeDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 50.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 50.0F) * 2;
         params.width = width;
         // This local variable shadows the field of the same name; it is copied into the field once
         // the adapter has been created.
         RecyclerView recyclerView = view.findViewById(2131296972);
-        ViewUtils.setupRecyclerView(1, 1, recyclerView);
-        recyclerView.setItemAnimator(new k());
+        ViewUtils.setupLayoutManager(1, 1, recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new RoleAdapter();
         this.recyclerView = recyclerView;
         recyclerView.setAdapter(adapter);
@@ -87,7 +85,9 @@ public class SelectBindTypeDialog extends Dialog {
      * A non-static inner class, so it can read roles and selectedPosition from the enclosing
      * dialog without holding copies.
      */
-    public class RoleAdapter extends RecyclerView.g_2 {
+    public class RoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        public final SelectBindTypeDialog dialog = SelectBindTypeDialog.this;
 
         public RoleAdapter() {
         }
@@ -98,7 +98,7 @@ public class SelectBindTypeDialog extends Dialog {
         }
 
         @Override
-        public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent means the row's root layout attributes are not applied
             // against the RecyclerView.
             View inflate = View.inflate(parent.getContext(), 2131493028, null);
@@ -118,7 +118,7 @@ public class SelectBindTypeDialog extends Dialog {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             RoleViewHolder holder = (RoleViewHolder) viewHolder;
             RolesItemResp item = (RolesItemResp) roles.get(position);
             holder.rootView.setOnClickListener(new BindTypeItemClickListener(holder,position));
@@ -128,7 +128,8 @@ public class SelectBindTypeDialog extends Dialog {
             holder.checkedView.setSelected(position == selectedPosition);
         }
 
-        public class RoleViewHolder extends RecyclerView.c0 {
+        public class RoleViewHolder extends RecyclerView.ViewHolder {
+            public final RoleAdapter adapter = RoleAdapter.this;
             public View checkedView;
             public TextView nameText;
             public View rootView;

@@ -17,18 +17,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.k;
-
-import app.common.support.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.feedback.DensityUtils;
 import app.dialog.action.OpenDoorItemClickListener;
 import app.dialog.action.SelectOpenDoorCancelListener;
 import app.dialog.action.SelectOpenDoorConfirmListener;
 
-import com.google.android.material.R;
+import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.BuildListItemDoorDeviceResp;
 
 import java.util.ArrayList;
@@ -61,15 +59,15 @@ public class SelectOpenDoorDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
-        int width = AppCompatDelegateImpl.h.O() - DensityUtils.dp2px(context, 50.0F) * 2;
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 50.0F) * 2;
         // With the 50 dp margin converted by dp2px, for example to 150 px, the window ends up 300
         // px narrower than the base value.
         params.width = width;
         // This local variable shadows the recyclerView field and is stored into it right after the
         // adapter is created.
         RecyclerView recyclerView = view.findViewById(2131296972);
-        ViewUtils.setupRecyclerView(1, 1, recyclerView);
-        recyclerView.setItemAnimator(new k());
+        ViewUtils.setupLayoutManager(1, 1, recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new DoorAdapter();
         this.recyclerView = recyclerView;
         recyclerView.setAdapter(adapter);
@@ -88,7 +86,9 @@ public class SelectOpenDoorDialog extends Dialog {
     /**
      * A non-static inner class, so it reaches doors and selectedPosition on the enclosing dialog.
      */
-    public class DoorAdapter extends RecyclerView.g_2 {
+    public class DoorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        public final SelectOpenDoorDialog dialog = SelectOpenDoorDialog.this;
 
         public DoorAdapter() {
         }
@@ -99,7 +99,7 @@ public class SelectOpenDoorDialog extends Dialog {
         }
 
         @Override
-        public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = View.inflate(parent.getContext(), 2131493028, null);
             return new DoorViewHolder(inflate);
         }
@@ -116,7 +116,7 @@ public class SelectOpenDoorDialog extends Dialog {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DoorViewHolder holder = (DoorViewHolder) viewHolder;
             BuildListItemDoorDeviceResp item = (BuildListItemDoorDeviceResp) doors.get(position);
             holder.rootView.setOnClickListener(new OpenDoorItemClickListener(holder,position));
@@ -126,7 +126,8 @@ public class SelectOpenDoorDialog extends Dialog {
             holder.checkedView.setSelected(position == selectedPosition);
         }
 
-        public class DoorViewHolder extends RecyclerView.c0 {
+        public class DoorViewHolder extends RecyclerView.ViewHolder {
+            public final DoorAdapter adapter = DoorAdapter.this;
             public View checkedView;
             public TextView nameText;
             public View rootView;
@@ -141,6 +142,9 @@ public class SelectOpenDoorDialog extends Dialog {
     }
 
     public interface OpenDoorListener{
+        void onItemClick(String deviceId);
+
+        void onCancelDialog();
     }
 
 }

@@ -1,5 +1,5 @@
 /*
- * A ViewPager whose horizontal-drag check lets a TouchImageView keep the gesture while it can
+ * A ViewPager whose horizontal-drag check lets a PinchImageView keep the gesture while it can
  * still scroll itself, so a zoomed image pans before the page changes; other children use the
  * standard check.
  */
@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorlemex.rentalhouse.widget.TouchImageView;
+import com.lorlemex.rentalhouse.widget.PinchImageView;
 
 public class ExtendedViewPager extends ViewPager {
 
@@ -21,10 +21,10 @@ public class ExtendedViewPager extends ViewPager {
 
     @Override
     public boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-        if (v instanceof TouchImageView) {
+        if (v instanceof PinchImageView) {
             // Negating dx follows ViewPager's own convention: a rightward drag (positive dx) asks
             // whether the image can still scroll toward its left edge.
-            return ((TouchImageView) v).canScrollHorizontally(-dx);
+            return ((PinchImageView) v).canScrollHorizontally(-dx);
         } else {
             return super.canScroll(v, checkV, dx, x, y);
         }

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
-
-import b.n.a.m;
 
 import app.ui.feedback.DebouncedClickListener;
 
@@ -26,11 +25,11 @@ import imagepreview.IndexPreviewFragment;
 import imagepreview.PreviewFragment;
 
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
 import java.util.ArrayList;
 
-public class ImageIdsPreviewActivity extends BaseActivity implements PreviewFragment.PreviewClickListener {
+public class ImageIdsPreviewActivity extends BaseActivity implements IndexPreviewFragment.IndexPreviewClickListener {
     public static final int DEFAULT_FLAG = 0;
     /**
      * The ids being shown. The adapter reads this list live, so removals appear only after
@@ -134,7 +133,7 @@ public class ImageIdsPreviewActivity extends BaseActivity implements PreviewFrag
         }
     }
 
-    public class ImageIdsPagerAdapter extends m {
+    public class ImageIdsPagerAdapter extends FragmentStatePagerAdapter {
         public ImageIdsPagerAdapter(FragmentManager fm) {
             super(fm, 0);
         }

@@ -17,9 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
-
-import b.n.a.m;
 
 import app.ui.feedback.DebouncedClickListener;
 
@@ -27,7 +26,7 @@ import app.main.base.view.imagepreview.ImagesPageChangeListener;
 import imagepreview.PreviewFragment;
 
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
 import java.util.ArrayList;
 
@@ -156,7 +155,7 @@ public class ImagesPreviewActivity extends BaseActivity implements PreviewFragme
         }
     }
 
-    public class ImagesPagerAdapter extends m {
+    public class ImagesPagerAdapter extends FragmentStatePagerAdapter {
 
         public ImagesPagerAdapter(FragmentManager fm) {
             super(fm, 0);

@@ -7,8 +7,8 @@ package com.lorlemex.rentalhouse.view.receiver;
 
 import android.content.Context;
 
-import app.main.base.common.bus.PushMessageEvent;
-import app.main.base.common.bus.RxBus;
+import app.event.PushMessageEvent;
+import app.event.RxBus;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;

@@ -114,14 +114,15 @@ public class AlbumActivity extends BaseActivity {
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // A select_list result with RESULT_OK is passed straight back to the caller; any other result
-    // code replaces the adapter's selection and keeps the images shown. A missing or empty list
-    // changes nothing.
+    // A non-empty select_list result with RESULT_OK is passed straight back to the caller; any
+    // other result code replaces the adapter's selection (even with an empty list, when everything
+    // was unticked) and keeps the images shown. A missing list changes nothing.
     if (requestCode == 3022) {
       ArrayList<String> selectPaths =
-          data.getStringArrayListExtra("select_list");
-      if (selectPaths != null && !selectPaths.isEmpty()) {
+          data == null ? null : data.getStringArrayListExtra("select_list");
+      if (selectPaths != null) {
         if (resultCode == RESULT_OK) {
+          if (selectPaths.isEmpty()) return;
           Intent result = new Intent();
           result.putExtra("selected_paths", selectPaths);
           result.putExtra("can_empty", false);
@@ -290,7 +291,7 @@ public class AlbumActivity extends BaseActivity {
   @Override public void onDestroy() {
     super.onDestroy();
     // Called with the loader id 0 when the activity is destroyed.
-    getSupportLoaderManager().a(0);
+    getSupportLoaderManager().destroyLoader(0);
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
@@ -323,8 +324,8 @@ public class AlbumActivity extends BaseActivity {
       return new CursorLoader(AlbumActivity.this,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     projection,
-                                    projection[4] + ">0 AND " + projection[3] + "=? OR " +
-                                      projection[3] + "=? ",
+                                    projection[4] + ">0 AND (" + projection[3] + "=? OR " +
+                                      projection[3] + "=?)",
                                     new String[]{
                                         "image/jpeg",
                                         "image/png"
@@ -336,6 +337,10 @@ public class AlbumActivity extends BaseActivity {
       // An empty cursor leaves folders empty and currentFolder null.
       if (data.getCount() > 0) {
         List<AlbumFolder> folders = new ArrayList<>();
+        // every image, newest first, for the "all images" folder
+        List<AlbumImage> allImages = new ArrayList<>();
+        // a cursor delivered again (e.g. after recreation) is read from the start
+        data.moveToPosition(-1);
         while (data.moveToNext()) {
           String imageName = data.getString(data.getColumnIndex(projection[1]));
           String imagePath = data.getString(data.getColumnIndex(projection[0]));
@@ -344,8 +349,9 @@ public class AlbumActivity extends BaseActivity {
           String folderPath = imagePath.substring(0, imagePath.lastIndexOf(imageName) - 1);
 
           AlbumImage albumImage = new AlbumImage(imagePath);
+          allImages.add(albumImage);
           AlbumFolder albumFolder = new AlbumFolder();
-          albumFolder.folderName = imageName;
+          albumFolder.folderName = folderPath.substring(folderPath.lastIndexOf('/') + 1);
           albumFolder.folderPath = folderPath;
           albumFolder.coverImage = albumImage;
 
@@ -363,7 +369,9 @@ public class AlbumActivity extends BaseActivity {
           }
         }
 
-        addAllFolder();
+        // a new load replaces the folders of an earlier one
+        AlbumActivity.this.folders.clear();
+        addAllFolder(allImages);
         AlbumActivity.this.folders.addAll(folders);
         // Index 0 is the entry that addAllFolder inserted, so the grid ends up showing that
         // folder.
@@ -375,14 +383,14 @@ public class AlbumActivity extends BaseActivity {
 
     }
 
-    // Inserts a folder with a null path and an empty image list at index 0 and shows it; its name
-    // comes from a string resource.
-    public final void addAllFolder() {
+    // Inserts a folder with a null path holding every image at index 0 and shows it; its name
+    // comes from a string resource and its cover is the newest image.
+    public final void addAllFolder(List<AlbumImage> allImages) {
       AlbumFolder folder = new AlbumFolder();
       folder.folderPath = null;
       folder.folderName = getString(2131755041);
-      folder.coverImage = null;
-      folder.images = new ArrayList<>();
+      folder.coverImage = allImages.isEmpty() ? null : allImages.get(0);
+      folder.images = allImages;
       AlbumActivity.this.folders.add(0, folder);
       showFolder(folder);
     }

@@ -19,26 +19,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.view.ViewUtils;
+import app.util.ViewUtils;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.fragment.picker.ImagePickerFragment;
 import app.push.util.PushUtils;
-import app.spring.refresh.drag.SpringFooter;
-import app.spring.refresh.drag.SpringHeader;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.bean.resp.DailyRentInfoResq;
 import com.lorlemex.rentalhouse.widget.MTSearchEditView;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
-import http.Call2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import support.recycler.anim.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class DailyRentFragment extends ImagePickerFragment {
 
@@ -72,10 +72,10 @@ public class DailyRentFragment extends ImagePickerFragment {
         emptyView = view.findViewById(R.id.empty_view);
         searchView = view.findViewById(R.id.search_view_edit);
         springView =  view.findViewById(R.id.springview);
-        springView.setHeader(new SpringHeader(getLifecycleActivity()));
-        springView.setFooter(new SpringFooter(getLifecycleActivity()));
+        springView.setHeader(new DefaultHeader(getActivity()));
+        springView.setFooter(new DefaultFooter(getActivity()));
 
-        springView.setType(SpringView.e_2.FOLLOW);
+        springView.setType(SpringView.Type.FOLLOW);
         // The listener only calls loadData. The adapter and empty view that loadData's callback
         // touches are assigned before the first load at the end of this method.
         springView.setListener(new DailyRentRefreshListener(this));
@@ -83,7 +83,7 @@ public class DailyRentFragment extends ImagePickerFragment {
 
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        ViewUtils.setupRecyclerView(RecyclerView.VERTICAL, 1, recyclerView);
+        ViewUtils.setupLayoutManager(RecyclerView.VERTICAL, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // As an inner class the adapter reads this fragment's dataList, not a copy of its own.
         adapter = new DailyRentAdapter();
@@ -133,7 +133,7 @@ public class DailyRentFragment extends ImagePickerFragment {
                     holder.stateView.setText("使用中");
                     // The paid start and end dates arrive as strings, are parsed as long values,
                     // formatted by PushUtils.formatDateDot and joined with a tilde.
-                    holder.timeView.setText(ViewUtils.newStringBuilder("日租房有效期:")
+                    holder.timeView.setText(ViewUtils.newBuilder("日租房有效期:")
                             .append(PushUtils.formatDateDot(Long.parseLong(rentInfo.getPaidStartDate()))).append("~")
                             .append(PushUtils.formatDateDot(Long.parseLong(rentInfo.getPaidEndDate()))).toString());
                     holder.stateView.setBackgroundResource(R.drawable.bg_switch_on);
@@ -207,19 +207,19 @@ public class DailyRentFragment extends ImagePickerFragment {
             int pageCount = dataList.size() / 10;
         }
 
-        Call2<String> rentInfoStringCall2 = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getDailyRentList();
+        Observable<String> rentInfoStringCall2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getDailyRentOrderDetails();
 
         // Copied into a final local so the anonymous callback can read it.
         final boolean refresh = isReset;
-        LoadingSubscriber loadCallback = new LoadingSubscriber(getLifecycleActivity(), true) {
+        LoadingSubscriber<List<DailyRentInfoResq>> loadCallback = new LoadingSubscriber<List<DailyRentInfoResq>>(getActivity(), true) {
             @Override
-            public void onFinish() {
-                springView.g();
+            public void onCancelled() {
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onError(int code, String error, boolean isNetworkError) {
-                springView.g();
+            public void onFailure(int code, String error, boolean isNetworkError) {
+                springView.onFinishFreshAndLoad();
                 // The empty view is shown only when nothing was loaded before, so a failed refresh
                 // keeps the existing rows visible.
                 if (dataList != null && dataList.size() == 0) {
@@ -228,11 +228,8 @@ public class DailyRentFragment extends ImagePickerFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                // Unchecked cast: the service result must be a list of DailyRentInfoResq, or a
-                // ClassCastException follows.
-                List<DailyRentInfoResq> result = (List<DailyRentInfoResq>) o;
-                springView.g();
+            public void onSuccess(List<DailyRentInfoResq> result) {
+                springView.onFinishFreshAndLoad();
                 if (refresh) {
                     dataList.clear();
                 }

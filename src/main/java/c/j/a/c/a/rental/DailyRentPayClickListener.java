@@ -24,6 +24,6 @@ public class DailyRentPayClickListener extends DebouncedClickListener {
     public void onSingleClick(View v) {
         // The item is fixed when the listener is built at bind time, not read from the holder at
         // click time.
-        PayOrderActivity.launch(this.holder.getFragment().getLifecycleActivity(), this.rentInfo.getUserId(), "", rentInfo.getBuildingId(), 1);
+        PayOrderActivity.launch(this.holder.getFragment().getActivity(), this.rentInfo.getUserId(), "", rentInfo.getBuildingId(), 1);
     }
 }

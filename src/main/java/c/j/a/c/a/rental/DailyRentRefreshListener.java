@@ -1,12 +1,12 @@
 /*
  * Bridges the pull-to-refresh view's callbacks to DailyRentFragment: onRefresh calls
- * loadData(true), which clears the list, while a() calls loadData(false), which appends.
+ * loadData(true), which clears the list, while onLoadmore() calls loadData(false), which appends.
  */
 package c.j.a.c.a.rental;
 
 import com.liaoinstan.springview.widget.SpringView;
 
-public class DailyRentRefreshListener implements SpringView.d_2 {
+public class DailyRentRefreshListener implements SpringView.OnFreshListener {
 
     public final DailyRentFragment fragment;
 
@@ -20,7 +20,7 @@ public class DailyRentRefreshListener implements SpringView.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         fragment.loadData(false);
     }
 }

@@ -19,26 +19,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.view.ViewUtils;
+import app.util.ViewUtils;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.fragment.picker.ImagePickerFragment;
 import app.push.util.PushUtils;
-import app.spring.refresh.drag.SpringFooter;
-import app.spring.refresh.drag.SpringHeader;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.bean.resp.OrderUsersListItemResp;
 import com.lorlemex.rentalhouse.bean.resp.OrderUsersListResp;
 import com.lorlemex.rentalhouse.widget.MTSearchEditView;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
-import http.Call2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
-import support.recycler.anim.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class OrderListFragment extends ImagePickerFragment {
 
@@ -75,16 +75,16 @@ public class OrderListFragment extends ImagePickerFragment {
         emptyView = view.findViewById(R.id.empty_view);
         searchView = view.findViewById(R.id.search_view_edit);
         springView =  view.findViewById(R.id.springview);
-        springView.setHeader(new SpringHeader(getLifecycleActivity()));
-        springView.setFooter(new SpringFooter(getLifecycleActivity()));
+        springView.setHeader(new DefaultHeader(getActivity()));
+        springView.setFooter(new DefaultFooter(getActivity()));
 
-        springView.setType(SpringView.e_2.FOLLOW);
+        springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new OrderRefreshListener(this));
 
 
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        ViewUtils.setupRecyclerView(RecyclerView.VERTICAL, 1, recyclerView);
+        ViewUtils.setupLayoutManager(RecyclerView.VERTICAL, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new OrderAdapter();
 
@@ -210,23 +210,23 @@ public class OrderListFragment extends ImagePickerFragment {
         // (23 rows).
         int pageIndex = 1;
         if (!isReset) {
-            pageIndex = ViewUtils.getPageIndex(dataList, 10, dataList.size() % 10 == 0 ? 1 : 2);
+            pageIndex = ViewUtils.pageIndex(dataList, 10, dataList.size() % 10 == 0 ? 1 : 2);
         }
 
         // The page size 10 here must match the divisor used in the page calculation above.
-        Call2<String> rentInfoStringCall2 = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).getUserOrderDetails(searchKeyword,pageIndex,10);
+        Observable<String> rentInfoStringCall2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserOrderDetails(searchKeyword,pageIndex,10);
 
         // Copied into a final local so the anonymous callback can read it.
         final boolean refresh = isReset;
-        LoadingSubscriber loadCallback = new LoadingSubscriber(getLifecycleActivity(), true) {
+        LoadingSubscriber<OrderUsersListResp> loadCallback = new LoadingSubscriber<OrderUsersListResp>(getActivity(), true) {
             @Override
-            public void onFinish() {
-                springView.g();
+            public void onCancelled() {
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onError(int code, String error, boolean isNetworkError) {
-                springView.g();
+            public void onFailure(int code, String error, boolean isNetworkError) {
+                springView.onFinishFreshAndLoad();
                 // The empty view appears only when no rows were loaded before, so a failed page
                 // request keeps what is shown.
                 if (dataList != null && dataList.size() == 0) {
@@ -235,10 +235,8 @@ public class OrderListFragment extends ImagePickerFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                // Unchecked cast: the service result must be an OrderUsersListResp.
-                OrderUsersListResp result = (OrderUsersListResp) o;
-                springView.g();
+            public void onSuccess(OrderUsersListResp result) {
+                springView.onFinishFreshAndLoad();
                 if (refresh) {
                     dataList.clear();
                 }

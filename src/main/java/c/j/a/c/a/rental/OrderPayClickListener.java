@@ -24,6 +24,6 @@ public class OrderPayClickListener extends DebouncedClickListener {
     public void onSingleClick(View v) {
         // The item was captured at bind time, so the click acts on the row that was showing when
         // the listener was set.
-        PayOrderActivity.launch(this.holder.getFragment().getLifecycleActivity(), this.listItem.getUserId(), "", listItem.getBuildingId(), 0);
+        PayOrderActivity.launch(this.holder.getFragment().getActivity(), this.listItem.getUserId(), "", listItem.getBuildingId(), 0);
     }
 }

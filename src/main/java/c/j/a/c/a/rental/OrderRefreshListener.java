@@ -1,12 +1,12 @@
 /*
  * Bridges the pull-to-refresh view's callbacks to OrderListFragment: onRefresh loads page 1 again
- * with a reset, and a() asks for the next page to append.
+ * with a reset, and onLoadmore() asks for the next page to append.
  */
 package c.j.a.c.a.rental;
 
 import com.liaoinstan.springview.widget.SpringView;
 
-public class OrderRefreshListener implements SpringView.d_2 {
+public class OrderRefreshListener implements SpringView.OnFreshListener {
 
     public final OrderListFragment fragment;
 
@@ -21,7 +21,7 @@ public class OrderRefreshListener implements SpringView.d_2 {
 
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         fragment.loadData(false);
     }
 }

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.n.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.push.util.PushUtils;
 import app.scan.CaptureFragment;
@@ -24,7 +24,7 @@ import app.scan.ScanCallback;
 import app.scan.ScanPermissionListener;
 import app.scan.camera.BitmapLuminanceSource;
 import app.scan.handler.BarcodeFormats;
-import app.scan.handler.CaptureHandler;
+import app.scan.decode.CaptureHandler;
 import app.ui.feedback.DebouncedClickListener;
 
 import com.google.zxing.BarcodeFormat;
@@ -262,9 +262,9 @@ public class ScanActivity extends BaseActivity {
         // Assigned before the fragment is handed to the fragment manager, so its results reach
         // this activity's scanCallback from the start.
         this.scanFragment.scanCallback = this.scanCallback;
-        n beginTransaction = this.getSupportFragmentManager().a();
-        beginTransaction.j(R.id.scanner_container, this.scanFragment);
-        beginTransaction.d();
+        FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.scanner_container, this.scanFragment);
+        beginTransaction.commitAllowingStateLoss();
     }
 
     /**

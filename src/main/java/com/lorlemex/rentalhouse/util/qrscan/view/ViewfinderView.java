@@ -19,7 +19,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.push.util.PushUtils;
+import app.ui.feedback.DensityUtils;
 import app.scan.camera.CameraManager;
 
 import com.google.zxing.ResultPoint;
@@ -84,14 +84,14 @@ public final class ViewfinderView extends View {
         // The framing rect falls back to the full screen width and height when the attributes are
         // absent. These static fields are shared with CameraManager and with every instance of
         // this view.
-        float rectWidth = typedArray.getDimension(13, PushUtils.screenWidth);
+        float rectWidth = typedArray.getDimension(13, DensityUtils.getScreenWidth(context));
         CameraManager.framingRectWidth = (int) rectWidth;
-        float rectHeight = typedArray.getDimension(3, PushUtils.screenHeight);
+        float rectHeight = typedArray.getDimension(3, DensityUtils.getScreenHeight(context));
         CameraManager.framingRectHeight = (int) rectHeight;
 
         // On a 1080x1920 screen this gives laserTop 320 and laserLeft 135.
-        this.laserTop = PushUtils.screenHeight / 6;
-        this.laserLeft = PushUtils.screenWidth / 8;
+        this.laserTop = DensityUtils.getScreenHeight(context) / 6;
+        this.laserLeft = DensityUtils.getScreenWidth(context) / 8;
 
         typedArray.getDimension(10, 0f);
 

@@ -22,7 +22,7 @@ import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.feedback.DensityUtils;
 import app.ui.feedback.ToastUtil;
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 import app.push.util.PushUtils;
 import app.install.AreaListCallback;
 import app.install.EstateSelectListener;
@@ -31,14 +31,15 @@ import app.install.SmsCountDownTimer;
 import app.install.SmsSendCallback;
 import app.install.UserLoginCallback;
 
-import c.c.a.e.d_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import com.lorlemex.rentalhouse.bean.req.RegisterReq;
 import com.lorlemex.rentalhouse.bean.resp.ApplyInstallTypeResp;
 import com.lorlemex.rentalhouse.bean.resp.InstallAreaListResp;
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -61,45 +62,45 @@ public class ApplyInstallActivity extends BaseActivity {
                     ToastUtil.showToast(ApplyInstallActivity.this, "数据为空", null, 0);
                 } else {
                     // The picker is created on the first click with the three area lists and
-                    // reused afterwards, so i receives the lists only at that moment.
+                    // reused afterwards, so setPicker receives the lists only at that moment.
                     if (areaPicker == null) {
                         EstateSelectListener selectListener = new EstateSelectListener(ApplyInstallActivity.this);
-                        c.c.a.b.a_2 pickerOptions = new c.c.a.b.a_2(1);
-                        pickerOptions.j = ApplyInstallActivity.this;
-                        pickerOptions.a = selectListener;
-                        pickerOptions.h = 2131493109;
-                        pickerOptions.c = null;
-                        areaPicker = new d_2<>(pickerOptions);
-                        areaPicker.i(areaNames, areaGroups, areaSubGroups);
+                        PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                        pickerOptions.context = ApplyInstallActivity.this;
+                        pickerOptions.optionsSelectListener = selectListener;
+                        pickerOptions.layoutRes = 2131493109;
+                        pickerOptions.customListener = null;
+                        areaPicker = new OptionsPickerView<>(pickerOptions);
+                        areaPicker.setPicker(areaNames, areaGroups, areaSubGroups);
                     }
-                    areaPicker.h();
+                    areaPicker.show();
                 }
             } else if (v == submitButton) {
                 // Checks run in this order and stop at the first failure, each with its own toast:
                 // name, ID number, phone, SMS code, area text, address, remark.
                 boolean valid = true;
-                if (ViewUtils.isEmptyText(nameEdit, "")) {
+                if (ViewUtils.isEmptyText(nameEdit)) {
                     Toast.makeText(ApplyInstallActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
                     valid = false;
-                } else if (ViewUtils.isEmptyText(idEdit, "") || !Pattern.matches("(^\\d{15}$)|(^\\d{17}([0-9]|X)$)", idEdit.getText().toString())) {
+                } else if (ViewUtils.isEmptyText(idEdit) || !Pattern.matches("(^\\d{15}$)|(^\\d{17}([0-9]|X)$)", idEdit.getText().toString())) {
                     Toast.makeText(ApplyInstallActivity.this, "请输入合规的身份证号", Toast.LENGTH_SHORT).show();
                     valid = false;
-                } else if (ViewUtils.isEmptyText(phoneEdit, "") || !DensityUtils.isValidPhone(phoneEdit.getText().toString())) {
+                } else if (ViewUtils.isEmptyText(phoneEdit) || !DensityUtils.isPhoneNumber(phoneEdit.getText().toString())) {
                     Toast.makeText(ApplyInstallActivity.this, "请输入合规的手机号", Toast.LENGTH_SHORT).show();
                     valid = false;
                 } else {
                     // Besides a null Editable, the code field must pass both ViewUtils input
                     // checks.
-                    if (codeEdit.getText() == null || ViewUtils.isEmptyInput(codeEdit) || ViewUtils.isInvalidInput(codeEdit)) {
+                    if (codeEdit.getText() == null || ViewUtils.isEmptyText(codeEdit) || ViewUtils.isBlankText(codeEdit)) {
                         Toast.makeText(ApplyInstallActivity.this, "请输验证码", Toast.LENGTH_SHORT).show();
                         valid = false;
                     } else if (areaButton.getText().toString().equals("")) {
                         Toast.makeText(ApplyInstallActivity.this, "请选择对应的街道信息", Toast.LENGTH_SHORT).show();
                         valid = false;
-                    } else if (ViewUtils.isEmptyText(addressEdit, "")) {
+                    } else if (ViewUtils.isEmptyText(addressEdit)) {
                         Toast.makeText(ApplyInstallActivity.this, "请输入报装地址", Toast.LENGTH_SHORT).show();
                         valid = false;
-                    } else if (ViewUtils.isEmptyText(remarkEdit, "")) {
+                    } else if (ViewUtils.isEmptyText(remarkEdit)) {
                         Toast.makeText(ApplyInstallActivity.this, "请输入备注信息", Toast.LENGTH_SHORT).show();
                         valid = false;
                     }
@@ -110,26 +111,26 @@ public class ApplyInstallActivity extends BaseActivity {
                     RegisterReq registerReq = new RegisterReq();
                     registerReq.setCellphone(phoneEdit.getText().toString().trim());
                     registerReq.setSmscode(codeEdit.getText().toString().trim());
-                    h<String> registerLogin = ServiceFactory.Holder.INSTANCE.create(ApiService.class).registerLogin(registerReq);
+                    Observable<String> registerLogin = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).registerLogin(registerReq);
                     final LoadingSubscriber callback = new UserLoginCallback(ApplyInstallActivity.this, ApplyInstallActivity.this, true);
                     ServiceFactory.execute(registerLogin, callback);
                     registerCallback = callback;
                     eventSubscriptions.add(callback);
                 }
             } else if (v == sendCodeButton) {
-                if (phoneEdit.getText() == null || ViewUtils.isEmptyInput(phoneEdit)) {
+                if (phoneEdit.getText() == null || ViewUtils.isEmptyText(phoneEdit)) {
                     Toast.makeText(ApplyInstallActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     String mobile = phoneEdit.getText().toString();
-                    if (!DensityUtils.isValidPhone(mobile)) {
+                    if (!DensityUtils.isPhoneNumber(mobile)) {
                         Toast.makeText(ApplyInstallActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                     } else {
                         // signed request for the verification code
-                        final String stamp = ViewUtils.appendAndBuild(new StringBuilder(), "");
+                        final String stamp = ViewUtils.buildString(new StringBuilder(), "");
                         // The same stamp string is signed together with the mobile number and also
                         // sent next to the digest, so both must come from this one value.
                         final String digest = PushUtils.md5Signature(stamp, mobile);
-                        h<String> getSmsVerificationCode = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getSmsVerificationCode(mobile, "2", digest, stamp);
+                        Observable<String> getSmsVerificationCode = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getSmsVerificationCode(mobile, "2", digest, stamp);
                         final LoadingSubscriber callback = new SmsSendCallback(ApplyInstallActivity.this, ApplyInstallActivity.this, true);
                         ServiceFactory.execute(getSmsVerificationCode, callback);
                         smsCallback = callback;
@@ -150,13 +151,13 @@ public class ApplyInstallActivity extends BaseActivity {
                     // Built once like the area picker, here with typeNames and two nulls.
                     if (typePicker == null) {
                         HouseTypeSelectListener selectListener = new HouseTypeSelectListener(ApplyInstallActivity.this);
-                        c.c.a.b.a_2 pickerOptions = new c.c.a.b.a_2(1);
-                        pickerOptions.j = ApplyInstallActivity.this;
-                        pickerOptions.a = selectListener;
-                        typePicker = new d_2<>(pickerOptions);
-                        typePicker.i(typeNames, null, null);
+                        PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                        pickerOptions.context = ApplyInstallActivity.this;
+                        pickerOptions.optionsSelectListener = selectListener;
+                        typePicker = new OptionsPickerView<>(pickerOptions);
+                        typePicker.setPicker(typeNames, null, null);
                     }
-                    typePicker.h();
+                    typePicker.show();
                 }
             }
         }
@@ -175,7 +176,7 @@ public class ApplyInstallActivity extends BaseActivity {
 
     public int selectedIndex = 1;
     public ArrayList<String> typeNames = new ArrayList<>();
-    public d_2 typePicker;
+    public OptionsPickerView typePicker;
 
     public LoadingSubscriber smsCallback;
     public LoadingSubscriber registerCallback;
@@ -185,7 +186,7 @@ public class ApplyInstallActivity extends BaseActivity {
      * Each list nests one level deeper than the one before. They are passed together when the area
      * picker is first built, and nothing in this class fills them.
      */
-    public d_2 areaPicker = null;
+    public OptionsPickerView areaPicker = null;
     public ArrayList<String> areaNames = new ArrayList<>();
     public ArrayList<ArrayList<String>> areaGroups = new ArrayList<>();
     public ArrayList<ArrayList<ArrayList<String>>> areaSubGroups = new ArrayList<>();
@@ -231,7 +232,7 @@ public class ApplyInstallActivity extends BaseActivity {
         sendCodeButton.setOnClickListener(clickListener);
         typeSelectText.setOnClickListener(clickListener);
 
-        h<String> getCommunityTree = ServiceFactory.Holder.INSTANCE.create(ApiService.class).getCommunityTree();
+        Observable<String> getCommunityTree = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getCommunityTree();
         final LoadingSubscriber callback = new AreaListCallback(this, this, true);
         ServiceFactory.execute(getCommunityTree, callback);
         areaCallback = callback;

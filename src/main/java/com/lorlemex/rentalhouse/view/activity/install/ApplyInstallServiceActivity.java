@@ -29,7 +29,7 @@ import app.install.ServiceItemClickListener;
 import app.install.ServiceListCallback;
 import app.banner.AdvertBannerAdapter;
 
-import common.build.support.outline.ViewUtils;
+import app.util.ViewUtils;
 
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.AdvertsListItemResp;
@@ -124,7 +124,7 @@ public class ApplyInstallServiceActivity extends BaseActivity {
             // The callback receives the activity both as context and as owner, plus a true flag;
             // keeping it in loadCallback and subscriptions lets the base class manage it with the
             // screen's other requests.
-            Observable<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class)
+            Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                     .getInstallTypes();
             ServiceListCallback callback = new ServiceListCallback(ApplyInstallServiceActivity.this, this, true);
             ServiceFactory.execute(call, callback);
@@ -142,6 +142,8 @@ public class ApplyInstallServiceActivity extends BaseActivity {
 
     // 安装服务列表适配器
     public class TypeAdapter extends RecyclerView.Adapter {
+
+        public final ApplyInstallServiceActivity activity = ApplyInstallServiceActivity.this;
 
         /**
          * Index of the highlighted card; starting at 0 means the first type appears selected as
@@ -178,7 +180,7 @@ public class ApplyInstallServiceActivity extends BaseActivity {
             viewHolder.descText.setText(data.getDescription());
             // The price line is the yuan sign followed by the price, for example a price of 199
             // renders as "￥199".
-            viewHolder.priceText.setText(ViewUtils.spannableOf("￥")
+            viewHolder.priceText.setText(ViewUtils.newBuilder("￥")
                     .append(data.getPrice())
                     .toString());
             // Each bind installs a fresh listener holding this holder and its position at bind
@@ -213,6 +215,7 @@ public class ApplyInstallServiceActivity extends BaseActivity {
          */
         public class TypeViewHolder extends RecyclerView.ViewHolder {
 
+            public final TypeAdapter adapter = TypeAdapter.this;
             public View itemView;
             public LinearLayout card;
             public TextView descText, priceText;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.feedback.DebouncedClickListener;
-import common.app.core.base.event.SignatureEvent;
+import app.event.SignatureEvent;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
@@ -21,7 +21,7 @@ import app.install.ContractDownloadCallback;
 
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
 import com.lorlemex.rentalhouse.widget.SuperFileView;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
 import rx.Observable;
 
@@ -64,7 +64,7 @@ public class ContractPreviewActivity extends BaseActivity {
         if (title != null && title.length() > 0) {
             titleText.setText(title);
         } else {
-            titleText.setText("" + getString(com.tencent.imsdk.R.string.app_name));
+            titleText.setText("" + getString(R.string.app_name));
         }
         // A signed contract shows "sign again", otherwise "confirm signature".
         if (signed){
@@ -104,7 +104,7 @@ public class ContractPreviewActivity extends BaseActivity {
         // shouldLoad gates the fetch; it is set in onCreate and again by the signature event, so
         // the contract is requested on the first resume and after each signing.
         if (shouldLoad) {
-            final Observable<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class)
+            final Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                     .getInstallContract(applyId);
             LoadingSubscriber<String> callback = new ContractDownloadCallback(ContractPreviewActivity.this, this, true);
             ServiceFactory.execute(call, callback);

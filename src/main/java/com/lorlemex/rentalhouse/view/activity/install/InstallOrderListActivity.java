@@ -4,7 +4,7 @@
  * orders, and loads the first page. loadOrders works out a page number from how many orders are
  * held and requests getInstallWorkOrders("1", page, 10). Its subscriber then replaces or appends
  * the results, toggles the empty view and refreshes the adapter. Success, failure and cancellation
- * all call refreshLayout.g(), and the adapter renders each order's number, status label, type and
+ * all call refreshLayout.onFinishFreshAndLoad(), and the adapter renders each order's number, status label, type and
  * times.
  */
 package com.lorlemex.rentalhouse.view.activity.install;
@@ -25,9 +25,9 @@ import app.net.client.ServiceFactory;
 import app.install.OrderItemClickListener;
 import app.install.OrderListRefreshListener;
 
-import common.build.support.outline.ViewUtils;
-import common.refresh.spring.container.SpringFooter;
-import common.refresh.spring.container.SpringHeader;
+import app.util.ViewUtils;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import app.push.util.PushUtils;
 
 import com.liaoinstan.springview.widget.SpringView;
@@ -68,7 +68,7 @@ public class InstallOrderListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_list);
+        setContentView(R.layout.activity_install_order_list);
         backView = findViewById(R.id.backView);
         findViewById(R.id.exchangeView);
         findViewById(R.id.registerView);
@@ -77,12 +77,12 @@ public class InstallOrderListActivity extends BaseActivity {
         emptyView = findViewById(R.id.emptyView);
         // Header and footer are set before the listener, so pull gestures from both ends reach
         // OrderListRefreshListener.
-        refreshLayout.setHeader(new SpringHeader(this));
-        refreshLayout.setFooter(new SpringFooter(this));
+        refreshLayout.setHeader(new DefaultHeader(this));
+        refreshLayout.setFooter(new DefaultFooter(this));
         refreshLayout.setType(SpringView.Type.FOLLOW);
         refreshLayout.setListener(new OrderListRefreshListener(this));
         recyclerView = findViewById(R.id.recyclerView);
-        ViewUtils.configureRecyclerView(RecyclerView.VERTICAL, 1, recyclerView);
+        ViewUtils.setupLayoutManager(RecyclerView.VERTICAL, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new OrderAdapter();
         recyclerView.setAdapter(adapter);
@@ -101,33 +101,33 @@ public class InstallOrderListActivity extends BaseActivity {
     // 从服务器拉取数据，并加载到界面上
     public final void loadOrders(final boolean reload) {
         // A reload always asks for page 1. Otherwise the count picks the third argument to
-        // calculatePage: with 20 orders, 20 % 10 == 0 passes 1; with 25, the remainder 5 passes 2.
+        // pageIndex: with 20 orders, 20 % 10 == 0 passes 1; with 25, the remainder 5 passes 2.
         int page = 1;
         // 刷新时从第一页加载
         if (reload) {
             page = 1;
         }
         else if (orders.size() % 10 == 0) {
-            page = ViewUtils.calculatePage(orders, 10, 1);
+            page = ViewUtils.pageIndex(orders, 10, 1);
         }
         else {
-            page = ViewUtils.calculatePage(orders, 10, 2);
+            page = ViewUtils.pageIndex(orders, 10, 2);
         }
 
         // Page size is fixed at 10 here and in the page arithmetic above; changing one without the
         // other breaks paging.
-        Observable<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class)
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .getInstallWorkOrders("1", page, 10);
         LoadingSubscriber<InstallInfoListResp> callback = new LoadingSubscriber<InstallInfoListResp>(this, true) {
             @Override
             public void onSuccess(InstallInfoListResp data) {
-                refreshLayout.g();
+                refreshLayout.onFinishFreshAndLoad();
+                // 先清除列表数据
+                if (reload) {
+                    orders.clear();
+                }
                 // 数据加载完毕，展示数据
                 if (data != null && data.getList().size() > 0) {
-                    // 先清除列表数据
-                    if (reload) {
-                        orders.clear();
-                    }
                     // 将加载到的数据追加到列表中
                     orders.addAll(data.getList());
                 }
@@ -142,12 +142,12 @@ public class InstallOrderListActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String message, boolean fromBusiness) {
                 // Failures and cancellations leave orders and the adapter untouched.
-                refreshLayout.g();
+                refreshLayout.onFinishFreshAndLoad();
             }
 
             @Override
             public void onCancelled() {
-                refreshLayout.g();
+                refreshLayout.onFinishFreshAndLoad();
             }
         };
         ServiceFactory.execute(call, callback);
@@ -161,6 +161,8 @@ public class InstallOrderListActivity extends BaseActivity {
     public LoadingSubscriber<InstallInfoListResp> loadCallback;
 
     public class OrderAdapter extends RecyclerView.Adapter {
+
+        public final InstallOrderListActivity activity = InstallOrderListActivity.this;
 
         @NonNull
         @Override
@@ -198,7 +200,7 @@ public class InstallOrderListActivity extends BaseActivity {
             viewHolder.installTypeText.setText(data.getInstallTypeStr());
             // Shows the order label followed by the created time as formatted by
             // PushUtils.formatDate.
-            viewHolder.createTimeText.setText(ViewUtils.spannableOf("下单时间：")
+            viewHolder.createTimeText.setText(ViewUtils.newBuilder("下单时间：")
                     .append(PushUtils.formatDate(data.getCreateTime()))
                     .toString());
             // 显示时间
@@ -222,7 +224,7 @@ public class InstallOrderListActivity extends BaseActivity {
                         title = "退订时间：";
                     }
                     viewHolder.dealTimeText.setVisibility(View.VISIBLE);
-                    viewHolder.dealTimeText.setText(ViewUtils.spannableOf(title)
+                    viewHolder.dealTimeText.setText(ViewUtils.newBuilder(title)
                             .append(PushUtils.formatDate(data.getDealTime()))
                             .toString());
                 }
@@ -254,6 +256,7 @@ public class InstallOrderListActivity extends BaseActivity {
 
         public class OrderViewHolder extends RecyclerView.ViewHolder {
 
+            public final OrderAdapter adapter = OrderAdapter.this;
             public View itemView;
             public TextView orderSnText, statusText, installTypeText, createTimeText,
                     dealTimeText;

@@ -3,7 +3,7 @@
  * submit to one debounced listener and registers a SignaturePadListener on the pad. Submit is
  * refused with a "please sign" toast while hasSignature is false. Otherwise it saves the pad's
  * transparent bitmap as a PNG with PushUtils and passes the path to uploadSignature. That method
- * Base64-encodes the file into a SignImgUrlReq and posts it with submitInstallSignature through a
+ * Base64-encodes the file into a SignImgUrlReq and posts it with uploadSignImage through a
  * SignatureUploadCallback.
  */
 package com.lorlemex.rentalhouse.view.activity.install;
@@ -49,8 +49,7 @@ public class SignaturePadActivity extends BaseActivity {
             if (v == backView) {
                 finish();
             } else if (v == clearButton) {
-                signaturePad.c();
-                signaturePad.c = Boolean.TRUE;
+                signaturePad.clear();
             } else if (v == submitButton) {
                 if (hasSignature) {
                     // Saving or uploading can throw; any exception is only printed, so the user
@@ -70,7 +69,7 @@ public class SignaturePadActivity extends BaseActivity {
         }
     };
     /**
-     * Starts false, so submit is refused until the flag is set to true.
+     * Starts false, so submit is refused until SignaturePadListener reports a stroke.
      */
     public boolean hasSignature = false;
     /**
@@ -108,7 +107,7 @@ public class SignaturePadActivity extends BaseActivity {
         String base64Str = PushUtils.encodeFileBase64(filePath);
         SignImgUrlReq req = new SignImgUrlReq();
         req.setSignImage(base64Str);
-        Observable<String> call = ServiceFactory.Holder.INSTANCE.create(ApiService.class).submitInstallSignature(req);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadSignImage(req);
         // The callback receives the activity both as context and as owner, plus a true flag.
         LoadingSubscriber<String> callback = new SignatureUploadCallback(activity, activity, true);
         ServiceFactory.execute(call, callback);
@@ -119,5 +118,6 @@ public class SignaturePadActivity extends BaseActivity {
     }
 
     public LoadingSubscriber<String> uploadCallback;
+    public LoadingSubscriber<Object> submitCallback;
 
 }

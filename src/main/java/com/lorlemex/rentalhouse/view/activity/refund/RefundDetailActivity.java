@@ -4,7 +4,7 @@
  * routing, then starts the detail request. The reply is handed to RefundDetailCallback, which
  * receives this activity. Pull-down refreshes go through RefundDetailRefreshListener, which is
  * also given this activity. The cancel button posts a status update handled by
- * RefundCancelCallback, and each callback is added to the base class's eventSubscriptions.
+ * RefundSubmitCallback2, and each callback is added to the base class's eventSubscriptions.
  */
 package com.lorlemex.rentalhouse.view.activity.refund;
 
@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 
-import app.refund.list.RefundCancelCallback;
+import app.refund.list.RefundSubmitCallback2;
 import app.refund.list.RefundDetailCallback;
 import app.refund.list.RefundDetailRefreshListener;
 
@@ -57,6 +57,11 @@ public class RefundDetailActivity extends BaseActivity {
     public TextView payeeText, payerText, bankText, accountText;
     public TextView createTimeText, auditTimeText, handlerText, progressText, noteText;
     public TextView remarkText, cancelButton;
+    /**
+     * Holds the cancel button; RefundDetailCallback shows it only while the refund awaits audit
+     * (status 1), the layout starts it hidden.
+     */
+    public View progressLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,11 +101,12 @@ public class RefundDetailActivity extends BaseActivity {
         detailLayout = findViewById(R.id.detail_layout);
         remarkText = findViewById(R.id.remark_text);
         cancelButton = findViewById(R.id.cancel_button);
+        progressLayout = findViewById(R.id.progress_layout);
 
         // Only pull-down is in use here: a footer is attached but disabled three lines below, so
         // the listener is driven by the header alone.
-        refreshView.setHeader(new d_2(this));
-        refreshView.setFooter(new c_2(this));
+        refreshView.setHeader(new DefaultHeader(this));
+        refreshView.setFooter(new DefaultFooter(this));
         refreshView.setType(SpringView.Type.FOLLOW);
         refreshView.setEnableFooter(false);
         refreshView.setListener(new RefundDetailRefreshListener(this));
@@ -119,11 +125,11 @@ public class RefundDetailActivity extends BaseActivity {
             if (v == backButton) {
                 finish();
             }
-            else if (v == cancelButton){
+            else if (v == cancelButton && detailResp != null){
                 // 取消
-                Observable<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+                Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .updateRefundStatus(detailResp.getId(), new RefundCancelReq(5));
-                RefundCancelCallback callback2 = new RefundCancelCallback(RefundDetailActivity.this, RefundDetailActivity.this, true);
+                RefundSubmitCallback2 callback2 = new RefundSubmitCallback2(RefundDetailActivity.this, RefundDetailActivity.this, true);
                 ServiceFactory.execute(call, callback2);
                 // Kept in eventSubscriptions alongside the detail callbacks, as with every request
                 // this class sends.
@@ -137,7 +143,7 @@ public class RefundDetailActivity extends BaseActivity {
      * be called again for a reload, and each call adds one more callback to eventSubscriptions.
      */
     public final void loadRefundDetail(){
-        Observable<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .getRefundApply(refundId);
         RefundDetailCallback callback = new RefundDetailCallback(this, this, true);
         ServiceFactory.execute(call, callback);

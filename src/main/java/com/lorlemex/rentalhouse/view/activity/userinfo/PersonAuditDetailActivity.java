@@ -153,7 +153,7 @@ public class PersonAuditDetailActivity extends BaseActivity {
 
                 String oldStartTime = PushUtils.formatDate(applyItem.getOldAccessStartDate());
                 String oldEndTime = PushUtils.formatDate(applyItem.getOldAccessEndDate());
-                String newStartTime = PushUtils.formatDate(applyItem.getOldAccessStartDate());
+                String newStartTime = PushUtils.formatDate(applyItem.getNewAccessStartDate());
                 String newEndTime = PushUtils.formatDate(applyItem.getNewAccessEndDate());
 
                 // Each line reads as start and end joined by a hyphen, both formatted by
@@ -346,7 +346,7 @@ public class PersonAuditDetailActivity extends BaseActivity {
             req.setReason(reasonEdit.getText().toString().trim());
         }
 
-        Observable<String> call2 = ServiceFactory.Holder.INSTANCE.createService(ApiService.class)
+        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .auditUserInfoUpdate(applyItem.getId(), req);
         PersonAuditSubmitCallback callback2 = new PersonAuditSubmitCallback(this, this, true);
         ServiceFactory.execute(call2, callback2);

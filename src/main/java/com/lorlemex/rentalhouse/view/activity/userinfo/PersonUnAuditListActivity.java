@@ -18,14 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.k;
-
-import c.h.a.a.c_2;
-import c.h.a.a.d_2;
-
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.bean.resp.PersonUnAuditApplyListItemResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonUnAuditApplyListResp;
@@ -34,18 +33,19 @@ import com.lorlemex.rentalhouse.widget.MTSearchEditView;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
-import com.rental.app.base.event.UserAuditChangedEvent;
+import app.event.UserAuditChangedEvent;
 import app.ui.feedback.DebouncedClickListener;
+import app.util.ViewUtils;
 import app.userinfo.AuditDetailOpenListener;
 import app.userinfo.PersonUnAuditItemClickListener;
 import app.userinfo.PersonUnAuditPickCallback;
 import app.userinfo.PersonUnAuditRefreshListener;
 import app.userinfo.PersonUnAuditSearchListener;
-import com.taobao.accs.R;
+import com.lorlemex.rentalhouse.R;
 
-import g.h;
+import rx.Observable;
 
-import g.r.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,6 +142,8 @@ public class PersonUnAuditListActivity extends BaseActivity {
      * copy of its own and must be notified after that list changes.
      */
     public class AuditListAdapter extends RecyclerView.Adapter {
+        public PersonUnAuditListActivity activity = PersonUnAuditListActivity.this;
+
         @Override
         public int getItemViewType(int position) {
             return super.getItemViewType(position);
@@ -166,8 +168,8 @@ public class PersonUnAuditListActivity extends BaseActivity {
             h.roomText.setText(itemData.getRoomName());
             // The address and change lines get fixed prefixes, for example the address label
             // followed by getBuildingName().
-            h.addressText.setText(c.b.a.a.a_2.w("房产地址：").append(itemData.getBuildingName()).toString());
-            h.changeText.setText(c.b.a.a.a_2.w("修改内容：").append(itemData.getUpdateInfo()).toString());
+            h.addressText.setText(ViewUtils.newBuilder("房产地址：").append(itemData.getBuildingName()).toString());
+            h.changeText.setText(ViewUtils.newBuilder("修改内容：").append(itemData.getUpdateInfo()).toString());
             // statusBuild both restyles the view and returns the text, so the colour, the
             // background and the text all come from one status code.
             h.statusText.setText(this.statusBuild(itemData.getStatus(), h.statusText));
@@ -194,17 +196,17 @@ public class PersonUnAuditListActivity extends BaseActivity {
             switch (status) {
                 case 1:
                     text = "等待审核";
-                    view.setTextColor(b.h.b.a_2.b(this.getActivity(), 2131099914));
+                    view.setTextColor(ContextCompat.getColor(this.getActivity(), 2131099914));
                     view.setBackgroundResource(2131230915);
                     break;
                 case 2:
                     text = "已拒绝";
-                    view.setTextColor(b.h.b.a_2.b(this.getActivity(), 2131099930));
+                    view.setTextColor(ContextCompat.getColor(this.getActivity(), 2131099930));
                     view.setBackgroundResource(2131230922);
                     break;
                 case 3:
                     text = "已通过";
-                    view.setTextColor(b.h.b.a_2.b(this.getActivity(), 2131099930));
+                    view.setTextColor(ContextCompat.getColor(this.getActivity(), 2131099930));
                     view.setBackgroundResource(2131230918);
                     break;
                 default:
@@ -219,6 +221,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
         }
 
         public class AuditHolder extends RecyclerView.ViewHolder {
+            public AuditListAdapter adapter = AuditListAdapter.this;
             public View rootView;
             public TextView nameText;
             public TextView roomText;
@@ -260,13 +263,13 @@ public class PersonUnAuditListActivity extends BaseActivity {
         this.springView = this.findViewById(2131297029);
         // Header, footer, FOLLOW type and PersonUnAuditRefreshListener are all set on the
         // SpringView before the list is built.
-        this.springView.setHeader(new d_2(this));
-        this.springView.setFooter(new c_2(this));
+        this.springView.setHeader(new DefaultHeader(this));
+        this.springView.setFooter(new DefaultFooter(this));
         this.springView.setType(SpringView.Type.FOLLOW);
         this.springView.setListener(new PersonUnAuditRefreshListener(this));
         this.recyclerView = this.findViewById(2131296972);
-        c.b.a.a.a_2.E(LinearLayoutManager.VERTICAL, 1, this.recyclerView);
-        this.recyclerView.setItemAnimator(new k());
+        ViewUtils.setupLayoutManager(LinearLayoutManager.VERTICAL, 1, this.recyclerView);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is attached before initData so that the first response's
         // notifyDataSetChanged has a bound list to update.
         this.listAdapter = new AuditListAdapter();
@@ -285,7 +288,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
         super.subscribeEvents();
         // Any audit change reloads from page one through initData. Neither statusIndex nor keyword
         // is reset, so the current filters carry into the reload.
-        this.subscribeEvent(UserAuditChangedEvent.class, new b_2() {
+        this.subscribeEvent(UserAuditChangedEvent.class, new Action1() {
             @Override
             public void call(Object value) {
                 UserAuditChangedEvent event = (UserAuditChangedEvent) value;
@@ -304,9 +307,9 @@ public class PersonUnAuditListActivity extends BaseActivity {
         if (refresh) {
             page = 1;
         } else if (this.auditItems.size() % pageSize == 0) {
-            page = c.b.a.a.a_2.I(this.auditItems, pageSize, 1);
+            page = ViewUtils.pageIndex(this.auditItems, pageSize, 1);
         } else {
-            page = c.b.a.a.a_2.I(this.auditItems, pageSize, 2);
+            page = ViewUtils.pageIndex(this.auditItems, pageSize, 2);
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -321,24 +324,24 @@ public class PersonUnAuditListActivity extends BaseActivity {
             params.put("status", "" + this.statusIndex);
         }
 
-        h<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserInfoUpdateApplies(page, pageSize, params);
-        LoadingSubscriber subscriber = new LoadingSubscriber(this, true) {
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserInfoUpdateApplies(page, pageSize, params);
+        LoadingSubscriber<PersonUnAuditApplyListResp> subscriber = new LoadingSubscriber<PersonUnAuditApplyListResp>(this, true) {
             @Override
             public void onFailure(int code, String message, boolean flag) {
-                // The SpringView's g() is called on failure, on cancel and on success alike, so
+                // The SpringView's onFinishFreshAndLoad() is called on failure, on cancel and on success alike, so
                 // every outcome goes through it.
-                PersonUnAuditListActivity.this.springView.g();
+                PersonUnAuditListActivity.this.springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onCancelled() {
-                PersonUnAuditListActivity.this.springView.g();
+                PersonUnAuditListActivity.this.springView.onFinishFreshAndLoad();
             }
 
             @Override
-            public void onSuccess(Object result) {
-                PersonUnAuditApplyListResp resp = (PersonUnAuditApplyListResp) result;
-                PersonUnAuditListActivity.this.springView.g();
+            public void onSuccess(PersonUnAuditApplyListResp result) {
+                PersonUnAuditApplyListResp resp = result;
+                PersonUnAuditListActivity.this.springView.onFinishFreshAndLoad();
                 // The old rows are cleared only when the response arrives. They stay on screen
                 // during a refresh and are replaced in one step.
                 if (refresh) {

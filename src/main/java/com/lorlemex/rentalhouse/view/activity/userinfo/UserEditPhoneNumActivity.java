@@ -15,7 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.push.util.j;
+import app.push.util.PushUtils;
+import app.util.ViewUtils;
 
 import com.lorlemex.rentalhouse.bean.req.CheckSMSCodeReq;
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
@@ -30,7 +31,7 @@ import app.userinfo.PhoneNumTextWatcher;
 import app.userinfo.SendCodeCallback;
 import app.userinfo.VerifyCodeTextWatcher;
 
-import g.h;
+import rx.Observable;
 
 public class UserEditPhoneNumActivity extends BaseActivity {
     public View backButton;
@@ -53,18 +54,18 @@ public class UserEditPhoneNumActivity extends BaseActivity {
             if (view == sendCodeButton) {
                 // The phone must pass both the empty check and the format check before any request
                 // is sent. Each failure shows its own toast and sends nothing.
-                if (phoneInput.getText() != null && !c.b.a.a.a_2.U(phoneInput)) {
+                if (phoneInput.getText() != null && !ViewUtils.isEmptyText(phoneInput)) {
                     String phone = phoneInput.getText().toString();
-                    if (!DensityUtils.isValidPhoneNumber(phone)) {
+                    if (!DensityUtils.isPhoneNumber(phone)) {
                         Toast.makeText(UserEditPhoneNumActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // The request carries a timestamp and a sign computed from that timestamp and
                     // the phone, so both are built from the same values passed below.
-                    String timestamp = c.b.a.a.a_2.p(new StringBuilder(), "");
-                    String sign = j.a(timestamp, phone);
-                    h<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getSmsVerificationCode(phone, "2", sign, timestamp);
+                    String timestamp = ViewUtils.buildString(new StringBuilder(), "");
+                    String sign = PushUtils.md5Signature(timestamp, phone);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getSmsVerificationCode(phone, "2", sign, timestamp);
                     LoadingSubscriber subscriber = new SendCodeCallback(UserEditPhoneNumActivity.this, UserEditPhoneNumActivity.this, true);
                     ServiceFactory.execute(call, subscriber);
                     sendCodeCallback = subscriber;
@@ -73,16 +74,16 @@ public class UserEditPhoneNumActivity extends BaseActivity {
                     Toast.makeText(UserEditPhoneNumActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 }
             } else if (view == verifyButton) {
-                if (phoneInput.getText() != null && !c.b.a.a.a_2.U(phoneInput)) {
+                if (phoneInput.getText() != null && !ViewUtils.isEmptyText(phoneInput)) {
                     String phone = phoneInput.getText().toString();
-                    if (!DensityUtils.isValidPhoneNumber(phone)) {
+                    if (!DensityUtils.isPhoneNumber(phone)) {
                         Toast.makeText(UserEditPhoneNumActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // The code is checked only after the phone passes, so a bad phone is reported
                     // first even when the code is also empty.
-                    if (codeInput.getText() == null || c.b.a.a.a_2.U(codeInput) || c.b.a.a.a_2.V(codeInput)) {
+                    if (codeInput.getText() == null || ViewUtils.isEmptyText(codeInput) || ViewUtils.isBlankText(codeInput)) {
                         Toast.makeText(UserEditPhoneNumActivity.this, "请输验证码", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -92,7 +93,7 @@ public class UserEditPhoneNumActivity extends BaseActivity {
                     // The code is trimmed before sending, while the phone is sent exactly as
                     // typed.
                     req.setSmscode(codeInput.getText().toString().trim());
-                    h<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).verifySmsCode(req);
+                    Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).verifySmsCode(req);
                     // BindPhoneCallback is given the phone that was submitted, so the result
                     // handler works with the verified number.
                     LoadingSubscriber subscriber = new BindPhoneCallback(UserEditPhoneNumActivity.this, UserEditPhoneNumActivity.this, true, phone);

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.push.util.PushUtils;
 import app.ui.feedback.DebouncedClickListener;
-import app.rental.core.base.event.FinishEvent;
+import app.event.FinishEvent;
 import image.load.ImageLoader;
 import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
@@ -37,12 +37,12 @@ import app.userinfo.ImagePreviewClickListener;
 import app.userinfo.RoomPickerListener;
 import app.userinfo.UserInfoLoadCallback;
 import app.userinfo.UserInfoRefreshListener;
-import app.text.common.util.ViewUtils;
+import app.util.ViewUtils;
 
-import c.c.a.b.a_2;
-import c.c.a.e.d_2;
-import c.h.a.a.c_2;
-
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.PersonUnAuditApplyListItemResp;
@@ -50,9 +50,9 @@ import com.lorlemex.rentalhouse.bean.resp.RoomDetailResp;
 import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -80,14 +80,14 @@ public class UserInfoActivity extends BaseActivity {
     public TextView buildNameText;//楼盘
     public TextView roomNameText;//房间
     public TextView accessPeriodText;//出入
-    public ScaleHeightRoundImageView faceImage;// 头像
+    public CustomRoundAngleImageView faceImage;// 头像
     public ImageView idCardBackImage;//反面
     public ImageView idCardFrontImage;//正面
     public RecyclerView attachmentList;
     public AttachmentAdapter attachmentAdapter;
     /**
-     * Backing list for AttachmentAdapter, read by position; loadRoomDetail appends the response
-     * URLs to it on every successful load.
+     * Backing list for AttachmentAdapter, read by position; loadRoomDetail replaces its content
+     * with the response URLs on every successful load.
      */
     public ArrayList<String> attachmentUrls = new ArrayList<>();
     /**
@@ -128,26 +128,26 @@ public class UserInfoActivity extends BaseActivity {
                 // nothing.
                 if (userDetail != null) {
                     BuildPickerListener listener = new BuildPickerListener(UserInfoActivity.this);
-                    // The options object gets this activity in field j and the listener in field a
-                    // before the picker is built from it; the picker then receives buildOptions as
-                    // its first list, with null for the other two.
-                    a_2 options = new a_2(1);
-                    options.j = UserInfoActivity.this;
-                    options.a = listener;
-                    d_2 picker = new d_2<>(options);
-                    picker.i(buildOptions, null, null);
-                    picker.h();
+                    // The options object gets this activity as context and the listener as its
+                    // options listener before the picker is built from it; the picker then
+                    // receives buildOptions as its first list, with null for the other two.
+                    PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                    options.context = UserInfoActivity.this;
+                    options.optionsSelectListener = listener;
+                    OptionsPickerView<String> picker = new OptionsPickerView<>(options);
+                    picker.setPicker(buildOptions, null, null);
+                    picker.show();
                 }
             } else if (v == roomPickerView) {
                 if (userDetail != null) {
                     // Same setup as the building branch, with RoomPickerListener and roomOptions.
                     RoomPickerListener listener = new RoomPickerListener(UserInfoActivity.this);
-                    a_2 options = new a_2(1);
-                    options.j = UserInfoActivity.this;
-                    options.a = listener;
-                    d_2 picker = new d_2<>(options);
-                    picker.i(roomOptions, null, null);
-                    picker.h();
+                    PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                    options.context = UserInfoActivity.this;
+                    options.optionsSelectListener = listener;
+                    OptionsPickerView<String> picker = new OptionsPickerView<>(options);
+                    picker.setPicker(roomOptions, null, null);
+                    picker.show();
                 }
 
             } else if (v == editInfoButton || v == reEditButton) {
@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
                 // when it is non-null and non-empty, otherwise the current URL from userDetail.
                 // For example, an application whose new face URL is empty falls back to
                 // userDetail's face URL. The preview opens at index 0.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
+                PersonUnAuditApplyListItemResp unAudit = roomDetail != null ? roomDetail.getUserInfoUpdateApply() : null;
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewFaceUrl() != null && !unAudit.getNewFaceUrl().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewFaceUrl()).toString());
@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
                 ImagesPreviewActivity.start(UserInfoActivity.this, list, 0);
             } else if (v == idCardBackImage) {
                 // Same fallback rule as the face preview, applied to the back-side ID card image.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
+                PersonUnAuditApplyListItemResp unAudit = roomDetail != null ? roomDetail.getUserInfoUpdateApply() : null;
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewIdCardUrlBack() != null && !unAudit.getNewIdCardUrlBack().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewIdCardUrlBack()).toString());
@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseActivity {
                 ImagesPreviewActivity.start(UserInfoActivity.this, list, 0);
             } else if (v == idCardFrontImage) {
                 // Same fallback rule, applied to the front-side ID card image.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
+                PersonUnAuditApplyListItemResp unAudit = roomDetail != null ? roomDetail.getUserInfoUpdateApply() : null;
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewIdCardUrlFront() != null && !unAudit.getNewIdCardUrlFront().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewIdCardUrlFront()).toString());
@@ -261,8 +261,8 @@ public class UserInfoActivity extends BaseActivity {
         // The footer is set but then disabled, so only pull-down refresh runs, through
         // UserInfoRefreshListener.
         springView = findViewById(R.id.input_swipe_refresh_layout);
-        springView.setHeader(new c.h.a.a.d_2(this));
-        springView.setFooter(new c_2(this));
+        springView.setHeader(new DefaultHeader(this));
+        springView.setFooter(new DefaultFooter(this));
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new UserInfoRefreshListener(this));
         springView.setEnableFooter(false);
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseActivity {
     public void subscribeEvents() {
         super.subscribeEvents();
         // Any FinishEvent closes this screen; the event is cast, but nothing in it is read.
-        subscribeEvent(FinishEvent.class, new g.r.b_2() {
+        subscribeEvent(FinishEvent.class, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 FinishEvent event = (FinishEvent) o;
@@ -319,7 +319,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     public final void loadRoomDetail(String roomId) {
 
-        h<String> call = ServiceFactory.Holder.INSTANCE.getService(ApiService.class).getEstateUserDetail(roomId);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getEstateUserDetail(roomId);
         LoadingSubscriber<RoomDetailResp> callback = new LoadingSubscriber<RoomDetailResp>(this, true) {
             @Override
             public void onSuccess(RoomDetailResp result) {
@@ -391,8 +391,10 @@ public class UserInfoActivity extends BaseActivity {
                     if (attachmentUrls == null) {
                         attachmentUrls = new ArrayList<>();
                     }
+                    // The list shows only this room's attachments, so a reload replaces them.
+                    attachmentUrls.clear();
                     attachmentUrls.addAll(roomDetail.getAttachmentUrls());
-                    ViewUtils.setGridLayout(2, 1, attachmentList);
+                    ViewUtils.setupLayoutManager(2, 1, attachmentList);
                     attachmentList.setItemAnimator(new DefaultItemAnimator());
                     attachmentAdapter = new AttachmentAdapter();
                     attachmentList.setAdapter(attachmentAdapter);
@@ -441,7 +443,7 @@ public class UserInfoActivity extends BaseActivity {
             extraLayout.setVisibility(View.GONE);
         }
         // 加载数据
-        h<String> call = ServiceFactory.Holder.INSTANCE.getService(ApiService.class).getUserDetail();
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserDetail();
         // UserInfoLoadCallback receives this activity in both of its first two arguments, together
         // with the true flag.
         UserInfoLoadCallback callback = new UserInfoLoadCallback(this, this, true);
@@ -456,8 +458,11 @@ public class UserInfoActivity extends BaseActivity {
      * remove and badge views are always hidden, so items can only be viewed.
      */
     public class AttachmentAdapter extends RecyclerView.Adapter {
+        public UserInfoActivity activity = UserInfoActivity.this;
+
         public class AttachmentViewHolder extends RecyclerView.ViewHolder {
-            public ScaleHeightRoundImageView photoImage;
+            public AttachmentAdapter adapter = AttachmentAdapter.this;
+            public CustomRoundAngleImageView photoImage;
             public View removeView;
             public View badgeView;
 
@@ -476,7 +481,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             // Counts the outer list directly, so once the adapter is set again after
-            // loadRoomDetail's appends, the count includes them.
+            // loadRoomDetail refills it, the count follows.
             return attachmentUrls.size();
         }
 
@@ -497,7 +502,7 @@ public class UserInfoActivity extends BaseActivity {
             // Displays the URL at this position with the loader's default options. Tapping the
             // image is handled by ImagePreviewClickListener, built from the holder and the
             // position.
-            ImageLoader.fromView(holder.photoImage).display(getActivity().attachmentUrls.get(position), holder.photoImage, ImageLoader.DEFAULT_OPTIONS, null);
+            ImageLoader.fromView(holder.photoImage).display(getActivity().attachmentUrls.get(position), holder.photoImage, ImageLoader.defaultOptions, null);
             holder.photoImage.setOnClickListener(new ImagePreviewClickListener(holder, position));
             holder.removeView.setVisibility(View.GONE);
             holder.badgeView.setVisibility(View.GONE);

@@ -14,13 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.feedback.DebouncedClickListener;
-import app.rental.core.base.event.FinishEvent;
+import app.event.FinishEvent;
 import app.userinfo.BuildSelectListener;
 import app.userinfo.RoomSelectListener;
 
-import c.c.a.b.a_2;
-import c.c.a.e.d_2;
-
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.resp.BuildInfoResp;
 import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
@@ -56,22 +55,22 @@ public class UserInfoBuildSelectActivity extends BaseActivity {
                 // so this holds whenever the listener is bound.
                 if (userDetail != null) {
                     BuildSelectListener listener = new BuildSelectListener(UserInfoBuildSelectActivity.this);
-                    a_2 options = new a_2(1);
-                    options.j = UserInfoBuildSelectActivity.this;
-                    options.a = listener;
-                    d_2 picker = new d_2<>(options);
-                    picker.i(buildNames, null, null);
-                    picker.h();
+                    PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                    options.context = UserInfoBuildSelectActivity.this;
+                    options.optionsSelectListener = listener;
+                    OptionsPickerView<String> picker = new OptionsPickerView<>(options);
+                    picker.setPicker(buildNames, null, null);
+                    picker.show();
                 }
             } else if (v == roomPickerView) {
                 if (userDetail != null) {
                     RoomSelectListener listener = new RoomSelectListener(UserInfoBuildSelectActivity.this);
-                    a_2 options = new a_2(1);
-                    options.j = UserInfoBuildSelectActivity.this;
-                    options.a = listener;
-                    d_2 picker = new d_2<>(options);
-                    picker.i(roomNames, null, null);
-                    picker.h();
+                    PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                    options.context = UserInfoBuildSelectActivity.this;
+                    options.optionsSelectListener = listener;
+                    OptionsPickerView<String> picker = new OptionsPickerView<>(options);
+                    picker.setPicker(roomNames, null, null);
+                    picker.show();
                 }
 
             } else if (v == confirmButton) {
@@ -142,7 +141,7 @@ public class UserInfoBuildSelectActivity extends BaseActivity {
     public void subscribeEvents() {
         super.subscribeEvents();
         // Any FinishEvent closes this screen; the event's content is not read.
-        subscribeEvent(FinishEvent.class, new g.r.b_2() {
+        subscribeEvent(FinishEvent.class, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 FinishEvent event = (FinishEvent) o;

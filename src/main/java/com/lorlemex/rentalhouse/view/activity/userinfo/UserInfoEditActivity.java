@@ -38,9 +38,8 @@ import app.userinfo.PreviewImageListener;
 import app.userinfo.RoomDetailCallback;
 import app.userinfo.UserInfoSubmitCallback;
 
-import c.c.a.b.a_2;
-import c.c.a.e.e_2;
-
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
 import com.lorlemex.rentalhouse.bean.req.UserInfoEditReq;
@@ -50,9 +49,9 @@ import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentFaceActivity;
 import com.lorlemex.rentalhouse.view.activity.EnrollmentIdCardActivity;
-import com.lorlemex.rentalhouse.widget.ScaleHeightRoundImageView;
+import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-import g.h;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ import java.util.HashMap;
 public class UserInfoEditActivity extends BaseActivity {
     public RecyclerView photoList;
     public FrameLayout addPhotoView;
-    public ScaleHeightRoundImageView faceImage;
+    public CustomRoundAngleImageView faceImage;
     public ImageView frontImage;
     public ImageView backImage;
     /**
@@ -120,6 +119,12 @@ public class UserInfoEditActivity extends BaseActivity {
     public View dateView;
     public View phoneView;
     public View hintView;
+    /**
+     * Names of the user's buildings and of the first building's rooms, filled by the user detail
+     * load.
+     */
+    public ArrayList<String> buildOptions;
+    public ArrayList<String> roomOptions;
 
     /**
      * Each holds only the most recent subscriber, so a second load or upload overwrites the
@@ -139,18 +144,18 @@ public class UserInfoEditActivity extends BaseActivity {
                 UserInfoEditActivity.this.finish();
             } else if (v == dateView) {
                 AccessDatePickListener pickListener = new AccessDatePickListener(UserInfoEditActivity.this);
-                a_2 pickerOptions = new a_2(2);
-                pickerOptions.j = UserInfoEditActivity.this;
-                pickerOptions.b = pickListener;
+                PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+                pickerOptions.context = UserInfoEditActivity.this;
+                pickerOptions.timeSelectListener = pickListener;
                 // 可选范围：今天起至29年后
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
                 // Only the year is moved, so the range runs from now to the same month and day 29
                 // years later, for example year Y up to year Y+29.
                 endDate.set(Calendar.YEAR, startDate.get(Calendar.YEAR) + 29);
-                pickerOptions.f = startDate;
-                pickerOptions.g = endDate;
-                new e_2(pickerOptions).h();
+                pickerOptions.startDate = startDate;
+                pickerOptions.endDate = endDate;
+                new TimePickerView(pickerOptions).show();
             } else if (v == phoneView) {
                 // `DEFAULT_FLAG` is the request code that `onActivityResult` maps back to the
                 // phone-edit result.
@@ -170,9 +175,9 @@ public class UserInfoEditActivity extends BaseActivity {
             } else if (v == addPhotoView) {
                 if (photoUrls.size() < 9) {
                     // The first argument is computed from how many current photos have no local
-                    // path. With 4 photos of which 3 were uploaded here, it is 2 - (4 - 3) = 1.
+                    // path. With 4 photos of which 3 were uploaded here, it is 9 - (4 - 3) = 8.
                     // The local paths of those 3 are passed as the already-selected list.
-                    showPhotoPicker(2 - (photoUrls.size() - getUploadedUrls().size()), null, getUploadedUrls(), false);
+                    showPhotoPicker(9 - (photoUrls.size() - getUploadedUrls().size()), null, getUploadedUrls(), false);
                 } else {
                     Toast.makeText(UserInfoEditActivity.this, "最多9张", Toast.LENGTH_SHORT).show();
                 }
@@ -219,7 +224,7 @@ public class UserInfoEditActivity extends BaseActivity {
                     // Every branch above that fills in a field also sets `hasChange`, so an
                     // untouched form never reaches the network.
                     if (hasChange) {
-                        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).createUserInfoUpdateApply(userInfoEditReq);
+                        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createUserInfoUpdateApply(userInfoEditReq);
                         UserInfoSubmitCallback callback = new UserInfoSubmitCallback(UserInfoEditActivity.this, UserInfoEditActivity.this, true);
                         ServiceFactory.execute(call, callback);
                         UserInfoEditActivity.this.eventSubscriptions.add(callback);
@@ -303,9 +308,9 @@ public class UserInfoEditActivity extends BaseActivity {
                     newIdBackUrl = data.getStringExtra("id_card_back_url");
                     idCardNum = data.getStringExtra("id_card_num");
                     idCardNumText.setText(idCardNum);
-                    // The front view is given the back URL and the back view the front URL.
-                    ImageLoader.fromView(frontImage).display(newIdBackUrl, frontImage, ImageLoader.defaultOptions, null);
-                    ImageLoader.fromView(backImage).display(newIdFrontUrl, backImage, ImageLoader.defaultOptions, null);
+                    // Each view shows the new picture of its own side.
+                    ImageLoader.fromView(frontImage).display(newIdFrontUrl, frontImage, ImageLoader.defaultOptions, null);
+                    ImageLoader.fromView(backImage).display(newIdBackUrl, backImage, ImageLoader.defaultOptions, null);
                 }
             } else if (USER_FACE == requestCode) {
                 if (data != null) {
@@ -343,10 +348,10 @@ public class UserInfoEditActivity extends BaseActivity {
         phoneText = (TextView) findViewById(R.id.tv_phone);
         tipText = (TextView) findViewById(R.id.retain_tip);
         ageText = (TextView) findViewById(R.id.age);
-        timeText = (TextView) findViewById(com.taobao.accs.R.id.time);
+        timeText = (TextView) findViewById(R.id.time);
         genderText = (TextView) findViewById(R.id.gender);
         addressText = (TextView) findViewById(R.id.tv_address);
-        faceImage = (ScaleHeightRoundImageView) findViewById(R.id.iv_face_image);
+        faceImage = (CustomRoundAngleImageView) findViewById(R.id.iv_face_image);
         frontImage = (ImageView) findViewById(R.id.idcard_front);
         backImage = (ImageView) findViewById(R.id.idcard_back);
         photoList = (RecyclerView) findViewById(R.id.rl_list);
@@ -357,9 +362,6 @@ public class UserInfoEditActivity extends BaseActivity {
         EditText editText = (EditText) findViewById(2131296927);
         findViewById(2131296662);
         addPhotoView = (FrameLayout) findViewById(R.id.btn_bottom_add);
-        // The user detail load is started before any click listener is attached, so a click that
-        // relies on `userDetail` can still come before the response.
-        loadUserData();
 
         backButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
@@ -371,17 +373,19 @@ public class UserInfoEditActivity extends BaseActivity {
         backImage.setOnClickListener(clickListener);
         hintView = findViewById(R.id.retain_hint);
         addPhotoView.setOnClickListener(clickListener);
+        // The data is loaded once, after the listeners are attached; a click that relies on
+        // `userDetail` can still come before the response.
         loadUserData();
 
     }
 
     /**
      * Returns the login phone only when it occurs inside the profile's cellphone string, and
-     * otherwise returns an empty string. `userDetail` must already be non-null when this runs.
+     * otherwise returns an empty string, also while `userDetail` is not loaded yet.
      */
     public final String getOwnerPhone() {
         String userPhone = PushUtils.getPhone(this);
-        if (userDetail.getCellphone().contains(userPhone)) {
+        if (userDetail != null && !TextUtils.isEmpty(userDetail.getCellphone()) && userDetail.getCellphone().contains(userPhone)) {
             return userPhone;
         } else {
             return "";
@@ -409,14 +413,14 @@ public class UserInfoEditActivity extends BaseActivity {
      * callback is kept in `loadTask`.
      */
     public final void loadUserData() {
-        ServiceFactory factory = ServiceFactory.Holder.INSTANCE;
-        h<String> call = factory.createService(ApiService.class).getUserDetail();
+        ServiceFactory factory = ServiceFactory.InstanceHolder.INSTANCE;
+        Observable<String> call = factory.createService(ApiService.class).getUserDetail();
         EditInfoLoadCallback callback = new EditInfoLoadCallback(this, this, true);
         ServiceFactory.execute(call, callback);
         loadTask = callback;
         eventSubscriptions.add(callback);
-        if (!roomId.equals("")) {
-            h<String> request = factory.createService(ApiService.class).getEstateUserDetail(roomId);
+        if (!TextUtils.isEmpty(roomId)) {
+            Observable<String> request = factory.createService(ApiService.class).getEstateUserDetail(roomId);
             RoomDetailCallback detailCallback = new RoomDetailCallback(this, this, true);
             ServiceFactory.execute(request, detailCallback);
             eventSubscriptions.add(detailCallback);
@@ -439,7 +443,7 @@ public class UserInfoEditActivity extends BaseActivity {
         String imgUrl = PushUtils.encodeFileBase64(file.getAbsolutePath());
         ImgUrlReq req = new ImgUrlReq();
         req.setFace(imgUrl);
-        h<String> call = ServiceFactory.Holder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
         LoadingSubscriber<String> subscriber = new LoadingSubscriber<String>(this, true) {
             @Override
             public void onFailure(int code, String errMsg, boolean localError) {
@@ -483,6 +487,8 @@ public class UserInfoEditActivity extends BaseActivity {
      * as the upload callback does.
      */
     public class PhotoAdapter extends RecyclerView.Adapter {
+        public UserInfoEditActivity activity = UserInfoEditActivity.this;
+
         @Override
         public int getItemCount() {
             return photoUrls.size();
@@ -522,13 +528,14 @@ public class UserInfoEditActivity extends BaseActivity {
         }
 
         public class PhotoViewHolder extends RecyclerView.ViewHolder {
-            public ScaleHeightRoundImageView imageView;
+            public PhotoAdapter adapter = PhotoAdapter.this;
+            public CustomRoundAngleImageView imageView;
             public View deleteButton;
             public View pickButton;
 
             public PhotoViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ScaleHeightRoundImageView) itemView.findViewById(R.id.iv_photo);
+                imageView = (CustomRoundAngleImageView) itemView.findViewById(R.id.iv_photo);
                 deleteButton = itemView.findViewById(R.id.btn_delete);
                 pickButton = itemView.findViewById(R.id.btn_pick);
             }

@@ -17,10 +17,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import b.n.a.m;
-
-import lib.text.outline.builder.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.feedback.ToastUtil;
 import imagepreview.PreviewFragment;
 import lib.app.core.widget.album.pager.PageChangeListener;
@@ -89,7 +88,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 if (maxCount3 <= 0 || selectList.size() < maxCount3) {
                     selectList.add(path);
                 } else {
-                    ToastUtil.showToastWithIcon(this, "最多9张", null,
+                    ToastUtil.showToastWithIcon(this, "最多" + maxCount3 + "张", null,
                             0,
                             1);
                     return;
@@ -219,7 +218,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPreviewClicked(boolean animating) {}
 
-    public class PreviewPagerAdapter extends m {
+    public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
 
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm, 0);
