@@ -1,0 +1,104 @@
+package com.lorlemex.rentalhouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+
+import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
+import com.lorlemex.rentalhouse.view.activity.LauncherActivity;
+import com.lorlemex.rentalhouse.view.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.callback.PrivacyPolicySpan;
+
+/** J01 start and privacy consent, J02 the main screen's tabs and double back. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.useServer();
+    }
+
+    private SharedPreferences config() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
+    }
+
+    @Test
+    public void agreeingOpensMainAndIsRemembered() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(launcher.privacyDialog.isShowing());
+        launcher.privacyDialog.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(config().getBoolean("PRIVACY_POLICY_READ_KEY", false));
+        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(launcher).getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+
+        // the next start goes straight on
+        LauncherActivity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertNull(again.privacyDialog);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void refusingOrBackClosesWithoutConsent() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        launcher.privacyDialog.findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(launcher.isFinishing());
+        assertNull(TestSupport.nextStarted(launcher));
+
+        LauncherActivity other = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        other.privacyDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        other.privacyDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(other.isFinishing());
+        assertFalse(config().getBoolean("PRIVACY_POLICY_READ_KEY", false));
+    }
+
+    @Test
+    public void policyLinkShowsTheAgreement() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        new PrivacyPolicySpan(launcher).onClick(launcher.privacyDialog.messageView);
+        TestSupport.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent intent = TestSupport.nextStarted(launcher);
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsShowTheirOwnScreenAndDoubleBackExits() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TestSupport.settle();
+        assertNotNull(main.homeFragment);
+        assertTrue(main.homeFragment.isVisible());
+        assertNull(main.userCenterFragment);
+
+        main.findViewById(R.id.menu_user).performClick();
+        TestSupport.settle();
+        assertTrue(main.userCenterFragment.isVisible());
+        assertTrue(main.homeFragment.isHidden());
+
+        main.findViewById(R.id.menu_home).performClick();
+        TestSupport.settle();
+        assertTrue(main.homeFragment.isVisible());
+        assertTrue(main.userCenterFragment.isHidden());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
+        assertEquals(0, ExitGuard.exitStatus(() ->
+                main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
+    }
+}
