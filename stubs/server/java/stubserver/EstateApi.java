@@ -150,7 +150,7 @@ final class EstateApi {
       JsonObject ia = merge(obj("id", "UA" + (++st.seq), "userId", q.uid(), "status", 1, "deleted", 0, "updateInfo", String.join("、", changed),
           "oldCellphone", s(q.user, "cellphone"), "oldFaceUrl", s(a, "faceUrl"), "oldIdCardUrlFront", s(a, "idCardUrlFront"),
           "oldIdCardUrlBack", s(a, "idCardUrlBack"), "oldIdCardNum", s(a, "idCardNum"), "oldAttachmentUrls", arr(strs(a, "attachmentUrls")),
-          "oldAccessStartDate", from, "oldAccessEndDate", to, "newAccessStartDate", from, "newAccessEndDate", to), a, "name buildingId buildingName roomId roomName");
+          "oldAccessStartDate", from, "oldAccessEndDate", to), a, "name buildingId buildingName roomId roomName");
       st.put("infoApplies", merge(ia, q.body, "newCellphone newFaceUrl newIdCardNum newIdCardUrlFront newIdCardUrlBack newAccessStartDate newAccessEndDate newAttachmentUrls"));
       st.message(s(st.bOf(a), "ownerId"), "7", "资料修改申请", s(a, "name") + "申请修改" + s(ia, "updateInfo"), s(ia, "id"), obj("applyId", s(ia, "id")));
       return ia;

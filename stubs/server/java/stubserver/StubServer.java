@@ -146,7 +146,7 @@ public final class StubServer {
     ex.getResponseBody().write(bytes);
   }
 
-  private static byte[] picture(String name) throws IOException {
+  static byte[] picture(String name) throws IOException {
     BufferedImage img = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
     int rgb = 0x808080 | (name.hashCode() & 0x7f7f7f);
     for (int y = 0; y < 200; y++) for (int x = 0; x < 320; x++) img.setRGB(x, y, (x / 40 + y / 40) % 2 == 0 ? rgb : 0xffffff);

@@ -128,7 +128,7 @@ final class UserApi {
     return o;
   }
 
-  /** ID-card fields from the uploads: members sent with the upload or key=value text in its bytes, else a person stored with those pictures. */
+  /** ID-card fields from the uploads: members sent with the upload or key=value text in its bytes, else a person stored with those pictures (or photographed seed cards). */
   static JsonObject ocr(State st, String front, String back) {
     check(!empty(front) || !empty(back), "请上传身份证照片");
     JsonObject res = new JsonObject();
@@ -146,13 +146,38 @@ final class UserApi {
     }
     if (empty(s(res, "idCardNum")))
       Stream.concat(st.rows("users"), st.rows("applies"))
-          .filter(p -> !empty(s(p, "idCardNum")) && (same(front, s(p, "idCardUrlFront")) || same(back, s(p, "idCardUrlBack"))))
+          .filter(p -> !empty(s(p, "idCardNum")) && (same(front, s(p, "idCardUrlFront")) || same(back, s(p, "idCardUrlBack"))
+              || photoOf(st, front, s(p, "idCardUrlFront")) || photoOf(st, back, s(p, "idCardUrlBack"))))
           .findFirst().ifPresent(p -> merge(res, p, ID_FIELDS));
     String id = s(res, "idCardNum"), male = s(res, "male");
     check(!empty(id), "未识别到身份证信息，请重新上传清晰的身份证照片");
     if (male == null && id.length() == 18) male = String.valueOf((id.charAt(16) - '0') % 2);
     res.addProperty("male", "男".equals(male) ? "1" : "女".equals(male) ? "0" : male);
     return res;
+  }
+
+  /** A photo of a seeded ID-card picture (seed-*): an 8x8 grid of mean colours, each within 24 per channel. */
+  private static boolean photoOf(State st, String photo, String card) {
+    State.Upload up = st.fileOf(photo);
+    if (up == null || empty(card) || !card.substring(card.lastIndexOf('/') + 1).startsWith("seed-")) return false;
+    try {
+      int[] a = grid(up.bytes), b = grid(StubServer.picture(card.substring(card.lastIndexOf('/') + 1)));
+      int diff = 0;
+      for (int i = 0; a != null && i < a.length; i++) diff = Math.max(diff, Math.abs(a[i] - b[i]));
+      return a != null && diff < 24;
+    } catch (Exception e) { return false; }
+  }
+
+  private static int[] grid(byte[] bytes) throws java.io.IOException {
+    BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
+    if (img == null) return null;
+    int[] g = new int[8 * 8 * 3], n = new int[8 * 8 * 3];
+    for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) {
+      int rgb = img.getRGB(x, y), cell = (y * 8 / img.getHeight() * 8 + x * 8 / img.getWidth()) * 3;
+      for (int c = 0; c < 3; c++) { g[cell + c] += (rgb >> (16 - 8 * c)) & 0xff; n[cell + c]++; }
+    }
+    for (int i = 0; i < g.length; i++) g[i] /= Math.max(1, n[i]);
+    return g;
   }
 
   private static boolean same(String a, String b) {

@@ -1,7 +1,8 @@
 /*
  * Completes the enrollment-detail request and decides what happens next. When the activity's
- * isVisit is 2, or the person's bind type is 2, it posts a RefreshEvent on the shared RxBus
- * subject and closes the activity. Otherwise it opens a CWarningDialog asking whether to pay on
+ * isVisit is 2, or the person's bind type is 2, it posts a RefreshEvent and a CloseEvent (which
+ * closes the other screens of the enrolment) on the shared RxBus subject and closes the activity.
+ * Otherwise it opens a CWarningDialog asking whether to pay on
  * the person's behalf, listing their details. The dialog's button and key callbacks receive this
  * callback object.
  */
@@ -10,6 +11,7 @@ package app.ui.callback;
 import android.content.Context;
 import android.widget.Toast;
 
+import app.event.CloseEvent;
 import app.event.RefreshEvent;
 import app.event.RxBus;
 import app.net.client.LoadingSubscriber;
@@ -31,6 +33,7 @@ public class EnrollmentDetailCallback extends LoadingSubscriber<ApplyDetailResp>
         if (activity.isVisit == 2) {
             RxBus rxBus = RxBus.Holder.INSTANCE;
             rxBus.subject.onNext(new RefreshEvent());
+            rxBus.subject.onNext(new CloseEvent());
             activity.finish();
         } else {
             if (activity.person.getBindType() != 2) {
@@ -56,6 +59,7 @@ public class EnrollmentDetailCallback extends LoadingSubscriber<ApplyDetailResp>
             } else {
                 RxBus rxBus = RxBus.Holder.INSTANCE;
                 rxBus.subject.onNext(new RefreshEvent());
+                rxBus.subject.onNext(new CloseEvent());
                 activity.finish();
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Handles the request that sends a login verification code from LoginCodeActivity. Success
- * re-enables the resend button, failure shows the error in an icon toast, and cancellation does
- * nothing.
+ * restarts the countdown and disables the resend button, failure shows the error in an icon
+ * toast, and cancellation does nothing.
  */
 package app.ui.callback;
 
@@ -24,7 +24,8 @@ public class SendCodeCallback extends LoadingSubscriber<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        activity.resendButton.setEnabled(true);
+        activity.countdownTimer.start();
+        activity.resendButton.setEnabled(false);
     }
 
     @Override

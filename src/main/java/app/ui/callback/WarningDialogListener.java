@@ -25,10 +25,10 @@ public class WarningDialogListener extends CWarningDialog.WarningCallback {
     public void onCancel() {
         DetailActivity activity = callback.detailActivity;
         // The audit reply names the user; the person the screen was opened with gives phone and
-        // building (the reply's own values when there is no such person).
+        // building (the reply's own values when the person lacks them, as the one a notice gives).
         ApplyDetailResp detail = resp != null ? resp : activity.applyDetail;
-        String cellphone = activity.person != null ? activity.person.getCellphone() : detail.getCellphone();
-        String buildingId = activity.person != null ? activity.person.getBuildingId() : detail.getBuildingId();
+        String cellphone = activity.person != null && activity.person.getCellphone() != null ? activity.person.getCellphone() : detail.getCellphone();
+        String buildingId = activity.person != null && activity.person.getBuildingId() != null ? activity.person.getBuildingId() : detail.getBuildingId();
         PayOrderActivity.launch(activity, detail.getUserId(), cellphone, buildingId, activity.leaseType);
         activity.finish();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
+import app.ui.feedback.DebouncedClickListener;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -124,6 +125,15 @@ public final class TestSupport {
 
     public static String screenText(Activity activity) {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** Taps the view as a user would, the listener's 400 ms repeat guard (real clock) having passed. */
+    public static void click(View view) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (listener instanceof DebouncedClickListener) {
+            ((DebouncedClickListener) listener).lastClickTime = 0;
+        }
+        view.performClick();
     }
 
     public static Intent nextStarted(Activity activity) {

@@ -24,6 +24,7 @@ import app.ui.feedback.DebouncedClickListener;
 
 import com.lorlemex.rentalhouse.R;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Audio;
 import com.otaliastudios.cameraview.controls.Facing;
 
 import java.io.File;
@@ -83,6 +84,8 @@ public class FaceCameraActivity extends BaseActivity {
         shutterButton = findViewById(R.id.face_camera_shutter);
         closeButton = findViewById(R.id.face_camera_close);
         cameraView.setFacing(Facing.FRONT);
+        // pictures only: with sound on, open() throws unless the manifest asks for RECORD_AUDIO
+        cameraView.setAudio(Audio.OFF);
         cameraView.addCameraListener(new PictureCaptureCallback(this));
         shutterButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);

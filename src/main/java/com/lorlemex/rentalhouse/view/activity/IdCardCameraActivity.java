@@ -25,6 +25,7 @@ import app.ui.feedback.DensityUtils;
 
 import com.lorlemex.rentalhouse.R;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Audio;
 import com.otaliastudios.cameraview.controls.Facing;
 
 import java.io.File;
@@ -99,6 +100,8 @@ public class IdCardCameraActivity extends BaseActivity {
         params.height = params.width * 856 / 540;
         hintView.setLayoutParams(params);
         cameraView.setFacing(Facing.BACK);
+        // pictures only: with sound on, open() throws unless the manifest asks for RECORD_AUDIO
+        cameraView.setAudio(Audio.OFF);
         cameraView.addCameraListener(new IdCardCaptureCallback(this));
         shutterButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);

@@ -2,7 +2,7 @@
  * Lets the user choose between enrollment and invitation for the PersonListItemResp passed in as
  * "info", together with an int "leaseType". The enroll choice passes the person and lease type to
  * EnrollmentActivity.start. The invite choice copies the person's building, bind and id fields
- * into extras for InviteActivity. The screen closes on back, on a FinishEvent, or when request
+ * into extras for InviteActivity. The screen closes on back, on a FinishEvent or CloseEvent, or when request
  * 3026 returns RESULT_OK.
  */
 package com.lorlemex.rentalhouse.view.activity;
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import app.event.CloseEvent;
 import app.event.FinishEvent;
 import app.ui.feedback.DebouncedClickListener;
 
@@ -68,6 +69,13 @@ public class SelectEditModeActivity extends BaseActivity {
         finish();
       }
 
+    });
+    // A CloseEvent ends the enrolment this screen started, so the chooser closes with its screens.
+    subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
+      @Override
+      public void call(CloseEvent event) {
+        finish();
+      }
     });
 
   }

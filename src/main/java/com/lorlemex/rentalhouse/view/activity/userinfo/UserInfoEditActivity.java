@@ -174,6 +174,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 startActivityForResult(intent, PERSON_INFO);
             } else if (v == addPhotoView) {
                 if (photoUrls.size() < 9) {
+                    editPosition = -1;// 新增而非替换：上次替换留下的位置作废
                     // The first argument is computed from how many current photos have no local
                     // path. With 4 photos of which 3 were uploaded here, it is 9 - (4 - 3) = 8.
                     // The local paths of those 3 are passed as the already-selected list.

@@ -1,0 +1,163 @@
+package com.lorlemex.rentalhouse;
+
+import static com.lorlemex.rentalhouse.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.*;
+import android.view.*;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fragment.picker.AdvertClickListener;
+import app.fragment.picker.HomeFragment;
+import app.fragment.picker.UserCenterFragment;
+import app.net.client.ServiceFactory;
+
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.google.gson.JsonParser;
+import com.lorlemex.rentalhouse.bean.resp.AdvertsListItemResp;
+import com.lorlemex.rentalhouse.view.activity.*;
+import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallServiceActivity;
+import com.lorlemex.rentalhouse.view.receiver.ALiMessageReceiver;
+
+import net.ellazo.ApiService;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+/** J03 home (banner, tiles, news, unread notice), J04 push message to the home notice. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        useServer();
+        UserCenterFragment.userDetail = null;
+    }
+
+    private static HomeFragment home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main.homeFragment;
+    }
+
+    private static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent = nextStarted(activity);
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void tapTile(HomeFragment home, String name) {
+        RecyclerView list = home.functionList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.function_name)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    @Test
+    public void homeShowsBannerTilesNewsAndOpensTheirScreens() {
+        HomeFragment home = home();
+        Activity main = home.getActivity();
+        assertEquals(View.GONE, ((MainActivity) main).loadingView.getVisibility());
+        assertEquals(3, home.advertList.size());
+        assertEquals(12, home.functionList.getChildCount());
+        assertTrue(texts(home.newsList).contains("警务室开放时间调整"));
+
+        tapTile(home, "政府宣传栏");
+        assertEquals("4", opened(main, NewsListActivity.class).getStringExtra("moduleId"));
+        // the login-only tiles and the notice bar send a logged-out user to login
+        for (String tile : new String[]{"住户管理", "意见反馈", "门禁报修", "门禁续费"}) {
+            tapTile(home, tile);
+            opened(main, LoginActivity.class);
+        }
+        home.noticeLayout.performClick();
+        opened(main, LoginActivity.class);
+        tapTile(home, "门禁报装");
+        opened(main, ApplyInstallServiceActivity.class);
+        tapTile(home, "租户注册");
+        assertEquals(3008, Shadows.shadowOf(main).getNextStartedActivityForResult().requestCode);
+        home.newsList.getChildAt(0).performClick();
+        opened(main, BrowserActivity.class);
+    }
+
+    @Test
+    public void loggedInTilesOpenTheirScreensAndUnreadCountLeadsToNotices() {
+        login("13800000002");
+        // other tests may have read seeded messages: the badge shows the server's count
+        int unread = new JsonParser().parse(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
+                .getUnreadCount().toBlocking().single()).getAsJsonObject().getAsJsonObject("data").get("unReadCount").getAsInt();
+        HomeFragment home = home();
+        MainActivity main = (MainActivity) home.getActivity();
+        assertEquals(unread > 0 ? View.VISIBLE : View.GONE, home.unreadCountText.getVisibility());
+        assertEquals(unread > 0 ? String.valueOf(unread) : "", home.unreadCountText.getText().toString());
+        // a tenant's first tile is the enrolment, the owner's resident management screen
+        tapTile(home, "入住登记");
+        opened(main, BuildListActivity.class);
+        tapTile(home, "意见反馈");
+        assertEquals(3, opened(main, QuestionListActivity.class).getIntExtra("type", 0));
+        tapTile(home, "门禁报修");
+        opened(main, WorkListActivity.class);
+        tapTile(home, "门禁续费");
+        opened(main, RenterPayAndDailyRentalActivity.class);
+        home.noticeLayout.performClick();
+        opened(main, NoticeMsgListActivity.class);
+
+        // logging out hides the badge and gives the tiles of a guest
+        main.findViewById(R.id.menu_user).performClick();
+        settle();
+        main.userCenterFragment.logoutText.performClick();
+        settle();
+        assertEquals(View.GONE, home.unreadCountText.getVisibility());
+        assertEquals("住户管理", home.functions.get(0).getName());
+    }
+
+    private static void tapAdvert(HomeFragment home, String id, String url) {
+        AdvertsListItemResp advert = new AdvertsListItemResp("", url);
+        advert.setId(id);
+        new AdvertClickListener(home.bannerAdapter, advert).onClick(home.banner);
+    }
+
+    @Test
+    public void bannerRoutesByAdvertId() {
+        login("13800000002");
+        HomeFragment home = home();
+        MainActivity main = (MainActivity) home.getActivity();
+        // the page shown first (advert id 2) opens the anti-fraud page
+        RecyclerView pages = (RecyclerView) home.banner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(home.banner.getViewPager2().getCurrentItem()).itemView.performClick();
+        assertTrue(opened(main, BrowserActivity.class).getStringExtra("url").contains("antifraud"));
+
+        // id 1: a tenant with one building pays at once (once the user centre has loaded the detail)
+        main.findViewById(R.id.menu_user).performClick();
+        settle();
+        tapAdvert(home, "1", "");
+        assertEquals("B1001", opened(main, PayOrderActivity.class).getStringExtra("buildingId"));
+        // id 3: the help picture
+        tapAdvert(home, "3", "");
+        Intent help = opened(main, ImagesActivity.class);
+        assertEquals(1, Robolectric.buildActivity(ImagesActivity.class, help).setup().get().container.getChildCount());
+        // any other id: the advert's page
+        tapAdvert(home, "5", "https://e.com/notice");
+        assertEquals("https://e.com/notice", opened(main, BrowserActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void pushMessageReachesTheHomeNotice() {
+        HomeFragment home = home();
+        new ALiMessageReceiver().onMessage(home.getActivity(), new CPushMessage("m1", "新消息",
+                "{\"title\":\"缴费成功\",\"content\":\"门禁服务费已缴纳\"}"));
+        settle();
+        assertEquals("缴费成功：门禁服务费已缴纳", home.noticeText.getText().toString());
+        // content that is not JSON is shown under the push title
+        new ALiMessageReceiver().onMessage(home.getActivity(), new CPushMessage("m2", "通知", "明日停水"));
+        settle();
+        assertEquals("通知：明日停水", home.noticeText.getText().toString());
+    }
+}

@@ -1,0 +1,243 @@
+package com.lorlemex.rentalhouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.client.ServiceFactory;
+import app.refund.list.RefundListFragment2;
+import app.refund.list.RefundListFragment3;
+import app.ui.feedback.DebouncedClickListener;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorlemex.rentalhouse.bean.req.RefundApplyReq;
+import com.lorlemex.rentalhouse.bean.req.RefundCancelReq;
+import com.lorlemex.rentalhouse.view.activity.MainActivity;
+import com.lorlemex.rentalhouse.view.activity.refund.RefundDetailActivity;
+import com.lorlemex.rentalhouse.view.activity.refund.RefundPagerActivity;
+import com.lorlemex.rentalhouse.view.activity.refund.RefundSuccessActivity;
+import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
+
+import java.util.Arrays;
+
+import net.ellazo.ApiService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31 refundable orders and applying for a refund, J32 refund records, detail and cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.useServer();
+        TestSupport.login("13800000002");
+    }
+
+    private static ApiService api() {
+        return ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class);
+    }
+
+    private static RefundPagerActivity pager() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundPagerActivity.class).putExtra("orderId", "");
+        RefundPagerActivity pager = Robolectric.buildActivity(RefundPagerActivity.class, intent).setup().get();
+        TestSupport.settle();
+        return pager;
+    }
+
+    /** The row of the 12-month order D3001 (paid by 李租客, refundable), scrolled into view. */
+    private static View yearOrderRow(RefundListFragment2 access) {
+        ExpandableListView list = access.expandableListView;
+        for (int group = 0; group < access.refundList.size(); group++) {
+            if ("D3001".equals(access.refundList.get(group).getId())) {
+                list.setSelectedGroup(group);
+                TestSupport.settle();
+                int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+                return list.getChildAt(flat - list.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError(TestSupport.texts(list).toString());
+    }
+
+    /** The record row of the refund with this number, scrolled into view. */
+    private static View recordRow(RefundListFragment3 records, String refundOrderSn) {
+        for (int i = 0; i < records.refundList.size(); i++) {
+            if (refundOrderSn.equals(records.refundList.get(i).getRefundOrderSn())) {
+                records.recyclerView.scrollToPosition(i);
+                TestSupport.settle();
+                for (int j = 0; j < records.recyclerView.getChildCount(); j++) {
+                    View row = records.recyclerView.getChildAt(j);
+                    if (TestSupport.texts(row).contains("退款编号：" + refundOrderSn)) {
+                        return row;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(refundOrderSn + " not in " + TestSupport.texts(records.recyclerView));
+    }
+
+    private static String status(View recordRow) {
+        return ((TextView) recordRow.findViewById(R.id.statusText)).getText().toString();
+    }
+
+    /** A tap that comes well after the one before (the app drops taps closer than 400 ms). */
+    private static void click(View view) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (listener instanceof DebouncedClickListener) {
+            ((DebouncedClickListener) listener).lastClickTime = 0;
+        }
+        view.performClick();
+    }
+
+    /** Picks "N个月" in the dialog's month list. */
+    private static void chooseMonths(RefundChooseDialog dialog, int months) {
+        click(dialog.submitButton);
+        RecyclerView options = dialog.monthPopup.getContentView().findViewById(R.id.content);
+        TestSupport.settle();
+        options.getChildAt(months - 1).performClick();
+    }
+
+    private static String toastAfter(View button) {
+        ShadowToast.reset();
+        click(button);
+        TestSupport.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String pendingRefundSn() {
+        return pending().get("refundOrderSn").getAsString();
+    }
+
+    /** The id of the user's refund that awaits audit. */
+    private static String pendingRefundId() {
+        return pending().get("id").getAsString();
+    }
+
+    private static JsonObject pending() {
+        JsonObject page = new JsonParser().parse(api().getRefundApplies(1, 10, 1).toBlocking().single())
+                .getAsJsonObject().getAsJsonObject("data");
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("status").getAsInt() == 1) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no pending refund");
+    }
+
+    @Test
+    public void appliesForARefundFromTheRefundableOrders() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_user).performClick();
+        TestSupport.settle();
+        main.userCenterFragment.refundText.performClick();
+        RefundPagerActivity pager = Robolectric.buildActivity(RefundPagerActivity.class, TestSupport.nextStarted(main)).setup().get();
+        TestSupport.settle();
+        RefundListFragment2 access = (RefundListFragment2) pager.adapter.fragmentMap.get("退费门禁");
+        assertTrue(TestSupport.texts(yearOrderRow(access)).containsAll(Arrays.asList("幸福公寓1栋101", "李租客", "可退月数：10个月")));
+
+        yearOrderRow(access).findViewById(R.id.refund_button).performClick();
+        RefundChooseDialog dialog = access.refundDialog;
+        assertTrue(dialog.isShowing());
+        chooseMonths(dialog, 3);
+        assertEquals("3个月", dialog.submitButton.getText().toString());
+        assertEquals("12.50元", dialog.refundAmountText.getText().toString());
+        dialog.remarkInput.setText("提前搬走");
+        assertEquals("提交成功", toastAfter(dialog.monthPickerButton));
+        assertFalse(dialog.isShowing());
+        Intent success = TestSupport.nextStarted(pager);
+        assertEquals(RefundSuccessActivity.class.getName(), success.getComponent().getClassName());
+        RefundSuccessActivity done = Robolectric.buildActivity(RefundSuccessActivity.class, success).setup().get();
+        done.doneButton.performClick();
+        assertTrue(done.isFinishing());
+        assertTrue(TestSupport.texts(yearOrderRow(access)).contains("退款审核中"));
+        assertEquals(View.GONE, yearOrderRow(access).findViewById(R.id.refund_button).getVisibility());
+
+        // leaves the order refundable for the other tests
+        api().updateRefundStatus(pendingRefundId(), new RefundCancelReq(5)).toBlocking().single();
+    }
+
+    @Test
+    public void refundDialogNeedsMonthsAndAReasonAndStartsAfreshEachTime() {
+        RefundListFragment2 access = (RefundListFragment2) pager().adapter.fragmentMap.get("退费门禁");
+        yearOrderRow(access).findViewById(R.id.refund_button).performClick();
+        RefundChooseDialog dialog = access.refundDialog;
+        assertEquals("请选择退款月数", toastAfter(dialog.monthPickerButton));
+        chooseMonths(dialog, 10);
+        assertEquals(10, dialog.monthOptions.size());
+        assertEquals("41.67元", dialog.refundAmountText.getText().toString());
+        assertEquals("请填写退款原因", toastAfter(dialog.monthPickerButton));
+        assertTrue(dialog.isShowing());
+
+        click(dialog.refundButton);
+        assertFalse(dialog.isShowing());
+        click(yearOrderRow(access).findViewById(R.id.refund_button));
+        assertTrue(dialog.isShowing());
+        assertEquals("", dialog.submitButton.getText().toString());
+        assertEquals("0元", dialog.refundAmountText.getText().toString());
+        assertEquals("请选择退款月数", toastAfter(dialog.monthPickerButton));
+    }
+
+    @Test
+    public void cancelsAPendingRefundFromItsRecord() {
+        api().createRefundApply(new RefundApplyReq("D3001", 1, "出差", 10)).toBlocking().single();
+        String sn = pendingRefundSn();
+        RefundPagerActivity pager = pager();
+        RefundListFragment3 records = (RefundListFragment3) pager.adapter.fragmentMap.get("退款记录");
+        assertEquals("待审核", status(recordRow(records, sn)));
+
+        recordRow(records, sn).performClick();
+        RefundDetailActivity detail = Robolectric.buildActivity(RefundDetailActivity.class, TestSupport.nextStarted(pager)).setup().get();
+        TestSupport.settle();
+        assertEquals("客服审核", detail.titleText.getText().toString());
+        assertEquals(View.VISIBLE, detail.progressLayout.getVisibility());
+        assertEquals("提交成功", toastAfter(detail.cancelButton));
+        assertTrue(detail.isFinishing());
+        TestSupport.settle();
+        assertEquals("已取消", status(recordRow(records, sn)));
+    }
+
+    @Test
+    public void refusedAndRefundedRecordsShowTheirState() {
+        RefundPagerActivity pager = pager();
+        RefundListFragment3 records = (RefundListFragment3) pager.adapter.fragmentMap.get("退款记录");
+        assertEquals("退款成功", status(recordRow(records, "TK0001")));
+        assertEquals("退款失败", status(recordRow(records, "TK0002")));
+
+        recordRow(records, "TK0002").performClick();
+        RefundDetailActivity refused = detail(TestSupport.nextStarted(pager));
+        assertEquals("退款失败", refused.titleText.getText().toString());
+        assertEquals("退款失败", refused.endDateText.getText().toString());
+        assertEquals(View.VISIBLE, refused.detailLayout.getVisibility());
+        assertEquals("已超过可退期限", refused.remarkText.getText().toString());
+        assertEquals(View.GONE, refused.progressLayout.getVisibility());
+
+        recordRow(records, "TK0001").performClick();
+        RefundDetailActivity refunded = detail(TestSupport.nextStarted(pager));
+        assertEquals("退款成功", refunded.titleText.getText().toString());
+        assertEquals("退款成功", refunded.endDateText.getText().toString());
+        assertEquals(View.GONE, refunded.detailLayout.getVisibility());
+        assertEquals(View.GONE, refunded.progressLayout.getVisibility());
+    }
+
+    private static RefundDetailActivity detail(Intent intent) {
+        RefundDetailActivity detail = Robolectric.buildActivity(RefundDetailActivity.class, intent).setup().get();
+        TestSupport.settle();
+        return detail;
+    }
+}

@@ -1,0 +1,114 @@
+package com.lorlemex.rentalhouse;
+
+import static com.lorlemex.rentalhouse.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.*;
+import android.view.*;
+
+import app.fragment.picker.UserCenterFragment;
+import app.push.util.PushUtils;
+
+import com.lorlemex.rentalhouse.view.activity.*;
+import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoActivity;
+import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+/** J07 user centre (profile, points, entries, logout, forced logout), J08 about. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        useServer();
+        UserCenterFragment.userDetail = null;
+    }
+
+    private static UserCenterFragment userCentre(MainActivity main) {
+        main.findViewById(R.id.menu_user).performClick();
+        settle();
+        return main.userCenterFragment;
+    }
+
+    private static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent = nextStarted(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(420);
+        view.performClick();
+    }
+
+    @Test
+    public void profilePointsEntriesAndLogout() throws Exception {
+        login("13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserCenterFragment user = userCentre(main);
+        assertEquals("138****0002", user.nameText.getText().toString());
+        String points = user.pointText.getText().toString();
+        assertTrue(points, points.matches("\\d+"));
+
+        // a tenant with one building and one room opens the profile of that room
+        user.profileText.performClick();
+        assertEquals("R1001000000101", opened(main, UserInfoActivity.class).getStringExtra("roomId"));
+        tap(user.pointLayout);
+        assertEquals(points, opened(main, IntegralDetailActivity.class).getStringExtra("id"));
+        tap(user.aboutView);
+        opened(main, AboutActivity.class);
+
+        tap(user.logoutText);
+        settle();
+        assertFalse(PushUtils.isLoggedIn(context));
+        assertEquals("点击登录/注册", user.nameText.getText().toString());
+        assertEquals(View.GONE, user.logoutText.getVisibility());
+        // logged out, the entries ask for a login and the name leads to it
+        tap(user.installOrderText);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        tap(user.nameText);
+        opened(main, LoginActivity.class);
+    }
+
+    @Test
+    public void expiredSessionOrChangedPhoneLogsOut() {
+        // 401: the server no longer knows the token
+        login("13800000001");
+        PushUtils.saveToken(context, "expired-token");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserCenterFragment user = userCentre(main);
+        assertFalse(PushUtils.isLoggedIn(context));
+        assertEquals("点击登录/注册", user.nameText.getText().toString());
+        assertEquals(View.GONE, user.logoutText.getVisibility());
+
+        // the account's phone is no longer the one logged in with
+        login("13800000001");
+        PushUtils.savePhone(context, "13800000009");
+        user.onHiddenChanged(false);
+        settle();
+        CWarningDialog dialog = (CWarningDialog) ShadowDialog.getLatestDialog();
+        assertEquals("账户手机号发生变化，当前手机号为138****0001，请重新登录！", dialog.messageView.getText().toString());
+        assertFalse(PushUtils.isLoggedIn(context));
+        assertEquals("点击登录/注册", user.nameText.getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTermsAndChecksForUpgrade() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("1.1.16", about.versionText.getText().toString());
+        about.checkButton.performClick();
+        waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+        assertTrue(opened(about, BrowserActivity.class).getStringExtra("content").contains("用户使用条款和隐私政策"));
+        tap(about.upgradeButton);
+        settle();
+        assertFalse(about.isFinishing());
+    }
+}
