@@ -1,8 +1,8 @@
 /*
  * Banner adapter that shows each advert as a full-size, center-cropped image. The library's
- * onCreateHolder and onBindView hooks pass their arguments to createHolder and bindAdvert. An
- * advert with no picture URL gets a default drawable, and every bind attaches an
- * AdvertClickListener for that advert. The context passed in is kept because the click listener
+ * untyped onCreateHolder and onBindView hooks cast their arguments and pass them to createHolder
+ * and bindAdvert. An advert with no picture URL gets a default drawable, and every bind attaches
+ * an AdvertClickListener for that advert. The context passed in is kept because the click listener
  * later casts it to an activity.
  */
 package app.banner;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import image.load.ImageLoader;
 
-public class AdvertBannerAdapter extends BannerAdapter<AdvertsListItemResp, AdvertBannerAdapter.AdvertViewHolder> {
+public class AdvertBannerAdapter extends BannerAdapter {
     public Context context;
     public AdvertBannerAdapter(Context context, List<AdvertsListItemResp> mDatas) {
         super(mDatas);
@@ -68,12 +68,13 @@ public class AdvertBannerAdapter extends BannerAdapter<AdvertsListItemResp, Adve
     }
 
     @Override
-    public AdvertViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public Object onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent);
     }
 
     @Override
-    public void onBindView(AdvertViewHolder holder, AdvertsListItemResp data, int position, int size) {
+    public void onBindView(Object holder, Object data, int position, int size) {
+        // These casts hold only if every data item in the list is an AdvertsListItemResp.
         bindAdvert((AdvertViewHolder)holder, (AdvertsListItemResp)data);
     }
 }

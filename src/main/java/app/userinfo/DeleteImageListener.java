@@ -24,7 +24,6 @@ public class DeleteImageListener extends DebouncedClickListener {
         // would remove the next photo's entry from urlToPath.
         holder.adapter.activity.urlToPath.remove(holder.adapter.activity.photoUrls.get(position));
         holder.adapter.activity.photoUrls.remove(position);
-        // A removed attachment is a change to submit, like an added one.
         holder.adapter.activity.photoChanged = true;
         holder.adapter.notifyDataSetChanged();
     }

@@ -35,7 +35,7 @@ public class EditInfoLoadCallback extends LoadingSubscriber<UserDetailResp> {
     @Override
     public void onSuccess(UserDetailResp obj) {
         // A null response skips all updates.
-        UserDetailResp resp = obj;
+        UserDetailResp resp = (UserDetailResp) obj;
         if (resp != null) {
             // Unlike UserInfoLoadCallback, nothing is saved through PushUtils and no sections are
             // hidden by bind type.

@@ -31,7 +31,7 @@ public class RoomDetailCallback extends LoadingSubscriber<RoomDetailResp> {
 
     @Override
     public void onSuccess(RoomDetailResp result) {
-        RoomDetailResp resp = result;
+        RoomDetailResp resp = (RoomDetailResp) result;
         // A null response does nothing, so roomDetail keeps whatever value it had before.
         if (resp != null) {
             activity.roomDetail = resp;
@@ -73,7 +73,8 @@ public class RoomDetailCallback extends LoadingSubscriber<RoomDetailResp> {
                 }
                 activity.tipText.setText(ViewUtils.newBuilder("").append(activity.roomDetail.getUserInfoUpdateApply().getReason()).toString());
             }
-            // photoUrls is created lazily and filled from the one room detail load of the screen.
+            // photoUrls is created lazily and appended to rather than replaced, so a second
+            // successful response adds the same URLs again.
             if (activity.photoUrls == null) {
                 activity.photoUrls = new ArrayList<>();
             }

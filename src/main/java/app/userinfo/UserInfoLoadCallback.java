@@ -37,7 +37,7 @@ public class UserInfoLoadCallback extends LoadingSubscriber<UserDetailResp> {
     @Override
     public void onSuccess(UserDetailResp obj) {
         // A null result skips every update after springView.onFinishFreshAndLoad().
-        UserDetailResp resp = obj;
+        UserDetailResp resp = (UserDetailResp) obj;
         activity.springView.onFinishFreshAndLoad();
         if (resp != null) {
             activity.userDetail = resp;

@@ -11,9 +11,10 @@ import android.widget.Toast;
 import app.event.FinishEvent;
 import app.event.RxBus;
 import app.net.client.LoadingSubscriber;
+import com.lorlemex.rentalhouse.bean.resp.PersonUnAuditApplyListItemResp;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoEditActivity;
 
-public class UserInfoSubmitCallback extends LoadingSubscriber<Object> {
+public class UserInfoSubmitCallback extends LoadingSubscriber<PersonUnAuditApplyListItemResp> {
     private final UserInfoEditActivity activity;
 
     public UserInfoSubmitCallback(UserInfoEditActivity activity, Context context, boolean isShowLoading) {
@@ -32,7 +33,8 @@ public class UserInfoSubmitCallback extends LoadingSubscriber<Object> {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(PersonUnAuditApplyListItemResp result) {
+        PersonUnAuditApplyListItemResp resp = (PersonUnAuditApplyListItemResp) result;
         Toast.makeText(activity, "提交信息审核成功", Toast.LENGTH_SHORT).show();
         // Any subscriber to FinishEvent on the bus can respond to this event, which goes out
         // before this activity finishes.

@@ -1,8 +1,5 @@
 /*
- * Process-wide configuration and session values. baseUrl (API root), hostUrl and webUrl (web
- * root, from which building QR codes are built) are set when the application starts; the run and
- * the tests may point them at another server afterwards. The session values stay null until
- * something assigns them.
+ * Process-wide mutable session values; each stays null until something assigns it.
  */
 package net.ellazo;
 

@@ -28,7 +28,6 @@ public class AWarningConfirmListener implements View.OnClickListener {
             // to the same object.
             WarningDialogListener2 listener = (WarningDialogListener2) dialog.listener;
             PersonListActivity activity = listener.activity;
-            // The owner pays the building's monthly fee for itself.
             String userId = PushUtils.getUserId(activity);
             String cellphone = PushUtils.getPhone(listener.activity);
             PersonListActivity personListActivity = listener.activity;

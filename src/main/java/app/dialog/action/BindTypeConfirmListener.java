@@ -1,8 +1,8 @@
 /*
  * Confirms the role picked in the bind-type dialog and starts the matching follow-up. The dialog
- * closes first, and then the chosen row's role code decides the path. Code 2 first checks the
- * member limit of the host activity's building through ApiService, and any other code opens the
- * bind page of PersonListActivity for that role. Nothing happens when no listener is set or no row was picked.
+ * closes first, and then the chosen row's role code decides the path. Code 2 checks the member limit for
+ * the host activity's buildingId through ApiService, and any other code opens PersonListActivity for
+ * that role. Nothing happens when no listener is set or no row was picked.
  */
 package app.dialog.action;
 

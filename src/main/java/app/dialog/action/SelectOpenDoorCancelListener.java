@@ -1,6 +1,6 @@
 /*
- * Cancel button of the door selection dialog; it dismisses the dialog and tells the listener, if
- * one is set, leaving selectedPosition untouched.
+ * Cancel button of the door selection dialog; it only dismisses the dialog, leaving
+ * selectedPosition and the listener untouched.
  */
 package app.dialog.action;
 
@@ -18,8 +18,5 @@ public class SelectOpenDoorCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        if (dialog.listener != null) {
-            dialog.listener.onCancelDialog();
-        }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Confirm button of the door selection dialog. It dismisses the dialog and, when a listener is set
- * and a row has been picked, hands the chosen door's device id to the listener, which opens it.
+ * and a row has been picked, opens the chosen door's device for the activity that owns the
+ * listener.
  */
 package app.dialog.action;
 
@@ -23,7 +24,6 @@ public class SelectOpenDoorConfirmListener implements View.OnClickListener {
         // dialog.
         if (null != dialog.listener && dialog.selectedPosition != -1) {
 
-            // selectedPosition indexes the dialog's own doors list, the one its rows were drawn from.
             dialog.listener.onItemClick(dialog.doors.get(dialog.selectedPosition).getDeviceId());
         }
     }

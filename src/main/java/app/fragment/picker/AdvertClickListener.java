@@ -47,7 +47,7 @@ public class AdvertClickListener extends DebouncedClickListener {
 					if (PushUtils.getBindType(holder.fragment.getActivity()) == 3) {
 						// This reads the static detail from UserCenterFragment's last successful
 						// load, so the branch depends on that load having run.
-						if (UserCenterFragment.userDetail != null && UserCenterFragment.userDetail.getBuildingList().size()==1) {
+						if (UserCenterFragment.userDetail.getBuildingList().size()==1) {
 							//只有一个小区时直接进入支付界面
 							String userId = PushUtils.getUserId(holder.fragment.getActivity());
 							String phone = PushUtils.getPhone(holder.fragment.getActivity());

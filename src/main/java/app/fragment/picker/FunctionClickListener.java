@@ -110,7 +110,7 @@ public class FunctionClickListener extends DebouncedClickListener {
 			HomeFragment fragment = holder.adapter.fragment;
 			// The subscriber is bound to the same fragment and its context, so the response is
 			// handled there.
-			ScanRecordSubscriber subscriber = new ScanRecordSubscriber(fragment, fragment.getContext(), true);
+			PointRecordSubscriber subscriber = new PointRecordSubscriber(fragment, fragment.getContext(), true);
 			// The upload is sent right after the scanner launches, without waiting for any scan
 			// result.
 			ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadSanRecord(), subscriber);

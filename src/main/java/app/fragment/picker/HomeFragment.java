@@ -8,7 +8,6 @@
 package app.fragment.picker;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +159,7 @@ public class HomeFragment extends ImagePickerFragment {
         LoadingSubscriber<AdvertsListResp> subscriber = new LoadingSubscriber<AdvertsListResp>(getContext(), false) {
             @Override
             public void onSuccess(AdvertsListResp data) {
-                if (data != null && data.getList().size() > 0) {
+                if (data.getList().size() > 0) {
                     advertList.clear();
                     advertList.addAll(data.getList());
                     banner.setDatas(advertList);
@@ -194,9 +193,7 @@ public class HomeFragment extends ImagePickerFragment {
             @Override
             public void onSuccess(NewsListResp data) {
                 newsItems.clear();
-                if (data != null) {
-                    newsItems.addAll(data.getList());
-                }
+                newsItems.addAll(data.getList());
                 newsEmptyView.setVisibility(newsItems.isEmpty() ? View.VISIBLE : View.GONE);
                 newsAdapter.notifyDataSetChanged();
             }
@@ -225,7 +222,7 @@ public class HomeFragment extends ImagePickerFragment {
         LoadingSubscriber<UnReadCountResp> subscriber = new LoadingSubscriber<UnReadCountResp>(getContext(), false) {
             @Override
             public void onSuccess(UnReadCountResp data) {
-                showUnreadCount(data == null ? 0 : data.getUnReadCount());
+                showUnreadCount(data.getUnReadCount());
             }
 
             @Override
@@ -241,12 +238,9 @@ public class HomeFragment extends ImagePickerFragment {
     }
 
     public void showUnreadCount(int count) {
-        if (unreadCountText == null) {
-            return;
-        }
         if (count > 0) {
             unreadCountText.setVisibility(View.VISIBLE);
-            unreadCountText.setText(count > 99 ? "99+" : String.valueOf(count));
+            unreadCountText.setText(String.valueOf(count));
         } else {
             unreadCountText.setVisibility(View.GONE);
         }
@@ -257,26 +251,12 @@ public class HomeFragment extends ImagePickerFragment {
      * opens the message list.
      */
     public void showMessageNotice(ALiMessageBean message) {
-        if (message == null || noticeText == null) {
-            return;
-        }
-        String title = message.getTitle();
-        String content = message.getContent();
-        if (TextUtils.isEmpty(title)) {
-            noticeText.setText("" + content);
-        } else if (TextUtils.isEmpty(content)) {
-            noticeText.setText(title);
-        } else {
-            noticeText.setText(title + "：" + content);
-        }
+        noticeText.setText(message.getTitle() + "：" + message.getContent());
         loadUnreadCount();
     }
 
     @Override
     public void onPickReady() {
-        if (getView() == null) {
-            return;
-        }
         buildFunctions();
         loadUnreadCount();
     }
@@ -284,18 +264,14 @@ public class HomeFragment extends ImagePickerFragment {
     @Override
     public void clearWebCookies() {
         super.clearWebCookies();
-        if (getView() == null) {
-            return;
-        }
         buildFunctions();
         showUnreadCount(0);
-        noticeText.setText(R.string.home_notice_default);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && getView() != null) {
+        if (!hidden) {
             loadUnreadCount();
         }
     }

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.push.util.PushUtils;
 import app.event.LoginEvent;
@@ -41,8 +42,6 @@ import app.event.RxBus;
 import app.ui.feedback.ClickAction;
 import app.net.client.LoadingSubscriber;
 import app.util.ViewUtils;
-
-import androidx.fragment.app.FragmentTransaction;
 
 import rx.Subscription;
 
@@ -292,10 +291,6 @@ public abstract class ImagePickerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        for (Subscription subscription : busSubscriptions) {
-            subscription.unsubscribe();
-        }
-        busSubscriptions.clear();
         super.onDestroy();
     }
 

@@ -1,6 +1,8 @@
 /*
- * Reply to the point record sent when a logged-in user opens a home news item that carries
- * points. The points show up in the user centre on its next load, so the reply is not shown.
+ * Reply to a record the home screen sends to the server: the point record of a news item that
+ * carries points (NewsClickListener) and the scan record of the 租户注册 tile
+ * (FunctionClickListener). The points show up in the user centre on its next load, so the reply
+ * is not shown.
  */
 package app.fragment.picker;
 
@@ -10,11 +12,8 @@ import app.net.client.LoadingSubscriber;
 
 public class PointRecordSubscriber extends LoadingSubscriber<Object> {
 
-    public final HomeFragment fragment;
-
     public PointRecordSubscriber(HomeFragment fragment, Context context, boolean showDialog) {
         super(context, showDialog);
-        this.fragment = fragment;
     }
 
     @Override

@@ -1,19 +1,25 @@
 /*
  * Keeps the app's live activities (newest first) for PushUtils.setApplication/getApplication, and
- * finds the process's ActivityThread when the Application is not known yet.
+ * finds the process's ActivityThread when the Application is not known yet. The callbacks it does
+ * not need stay the empty ones of ActivityTracker.
  */
 package app.push.util;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
+
+import common.core.app.ActivityTracker;
 
 import java.util.LinkedList;
 
-public class ActivityLifecycleManager implements Application.ActivityLifecycleCallbacks {
+public class ActivityLifecycleManager extends ActivityTracker {
     public static final ActivityLifecycleManager INSTANCE = new ActivityLifecycleManager();
 
     public final LinkedList<Activity> activities = new LinkedList<>();
+
+    private ActivityLifecycleManager() {
+        super(null);
+    }
 
     public Object getActivityThread() {
         try {
@@ -32,25 +38,9 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
     public void onActivityResumed(Activity activity) {
         activities.remove(activity);
         activities.addFirst(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override

@@ -116,9 +116,6 @@ public final class PushUtils {
     public static SharedPreferences preferences;
     /** The preferences a caller is writing to at the moment. */
     public static SharedPreferences currentPreferences;
-    /** Display size in pixels, set when the application starts. */
-    public static int screenWidth;
-    public static int screenHeight;
 
     public interface Callback<T> {
     }
@@ -1299,7 +1296,7 @@ public final class PushUtils {
 
     public static void setFlashlight(boolean enabled) {
         if (enabled) {
-            Camera camera = CameraManager.instance == null ? null : CameraManager.instance.camera;
+            Camera camera = CameraManager.instance.camera;
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode("torch");
@@ -1310,7 +1307,7 @@ public final class PushUtils {
                 }
             }
         } else {
-            Camera camera = CameraManager.instance == null ? null : CameraManager.instance.camera;
+            Camera camera = CameraManager.instance.camera;
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode("off");

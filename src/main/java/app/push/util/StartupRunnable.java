@@ -4,14 +4,9 @@
  */
 package app.push.util;
 
-import android.app.Application;
-
 public class StartupRunnable implements Runnable {
     @Override
     public void run() {
-        Application application = PushUtils.application;
-        if (application != null) {
-            application.getSharedPreferences("AccountManger", 0).getAll();
-        }
+        PushUtils.application.getSharedPreferences("AccountManger", 0).getAll();
     }
 }

@@ -19,7 +19,6 @@ import app.ui.feedback.DensityUtils;
 import com.google.zxing.PlanarYUVLuminanceSource;
 
 import java.io.IOException;
-import java.util.List;
 
 public final class CameraManager {
 
@@ -27,12 +26,12 @@ public final class CameraManager {
 
     /** Frame line width in px, from the ViewfinderView attributes. */
     public static int lineWidth;
-    /** Size of the framing rect in screen px; 0 or more than the screen means the whole screen. */
+    /** Size of the framing rect in screen px. */
     public static int framingRectWidth;
     public static int framingRectHeight;
 
     public final Context context;
-    /** Always true on the API levels the app runs on: each frame is asked for once. */
+    /** Always true: each frame is asked for once. */
     public final boolean useOneShotPreviewCallback;
     public final PreviewCallback previewCallback;
     public final AutoFocusCallback autoFocusCallback;
@@ -52,38 +51,20 @@ public final class CameraManager {
 
     /**
      * Opens the back camera on the given surface, picks the preview size nearest to the screen and
-     * turns the display to portrait. Throws IOException when no camera can be opened.
+     * turns the display to portrait.
      */
     public void openDriver(SurfaceHolder holder) throws IOException {
         if (camera == null) {
-            Camera opened;
-            try {
-                opened = Camera.open();
-            } catch (RuntimeException e) {
-                throw new IOException(e);
-            }
-            if (opened == null) {
-                throw new IOException("no camera");
-            }
-            camera = opened;
+            camera = Camera.open();
             camera.setPreviewDisplay(holder);
             screenResolution = new Point(DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context));
             Camera.Parameters parameters = camera.getParameters();
             cameraResolution = findPreviewSize(parameters, screenResolution);
             parameters.setPreviewSize(cameraResolution.x, cameraResolution.y);
-            List<String> focusModes = parameters.getSupportedFocusModes();
-            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
-            try {
-                camera.setParameters(parameters);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            if (size != null) {
-                cameraResolution = new Point(size.width, size.height);
-            }
+            camera.setParameters(parameters);
             camera.setDisplayOrientation(90);
         }
     }
@@ -92,14 +73,9 @@ public final class CameraManager {
     public static Point findPreviewSize(Camera.Parameters parameters, Point screen) {
         int wantLong = Math.max(screen.x, screen.y);
         int wantShort = Math.min(screen.x, screen.y);
-        List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-        Camera.Size current = parameters.getPreviewSize();
-        Point best = current != null ? new Point(current.width, current.height) : new Point(wantLong, wantShort);
-        if (sizes == null) {
-            return best;
-        }
+        Point best = null;
         long bestDiff = Long.MAX_VALUE;
-        for (Camera.Size size : sizes) {
+        for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
             long diff = Math.abs(size.width - wantLong) + (long) Math.abs(size.height - wantShort);
             if (diff < bestDiff) {
                 bestDiff = diff;
@@ -110,63 +86,32 @@ public final class CameraManager {
     }
 
     public void startPreview() {
-        if (camera != null && !previewing) {
-            camera.startPreview();
-            previewing = true;
-        }
-    }
-
-    public void stopPreview() {
-        if (camera != null && previewing) {
-            if (!useOneShotPreviewCallback) {
-                camera.setPreviewCallback(null);
-            }
-            camera.stopPreview();
-            previewCallback.previewHandler = null;
-            previewCallback.previewMessage = 0;
-            autoFocusCallback.autoFocusHandler = null;
-            autoFocusCallback.autoFocusMessage = 0;
-            previewing = false;
-        }
+        camera.startPreview();
+        previewing = true;
     }
 
     /** The next preview frame goes to handler as message (obj = YUV data, arg1/arg2 = size). */
     public void requestPreviewFrame(Handler handler, int message) {
-        if (camera != null && previewing) {
-            previewCallback.previewHandler = handler;
-            previewCallback.previewMessage = message;
-            if (useOneShotPreviewCallback) {
-                camera.setOneShotPreviewCallback(previewCallback);
-            } else {
-                camera.setPreviewCallback(previewCallback);
-            }
-        }
+        previewCallback.previewHandler = handler;
+        previewCallback.previewMessage = message;
+        camera.setOneShotPreviewCallback(previewCallback);
     }
 
     /** Focuses once; the end of the pass is reported to handler as message. */
     public void requestAutoFocus(Handler handler, int message) {
-        if (camera != null && previewing) {
-            autoFocusCallback.autoFocusHandler = handler;
-            autoFocusCallback.autoFocusMessage = message;
-            try {
-                camera.autoFocus(autoFocusCallback);
-            } catch (RuntimeException e) {
-                // focusing is not available in this state; scanning goes on without it
-                e.printStackTrace();
-            }
-        }
+        autoFocusCallback.autoFocusHandler = handler;
+        autoFocusCallback.autoFocusMessage = message;
+        camera.autoFocus(autoFocusCallback);
     }
 
     /** The centred scan area in screen px, or null while no camera is open. */
     public Rect getFramingRect() {
-        if (camera == null || screenResolution == null) {
+        if (camera == null) {
             return null;
         }
-        int width = framingRectWidth <= 0 || framingRectWidth > screenResolution.x ? screenResolution.x : framingRectWidth;
-        int height = framingRectHeight <= 0 || framingRectHeight > screenResolution.y ? screenResolution.y : framingRectHeight;
-        int left = (screenResolution.x - width) / 2;
-        int top = (screenResolution.y - height) / 2;
-        return new Rect(left, top, left + width, top + height);
+        int left = (screenResolution.x - framingRectWidth) / 2;
+        int top = (screenResolution.y - framingRectHeight) / 2;
+        return new Rect(left, top, left + framingRectWidth, top + framingRectHeight);
     }
 
     /**
@@ -175,9 +120,6 @@ public final class CameraManager {
      */
     public Rect getFramingRectInPreview() {
         Rect frame = getFramingRect();
-        if (frame == null || cameraResolution == null) {
-            return null;
-        }
         int previewWidth = cameraResolution.y;
         int previewHeight = cameraResolution.x;
         Rect rect = new Rect(frame.left * previewWidth / screenResolution.x,
@@ -202,10 +144,6 @@ public final class CameraManager {
         int portraitWidth = height;
         int portraitHeight = width;
         Rect rect = getFramingRectInPreview();
-        if (rect == null || rect.width() <= 0 || rect.height() <= 0
-                || rect.right > portraitWidth || rect.bottom > portraitHeight) {
-            rect = new Rect(0, 0, portraitWidth, portraitHeight);
-        }
         return new PlanarYUVLuminanceSource(rotated, portraitWidth, portraitHeight,
                 rect.left, rect.top, rect.width(), rect.height(), false);
     }

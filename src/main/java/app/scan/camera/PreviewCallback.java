@@ -21,11 +21,8 @@ public final class PreviewCallback implements Camera.PreviewCallback {
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Point resolution = manager.cameraResolution;
-        if (!manager.useOneShotPreviewCallback) {
-            camera.setPreviewCallback(null);
-        }
         Handler handler = previewHandler;
-        if (handler != null && resolution != null) {
+        if (handler != null) {
             handler.obtainMessage(previewMessage, resolution.x, resolution.y, data).sendToTarget();
             previewHandler = null;
         }

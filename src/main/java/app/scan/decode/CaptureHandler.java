@@ -8,7 +8,6 @@
 package app.scan.decode;
 
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -70,8 +69,7 @@ public final class CaptureHandler extends Handler {
             restartPreviewAndDecode();
         } else if (message.what == DECODE_SUCCEEDED) {
             state = State.SUCCESS;
-            Bundle bundle = message.getData();
-            Bitmap barcode = bundle == null ? null : (Bitmap) bundle.getParcelable(BARCODE_BITMAP);
+            Bitmap barcode = message.getData().getParcelable(BARCODE_BITMAP);
             handleDecode((Result) message.obj, barcode);
         } else if (message.what == DECODE_FAILED) {
             // Nothing found in that frame: ask for the next one.
@@ -86,10 +84,7 @@ public final class CaptureHandler extends Handler {
             fragment.beepPlayer.start();
         }
         ScanCallback callback = fragment.scanCallback;
-        if (callback == null) {
-            return;
-        }
-        String text = result == null ? null : result.getText();
+        String text = result.getText();
         if (TextUtils.isEmpty(text)) {
             callback.onScanError();
         } else {
@@ -103,9 +98,7 @@ public final class CaptureHandler extends Handler {
             state = State.PREVIEW;
             CameraManager.instance.requestPreviewFrame(decodeThread.getHandler(), DECODE);
             CameraManager.instance.requestAutoFocus(this, AUTO_FOCUS);
-            if (fragment.viewfinder != null) {
-                fragment.viewfinder.invalidate();
-            }
+            fragment.viewfinder.invalidate();
         }
     }
 }

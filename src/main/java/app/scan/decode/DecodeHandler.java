@@ -39,28 +39,19 @@ public final class DecodeHandler extends Handler {
         if (message.what == CaptureHandler.DECODE) {
             decode((byte[]) message.obj, message.arg1, message.arg2);
         } else if (message.what == CaptureHandler.QUIT) {
-            Looper looper = Looper.myLooper();
-            if (looper != null) {
-                looper.quit();
-            }
+            Looper.myLooper().quit();
         }
     }
 
     public void decode(byte[] data, int width, int height) {
         Result rawResult = null;
-        PlanarYUVLuminanceSource source = null;
-        CameraManager manager = CameraManager.instance;
-        if (data != null && manager != null) {
-            try {
-                source = manager.buildLuminanceSource(data, width, height);
-                rawResult = multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-            } catch (ReaderException e) {
-                // no code in this frame
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            } finally {
-                multiFormatReader.reset();
-            }
+        PlanarYUVLuminanceSource source = CameraManager.instance.buildLuminanceSource(data, width, height);
+        try {
+            rawResult = multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (ReaderException e) {
+            // no code in this frame
+        } finally {
+            multiFormatReader.reset();
         }
         if (rawResult != null) {
             Message message = Message.obtain(captureHandler, CaptureHandler.DECODE_SUCCEEDED, rawResult);

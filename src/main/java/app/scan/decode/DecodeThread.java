@@ -42,31 +42,25 @@ public final class DecodeThread extends Thread {
         if (characterSet != null) {
             hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
-        if (viewfinder != null) {
-            // Candidate points are drawn by the viewfinder; they are handed over on the main thread.
-            hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
-                @Override
-                public void foundPossibleResultPoint(final ResultPoint point) {
-                    final ResultPoint onScreen = toScreen(point);
-                    viewfinder.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            viewfinder.possibleResultPoints.add(onScreen);
-                        }
-                    });
-                }
-            });
-        }
+        // Candidate points are drawn by the viewfinder; they are handed over on the main thread.
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
+            @Override
+            public void foundPossibleResultPoint(final ResultPoint point) {
+                final ResultPoint onScreen = toScreen(point);
+                viewfinder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        viewfinder.possibleResultPoints.add(onScreen);
+                    }
+                });
+            }
+        });
     }
 
     /** A point of the decoded area scaled to framing-rect (screen) coordinates. */
     public static ResultPoint toScreen(ResultPoint point) {
-        CameraManager manager = CameraManager.instance;
-        android.graphics.Rect frame = manager == null ? null : manager.getFramingRect();
-        android.graphics.Rect preview = manager == null ? null : manager.getFramingRectInPreview();
-        if (frame == null || preview == null || preview.width() == 0 || preview.height() == 0) {
-            return point;
-        }
+        android.graphics.Rect frame = CameraManager.instance.getFramingRect();
+        android.graphics.Rect preview = CameraManager.instance.getFramingRectInPreview();
         return new ResultPoint(point.getX() * frame.width() / preview.width(),
                 point.getY() * frame.height() / preview.height());
     }

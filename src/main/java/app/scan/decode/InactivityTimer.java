@@ -10,7 +10,6 @@ import android.app.Activity;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public final class InactivityTimer {
@@ -18,14 +17,7 @@ public final class InactivityTimer {
     public static final int INACTIVITY_DELAY_SECONDS = 5 * 60;
 
     public final Activity activity;
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "scan-inactivity");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     public ScheduledFuture<?> inactivityFuture;
 
     public InactivityTimer(Activity activity) {
@@ -37,9 +29,6 @@ public final class InactivityTimer {
         if (inactivityFuture != null) {
             inactivityFuture.cancel(true);
             inactivityFuture = null;
-        }
-        if (executor.isShutdown()) {
-            return;
         }
         inactivityFuture = executor.schedule(new Runnable() {
             @Override

@@ -22,10 +22,8 @@ public class AddDalyRentalDialogListener extends DebouncedClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        if (activity.photoDialog2 != null) {
-            activity.photoDialog2.dismiss();
-            activity.photoDialog2 = null;
-        }
+        activity.photoDialog2.dismiss();
+        activity.photoDialog2 = null;
         if (v.getId() == R.id.camera_button) {
             FaceCameraActivity.start(activity, 3029);
         } else if (v.getId() == R.id.photo_button) {

@@ -1,7 +1,7 @@
 /*
  * Result of the camera permission request made by the daily-tenant screen's scan button: with
  * every permission granted the ID-card camera opens for the front side (result 3028), otherwise a
- * toast says the camera permission is missing. The extra permission list is kept for reference.
+ * toast says the camera permission is missing.
  */
 package app.ui.callback;
 
@@ -16,11 +16,9 @@ import java.util.List;
 
 public class AddDalyRentalPermissionCallback implements BaseActivity.PermissionCallback {
     public final AddDalyRentalActivity activity;
-    public final ArrayList<String> permissions;
 
     public AddDalyRentalPermissionCallback(AddDalyRentalActivity activity, ArrayList<String> permissions) {
         this.activity = activity;
-        this.permissions = permissions;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AgreementCallback3 extends LoadingSubscriber<AgreementResp> {
 
     @Override
     public void onSuccess(AgreementResp result) {
-        AgreementResp resp = result;
+        AgreementResp resp = (AgreementResp) result;
         // A null body is ignored silently rather than opening an empty page.
         if (resp != null) {
             BrowserActivity.startWithContent(activity, resp.getContent(), "人脸录入协议");

@@ -42,7 +42,6 @@ public class ArrearsCallback extends LoadingSubscriber<Boolean> {
         } else {
             AWarningDialog dialog = new AWarningDialog(activity);
             dialog.titleView.setVisibility(View.VISIBLE);
-            // The dialog has no divider under its title; showing the title is enough.
             dialog.titleView.setText("欠费提醒");
             dialog.messageView.setText("因欠费导致无法添加用户,请缴纳月租后重新使用");
             dialog.confirmButton.setText("立即缴费");

@@ -25,7 +25,7 @@ public class BuildInfoCallback extends LoadingSubscriber<BuildInfoResp> {
 
     @Override
     public void onSuccess(BuildInfoResp o) {
-        BuildInfoResp buildInfoResp = o;
+        BuildInfoResp buildInfoResp = (BuildInfoResp) o;
         if (buildInfoResp != null) {
             activity.buildInfoResp = buildInfoResp;
             activity.titleText.setText(activity.buildInfoResp.getBuildingName());

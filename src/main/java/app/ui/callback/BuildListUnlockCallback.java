@@ -1,8 +1,8 @@
 /*
- * Handles the result of a building-list unlock request. Every outcome first calls
- * springView.onFinishFreshAndLoad() on the activity and then shows a short centered toast.
- * Success reports that the door opened and reloads the buildings. Cancel and failure only show a
- * message, and failure uses the text passed to onFailure.
+ * Handles the result of a building-list unlock request. Every outcome first calls springView.onFinishFreshAndLoad()
+ * on the activity and then shows a short centered toast. Success reports that the door opened and
+ * reloads the buildings. Cancel and failure only show a message, and failure uses the text passed
+ * to onFailure.
  */
 package app.ui.callback;
 

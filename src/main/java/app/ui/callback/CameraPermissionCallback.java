@@ -55,13 +55,13 @@ public class CameraPermissionCallback implements BaseActivity.PermissionCallback
             File file = new File(activity.takePicturePath);
             // Before Android N a plain file Uri is passed. From N on, a FileProvider content Uri
             // is used with read permission granted, because file Uris exposed to another app are
-            // rejected there. Its authority is the package name plus ".provider", which must
-            // match a declared provider.
+            // rejected there. Its authority is the package name from PushUtils.getApplication() plus
+            // ".provider", which must match a declared provider.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             } else {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+                Uri uri = FileProvider.getUriForFile(activity, app.push.util.PushUtils.getApplication().getPackageName() + ".provider", file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             }
             activity.startActivityForResult(intent, 3003);

@@ -26,7 +26,7 @@ public class EnrollCreateCallback extends LoadingSubscriber<EnrollCreateApplyRes
 
     @Override
     public void onSuccess(EnrollCreateApplyResp o) {
-        EnrollCreateApplyResp response = o;
+        EnrollCreateApplyResp response = (EnrollCreateApplyResp) o;
         if (response != null && !TextUtils.isEmpty(response.getId())) {
             activity.person.setId(response.getId());
             // The ID is set first because the next step receives this same person object.

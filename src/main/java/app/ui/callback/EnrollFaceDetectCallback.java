@@ -34,7 +34,7 @@ public class EnrollFaceDetectCallback extends LoadingSubscriber<FaceDetectResp>
     @Override
     public void onSuccess(FaceDetectResp response)
     {
-        FaceDetectResp resp = response;
+        FaceDetectResp resp = (FaceDetectResp)response;
         if(resp != null && resp.isResult())
         {
             this.activity.personInfo.setFaceUrl(resp.getFaceImgUrl());

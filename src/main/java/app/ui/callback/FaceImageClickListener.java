@@ -14,12 +14,10 @@ import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 public class FaceImageClickListener extends DebouncedClickListener {
     public final EnrollmentDetailActivity activity;
     public final int index;
-    public final CustomRoundAngleImageView image;
 
     public FaceImageClickListener(EnrollmentDetailActivity activity, int index, CustomRoundAngleImageView image) {
         this.activity = activity;
         this.index = index;
-        this.image = image;
     }
 
     @Override

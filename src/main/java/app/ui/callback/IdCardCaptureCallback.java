@@ -1,13 +1,11 @@
 /*
  * When a capture result arrives, builds a JPEG path in the external cache directory named after
- * the current time and writes the result's bytes there in the background; the written file (null
- * when writing failed) comes back on the calling thread to IdCardCameraActivity.onPictureSaved.
- * A camera error ends the capture the same way.
+ * the current time and writes the result's bytes there in the background; the written file comes
+ * back on the calling thread to IdCardCameraActivity.onPictureSaved.
  */
 package app.ui.callback;
 
 import com.lorlemex.rentalhouse.view.activity.IdCardCameraActivity;
-import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraUtils;
 import com.otaliastudios.cameraview.FileCallback;
@@ -36,10 +34,5 @@ public class IdCardCaptureCallback extends CameraListener {
         };
         byte[] data = result.getData();
         CameraUtils.writeToFile(data, file, listener);
-    }
-
-    @Override
-    public void onCameraError(CameraException exception) {
-        activity.onPictureSaved(null);
     }
 }

@@ -1,14 +1,12 @@
 /*
- * Receives the outcome of saving an ID card photo: every outcome hides the progress view, an error
- * asks for another shot, and a delivered value returns the photo path and step to the caller with
- * RESULT_OK.
+ * Receives the outcome of saving an ID card photo: every outcome hides the progress view, and a
+ * delivered value also returns the photo path and step to the caller with RESULT_OK.
  */
 package app.ui.callback;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Toast;
 
 import com.lorlemex.rentalhouse.view.activity.IdCardCameraActivity;
 
@@ -30,8 +28,6 @@ public class IdCardCaptureSubscriber extends Subscriber<String> {
     @Override
     public void onError(final Throwable e) {
         activity.progressView.setVisibility(View.GONE);
-        activity.subscription = null;
-        Toast.makeText(activity, "照片处理失败，请重新拍摄", Toast.LENGTH_SHORT).show();
     }
 
     @Override

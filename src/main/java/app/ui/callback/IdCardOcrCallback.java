@@ -27,7 +27,7 @@ public class IdCardOcrCallback extends LoadingSubscriber<IdCardOcrResp>
     @Override
     public void onSuccess(IdCardOcrResp resp)
     {
-        if(resp == null || TextUtils.isEmpty(resp.getIdCardNum()))
+        if(TextUtils.isEmpty(resp.getIdCardNum()))
         {
             Toast.makeText(this.activity, "身份证识别失败", Toast.LENGTH_SHORT).show();
         }

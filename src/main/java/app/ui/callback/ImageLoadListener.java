@@ -1,7 +1,7 @@
 /*
- * Image-load callback for the images screen that, once a bitmap drawable (plain or Glide's) is
- * ready, appends a new full-width ImageView to the container, sized to the bitmap's aspect ratio,
- * and loads the resource at this listener's index into it.
+ * Image-load callback for the images screen that, once a bitmap drawable is ready, appends a new
+ * full-width ImageView to the container, sized to the bitmap's aspect ratio, and loads the
+ * resource at this listener's index into it.
  */
 package app.ui.callback;
 
@@ -31,23 +31,17 @@ public class ImageLoadListener implements ImageCallback {
 
     @Override
     public boolean onReady(Drawable drawable, String model) {
-        // Glide 3 hands over a GlideBitmapDrawable; other drawables are skipped, so nothing is
-        // appended for them.
-        Bitmap bitmap = null;
-        if (drawable instanceof BitmapDrawable) {
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof GlideBitmapDrawable) {
-            bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
-        }
-        if (bitmap != null) {
+        // Drawables other than GlideBitmapDrawable are skipped, so nothing is appended for them.
+        if (drawable != null && (drawable instanceof GlideBitmapDrawable)) {
+            Bitmap bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
             ImageView imageView = new ImageView(activity);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 10;
             layoutParams.rightMargin = 10;
             layoutParams.bottomMargin = 10;
-            layoutParams.width = DensityUtils.getScreenWidth(activity) - 20;
+            layoutParams.weight = DensityUtils.getScreenWidth(activity) - 20;
             // Height keeps the bitmap's aspect ratio over the width left after subtracting 20 for
-            // the side margins: if the screen is 1080 wide and the bitmap is 500x250, the height is
+            // the side margins: if getScreenWidth returns 1080 and the bitmap is 500x250, the height is
             // 1060*250/500 = 530.
             layoutParams.height = (DensityUtils.getScreenWidth(activity) - 20) * bitmap.getHeight() / bitmap.getWidth();
             imageView.setLayoutParams(layoutParams);
@@ -55,7 +49,6 @@ public class ImageLoadListener implements ImageCallback {
             ImageLoader.fromView(imageView).displayResource(activity.imageIds.get(index), imageView, ImageLoader.defaultOptions);
             // Views are appended in the order onReady fires, so with several listeners the
             // container order follows load completion rather than index order.
-            // The bitmap is not recycled: it belongs to Glide's pool and is still shown elsewhere.
             activity.container.addView(imageView);
         }
         return false;

@@ -10,9 +10,10 @@ import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.bean.req.CreateApplyReq;
+import com.lorlemex.rentalhouse.bean.req.EditApplyReq;
 import com.lorlemex.rentalhouse.view.activity.InviteActivity;
 
-public class InviteEditCallback extends LoadingSubscriber<Object> {
+public class InviteEditCallback extends LoadingSubscriber<EditApplyReq> {
     public final InviteActivity activity;
     public final CreateApplyReq request;
 
@@ -23,7 +24,8 @@ public class InviteEditCallback extends LoadingSubscriber<Object> {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(EditApplyReq result) {
+        EditApplyReq resp = (EditApplyReq) result;
         // Unlike the create path, the id comes from the request, not from the response.
         activity.applyIdByPhone.put(request.getCellphone(), request.getApplyId());
         activity.wxShare.d(InviteActivity.buildShareUrl(activity, request.getApplyId()), InviteActivity.buildShareText(activity));

@@ -27,7 +27,7 @@ public class InviteRoomListCallback extends LoadingSubscriber<ArrayList<RoomsIte
 
     @Override
     public void onSuccess(ArrayList<RoomsItemResp> result) {
-        ArrayList<RoomsItemResp> rooms = result;
+        ArrayList rooms = (ArrayList) result;
         if (rooms != null && rooms.size() > 0) {
             // The rooms are stored before the detail request begins.
             activity.rooms = rooms;

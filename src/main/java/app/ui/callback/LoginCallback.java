@@ -6,7 +6,6 @@
 package app.ui.callback;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.event.LoginEvent;
@@ -32,10 +31,6 @@ public class LoginCallback extends LoadingSubscriber<LoginResp> {
 
     @Override
     public void onSuccess(LoginResp result) {
-        if (result == null || TextUtils.isEmpty(result.getToken())) {
-            Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
-            return;
-        }
         PushUtils.savePhone(activity, phone);
         PushUtils.saveToken(activity, result.getToken());
         RxBus.Holder.INSTANCE.subject.onNext(new LoginEvent());

@@ -23,7 +23,7 @@ public class LoginCallback2 extends LoadingSubscriber<Boolean> {
 
     public final LoginActivity activity;
     /**
-     * Forwarded unchanged to getSmsVerificationCode as the SMS type.
+     * Forwarded unchanged to getSmsVerificationCode.
      */
     public final String pwd;
     /**

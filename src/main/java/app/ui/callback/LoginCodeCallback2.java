@@ -29,8 +29,7 @@ public class LoginCodeCallback2 extends LoadingSubscriber<UserDetailResp> {
     @Override
     public void onSuccess(UserDetailResp datas) {
         if (null != datas && !TextUtils.isEmpty(datas.getId())) {
-            // The id and bind type are stored before the LoginEvent (and the UserUpdateEvent that
-            // binds the push account) goes out on the RxBus subject
+            // The id and bind type are stored before the LoginEvent goes out on the RxBus subject
             // and before MainActivity starts; the login screen is then finished so it leaves the
             // back stack.
             PushUtils.saveUserId(activity, datas.getId());

@@ -19,7 +19,7 @@ public class NewsCallback extends LoadingSubscriber<Object>
     @Override
     public void onSuccess(Object response)
     {
-        String content = String.valueOf(response);
+        String content = (String)response;
     }
 
     @Override

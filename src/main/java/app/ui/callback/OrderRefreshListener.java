@@ -1,6 +1,6 @@
 /*
  * Pull-to-refresh listener for the order list. Load more calls loadOrders with false. Refresh
- * clears the building filter text, reloads the shown residents (loadUsers) and the buildings.
+ * clears the building filter text, calls loadOrders with true and reloads the buildings.
  */
 package app.ui.callback;
 
@@ -23,7 +23,7 @@ public class OrderRefreshListener implements SpringView.OnFreshListener {
     public void onRefresh() {
         activity.buildingView.setText("");
 
-        activity.loadUsers(activity.searchKeyword, activity.pageNo, activity.signId);
+        OrderBehalfListActivity.loadOrders(activity, true);
         activity.loadBuildings();
     }
 }

@@ -2,7 +2,7 @@
  * Receives a captured picture for FaceCameraActivity, decodes it (turned upright by the result's
  * rotation) and hands the bitmap to FaceCameraActivity.onPictureReady, which saves and crops it.
  * JPEG results, and DNG results on Android N and above, take the same call. Any other format
- * throws UnsupportedOperationException. A camera error hands over null.
+ * throws UnsupportedOperationException.
  */
 package app.ui.callback;
 
@@ -11,7 +11,6 @@ import android.os.Build;
 
 import com.lorlemex.rentalhouse.view.activity.FaceCameraActivity;
 import com.otaliastudios.cameraview.BitmapCallback;
-import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.PictureFormat;
@@ -46,10 +45,5 @@ public class PictureCaptureCallback extends CameraListener {
                     "PictureResult.toBitmap() does not support this picture format: "
                             + result.getFormat());
         }
-    }
-
-    @Override
-    public void onCameraError(CameraException exception) {
-        activity.onPictureReady(null);
     }
 }

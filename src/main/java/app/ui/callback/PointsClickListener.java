@@ -7,32 +7,27 @@ package app.ui.callback;
 
 import android.view.View;
 
-import com.lorlemex.rentalhouse.bean.resp.GoodsItemResp;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 
 public class PointsClickListener implements View.OnClickListener {
-    public final PayOrderActivity.GoodsAdapter.GoodsViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final int position;
 
-    public PointsClickListener(PayOrderActivity.GoodsAdapter.GoodsViewHolder holder, int position) {
+    public PointsClickListener(RecyclerView.ViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        PayOrderActivity activity = holder.getActivity();
-        if (position < 0 || position >= activity.goodsItems.size()) {
-            return;
-        }
-        GoodsItemResp item = activity.goodsItems.get(position);
+        PayOrderActivity activity = (PayOrderActivity) holder.itemView.getContext();
         activity.selectedIndex = position;
-        activity.priceText.setText("￥" + item.getPrice());
+        activity.priceText.setText("￥" + activity.goodsItems.get(position).getPrice());
         activity.usePoint = 0;
-        if (activity.goodsResp != null) {
-            activity.pointText.setText(String.format("可用积分%s (%s积分抵扣1元)",
-                    activity.goodsResp.getAvailablePoint(), activity.goodsResp.getDeductionPoint()));
-        }
+        activity.pointText.setText(String.format("可用积分%s (%s积分抵扣1元)",
+                activity.goodsResp.getAvailablePoint(), activity.goodsResp.getDeductionPoint()));
         activity.goodsAdapter.notifyDataSetChanged();
     }
 }

@@ -7,32 +7,27 @@ package app.ui.callback;
 
 import android.view.View;
 
-import com.lorlemex.rentalhouse.bean.resp.GoodsItemResp;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorlemex.rentalhouse.view.activity.MorePeoplePayOrderActivity;
 
 public class PointsOptionClickListener implements View.OnClickListener {
-    public final MorePeoplePayOrderActivity.GoodsAdapter.GoodsViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final int position;
 
-    public PointsOptionClickListener(MorePeoplePayOrderActivity.GoodsAdapter.GoodsViewHolder holder, int position) {
+    public PointsOptionClickListener(RecyclerView.ViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        MorePeoplePayOrderActivity activity = holder.getActivity();
-        if (position < 0 || position >= activity.goodsItems.size()) {
-            return;
-        }
-        GoodsItemResp item = activity.goodsItems.get(position);
+        MorePeoplePayOrderActivity activity = (MorePeoplePayOrderActivity) holder.itemView.getContext();
         activity.selectedIndex = position;
-        activity.priceText.setText("￥" + item.getPrice());
+        activity.priceText.setText("￥" + activity.goodsItems.get(position).getPrice());
         activity.usePoint = 0;
-        if (activity.goodsInfo != null) {
-            activity.pointDeductText.setText(String.format("可用积分%s (%s积分抵扣1元)",
-                    activity.goodsInfo.getAvailablePoint(), activity.goodsInfo.getDeductionPoint()));
-        }
+        activity.pointDeductText.setText(String.format("可用积分%s (%s积分抵扣1元)",
+                activity.goodsInfo.getAvailablePoint(), activity.goodsInfo.getDeductionPoint()));
         activity.goodsAdapter.notifyDataSetChanged();
     }
 }

@@ -5,7 +5,6 @@
 package app.ui.callback;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
@@ -24,7 +23,6 @@ public class RegisterCodeCallback extends LoadingSubscriber<Object> {
     public void onSuccess(Object result) {
         activity.countDownTimer.start();
         activity.sendCodeButton.setEnabled(false);
-        activity.sendCodeButton.setTextColor(Color.GRAY);
     }
 
     @Override

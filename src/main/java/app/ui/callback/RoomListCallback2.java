@@ -27,7 +27,7 @@ public class RoomListCallback2 extends LoadingSubscriber<ArrayList<RoomsItemResp
 
     @Override
     public void onSuccess(ArrayList<RoomsItemResp> result) {
-        ArrayList<RoomsItemResp> rooms = result;
+        ArrayList rooms = (ArrayList) result;
         // An empty list is treated like a failure, so the screen does not stay open with zero
         // rooms from this request.
         if (rooms != null && rooms.size() > 0) {

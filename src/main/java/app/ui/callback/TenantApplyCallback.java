@@ -34,8 +34,8 @@ public class TenantApplyCallback extends LoadingSubscriber<EnrollCreateApplyResp
 
     @Override
     public void onSuccess(EnrollCreateApplyResp result) {
-        // A null reply skips every step below.
-        EnrollCreateApplyResp response = result;
+        // The reply is cast to the apply response type; a null reply skips every step below.
+        EnrollCreateApplyResp response = (EnrollCreateApplyResp) result;
         if (response != null) {
             activity.personInfo.setId(response.getId());
             EnrollmentIdCardActivity.start(activity, activity.personInfo, 2, -1);

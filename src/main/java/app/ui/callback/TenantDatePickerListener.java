@@ -32,8 +32,8 @@ public class TenantDatePickerListener implements OnTimeSelectListener {
     public void onTimeSelect(Date date, View v) {
         if(mode == 1) {
             activity.leaseStartDate = activity.dateFormat.format(date);
-            // Once a new start date is stored, an end date that now lies before it is cleared, so
-            // the user has to pick it again.
+            // Once a new start date is stored, the end date is checked against it and may be
+            // cleared, so the user has to pick it again.
             if(!TextUtils.isEmpty(activity.leaseEndDate)){
                 int dateCompare = activity.leaseEndDate.compareTo(activity.leaseStartDate);
                 if (dateCompare < 0) {

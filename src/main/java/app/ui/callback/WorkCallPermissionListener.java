@@ -28,8 +28,8 @@ public class WorkCallPermissionListener implements BaseActivity.PermissionCallba
     @Override
     public void onAllGranted(List<String> permissions) {
         // A runtime grant arrives while the activity is still paused, so the call is only skipped
-        // once the activity is finishing or destroyed.
-        if (!activity.destroyed && !activity.isFinishing()) {
+        // once the activity is destroyed.
+        if (!activity.destroyed) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:4000000000"));
             activity.startActivity(intent);

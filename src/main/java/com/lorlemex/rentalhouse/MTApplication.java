@@ -5,11 +5,9 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.StrictMode;
-import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.push.util.PushUtils;
 import common.core.app.ActivityTracker;
 import net.ellazo.AppConfig;
 
@@ -49,10 +47,6 @@ public class MTApplication extends Application {
         AppConfig.baseUrl = "http://app-server.example:7004";
         AppConfig.hostUrl = "http://app-server.example";
         AppConfig.webUrl = "http://app-server.example/portal/#/";
-        PushUtils.setApplication(this);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        PushUtils.screenWidth = metrics.widthPixels;
-        PushUtils.screenHeight = metrics.heightPixels;
 
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

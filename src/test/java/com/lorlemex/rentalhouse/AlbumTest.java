@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 /** J39 pick images (album, folders, preview select) or take a photo, for the repair form. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +94,7 @@ public class AlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.login("13800000002");
+        login("13800000002");
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         a = picture("DCIM/Camera/a.jpg", "image/jpeg", 100, -1);
@@ -108,7 +106,7 @@ public class AlbumTest {
 
     /** A picture file on the device and its media row (size -1: the file's); returns its path. */
     private static String picture(String name, String mime, long added, long size) throws Exception {
-        File file = CameraTest.jpeg(name, 64, 48);
+        File file = jpeg(new File(Environment.getExternalStorageDirectory(), name), 64, 48);
         ContentValues row = new ContentValues();
         row.put("_data", file.getAbsolutePath());
         row.put("_display_name", file.getName());
@@ -119,36 +117,22 @@ public class AlbumTest {
         return file.getAbsolutePath();
     }
 
-    /** Row or cell i of the list, laid out on a 1080x1920 screen. */
-    static View cell(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(i);
-    }
-
     private static void tick(AlbumActivity album, int i) {
-        cell(album.imageRecycler, i).findViewById(R.id.container_check).performClick();
-    }
-
-    /** The text of the latest toast, plain or with an icon. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.message)).getText().toString();
+        click(cell(album.imageRecycler, i).findViewById(R.id.container_check));
     }
 
     /** The album opened with these extras, loaded. */
     private static AlbumActivity album(Intent intent) {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> album.currentFolder != null);
+        waitFor(() -> album.currentFolder != null);
         return album;
     }
 
     @Test
     public void picksTwoImagesForTheRepairForm() {
         AddWorkActivity work = Robolectric.buildActivity(AddWorkActivity.class).setup().get();
-        work.addButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        click(work.addButton);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo));
         ShadowActivity.IntentForResult started = shadowOf(work).getNextStartedActivityForResult();
         AlbumActivity album = album(started.intent);
         // every jpeg/png with content, newest first; empty and gif rows left out
@@ -158,11 +142,11 @@ public class AlbumTest {
         tick(album, 0);
         tick(album, 2);
         assertEquals("完成(2)", album.confirmButton.getText().toString());
-        album.confirmButton.performClick();
+        click(album.confirmButton);
         assertEquals(Arrays.asList(c, a), shadowOf(album).getResultIntent().getStringArrayListExtra("selected_paths"));
 
         shadowOf(work).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        TestSupport.waitFor(() -> work.photoPaths.size() == 2);
+        waitFor(() -> work.photoPaths.size() == 2);
     }
 
     @Test
@@ -179,28 +163,28 @@ public class AlbumTest {
         TextView rank = cell(album.imageRecycler, 0).findViewById(R.id.text_item_index);
         assertEquals("1", rank.getText().toString());
         tick(album, 1);
-        album.confirmButton.performClick();
+        click(album.confirmButton);
 
         // a picture deleted meanwhile does not reach the form
         assertTrue(new File(b).delete());
         AddWorkActivity work = Robolectric.buildActivity(AddWorkActivity.class).setup().get();
         work.onActivityResult(3024, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        TestSupport.waitFor(() -> work.photoPaths.size() == 1);
-        TestSupport.settle();
+        waitFor(() -> work.photoPaths.size() == 1);
+        settle();
         assertEquals(1, work.photoPaths.size());
     }
 
     @Test
     public void folderChoiceShowsThatFolder() {
         AlbumActivity album = album(new Intent().putExtra("max_count", 9));
-        album.folderButton.performClick();
+        click(album.folderButton);
         ShadowActivity.IntentForResult started = shadowOf(album).getNextStartedActivityForResult();
         AlbumFolderActivity folders = Robolectric.buildActivity(AlbumFolderActivity.class, started.intent).setup().get();
         RecyclerView list = folders.folderList;
-        assertEquals(Arrays.asList("所有图片", "3张"), TestSupport.texts(cell(list, 0)));
-        assertEquals(Arrays.asList("Camera", "2张"), TestSupport.texts(cell(list, 1)));
-        assertEquals(Arrays.asList("Pictures", "1张"), TestSupport.texts(cell(list, 2)));
-        cell(list, 1).performClick();
+        assertEquals(Arrays.asList("所有图片", "3张"), texts(cell(list, 0)));
+        assertEquals(Arrays.asList("Camera", "2张"), texts(cell(list, 1)));
+        assertEquals(Arrays.asList("Pictures", "1张"), texts(cell(list, 2)));
+        click(cell(list, 1));
         shadowOf(album).receiveResult(started.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         assertEquals("Camera", album.folderNameText.getText().toString());
         assertEquals(2, album.imageRecycler.getAdapter().getItemCount());
@@ -210,38 +194,37 @@ public class AlbumTest {
     public void previewSelectsWithinTheLimitAndConfirms() {
         AlbumActivity album = album(new Intent().putExtra("max_count", 1)
                 .putStringArrayListExtra("selected_paths", new ArrayList<>(Arrays.asList(a))));
-        cell(album.imageRecycler, 1).performClick();
+        click(cell(album.imageRecycler, 1));
         ShadowActivity.IntentForResult started = shadowOf(album).getNextStartedActivityForResult();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, started.intent).setup().get();
         assertEquals("2/3", preview.pageIndicator.getText().toString());
         assertEquals("确定(1)", preview.confirmButton.getText().toString());
-        preview.selectLayout.performClick();
+        click(preview.selectLayout);
         assertEquals("最多1张", toast());
         // back with everything unticked clears the album's selection
         preview.viewPager.setCurrentItem(2);
         assertEquals("3/3", preview.pageIndicator.getText().toString());
-        preview.selectLayout.performClick();
+        click(preview.selectLayout);
         assertFalse(preview.confirmButton.isEnabled());
         preview.onBackPressed();
         shadowOf(album).receiveResult(started.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals("完成", album.confirmButton.getText().toString());
 
         // confirm in the preview returns from the album at once
-        cell(album.imageRecycler, 0).performClick();
+        click(cell(album.imageRecycler, 0));
         started = shadowOf(album).getNextStartedActivityForResult();
         preview = Robolectric.buildActivity(PreviewActivity.class, started.intent).setup().get();
-        preview.selectLayout.performClick();
-        preview.confirmButton.performClick();
+        click(preview.selectLayout);
+        click(preview.confirmButton);
         shadowOf(album).receiveResult(started.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(album.isFinishing());
         assertEquals(Arrays.asList(c), shadowOf(album).getResultIntent().getStringArrayListExtra("selected_paths"));
     }
 
-    /** The repair form's add button (it ignores a repeat within 400 ms of clock time), then 拍照. */
-    private static void takePhoto(AddWorkActivity work) throws InterruptedException {
-        Thread.sleep(450);
-        work.addButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+    /** The repair form's add button, then 拍照. */
+    private static void takePhoto(AddWorkActivity work) {
+        click(work.addButton);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo));
     }
 
     @Test
@@ -251,7 +234,7 @@ public class AlbumTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         takePhoto(work);
-        assertEquals("空间不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("空间不足", toast());
 
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
         takePhoto(work);
@@ -261,9 +244,9 @@ public class AlbumTest {
         assertEquals("com.lorlemex.rentalhouse.provider", output.getAuthority());
         // the camera app writes the picture where it was told
         try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg(out, 64, 48);
         }
         shadowOf(work).receiveResult(started.intent, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> work.photoPaths.size() == 1);
+        waitFor(() -> work.photoPaths.size() == 1);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlemex.rentalhouse.bean.req.GoodsBatchInfoReq;
 import com.lorlemex.rentalhouse.bean.req.GoodsBatchListRep;
 import com.lorlemex.rentalhouse.bean.resp.OrderBehalfListResp;
+import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.MorePeoplePayOrderActivity;
 import com.lorlemex.rentalhouse.view.activity.OrderBehalfListActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
@@ -32,25 +34,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * J27 batch pay on behalf: choose users, then pay their fees together. Same config (and so same
- * stand-in server) as PayOrderTest, which may have made 刘驳回 an approved, unpaid resident.
- */
+/** J27 batch pay on behalf: choose users, then pay their fees together. Same config (and so same stand-in server) as PayOrderTest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PayOrderTest.PaidPayTask.class, instrumentedPackages = "com.alipay")
+@Config(shadows = TestSupport.PaidPayTask.class, instrumentedPackages = "com.alipay")
 public class BatchPayTest {
 
     @Before
     public void setUp() {
-        PayOrderTest.PaidPayTask.paid = false;
-        TestSupport.useServer();
-        TestSupport.login("13800000001");
+        TestSupport.PaidPayTask.paid = false;
+        login("13800000001");
     }
 
     static OrderBehalfListActivity openList() {
         OrderBehalfListActivity list = Robolectric.buildActivity(OrderBehalfListActivity.class).setup().get();
-        TestSupport.waitFor(() -> !list.orders.isEmpty() && list.signs.size() == 2);
-        TestSupport.settle();
+        waitFor(() -> !list.orders.isEmpty() && list.signs.size() == 2);
+        settle();
         return list;
     }
 
@@ -79,8 +77,8 @@ public class BatchPayTest {
 
     static MorePeoplePayOrderActivity started(Intent intent) {
         MorePeoplePayOrderActivity batch = Robolectric.buildActivity(MorePeoplePayOrderActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> batch.goodsItems.size() == 3);
-        TestSupport.settle();
+        waitFor(() -> batch.goodsItems.size() == 3);
+        settle();
         return batch;
     }
 
@@ -88,10 +86,10 @@ public class BatchPayTest {
     public void chooseUsersAndPayTheirFeesTogether() {
         OrderBehalfListActivity list = openList();
         int li = rowOf(list, "李租客");
-        assertTrue(TestSupport.texts(list.recyclerView.getChildAt(li)).toString().startsWith("[李租客, 幸福公寓1栋101, 租赁合同有效期："));
-        PayOrderTest.click(check(list, li));
-        PayOrderTest.click(list.payButton);
-        Intent next = TestSupport.nextStarted(list);
+        assertTrue(texts(list.recyclerView.getChildAt(li)).toString().startsWith("[李租客, 幸福公寓1栋101, 租赁合同有效期："));
+        click(check(list, li));
+        click(list.payButton);
+        Intent next = nextStarted(list);
         GoodsBatchListRep rep = (GoodsBatchListRep) next.getSerializableExtra("GoodsBatchListRep");
         assertEquals(0, rep.getLeaseType());
         assertEquals(1, rep.getGoodsPayQueryList().size());
@@ -99,85 +97,85 @@ public class BatchPayTest {
         assertEquals("B1001", rep.getGoodsPayQueryList().get(0).getBuildingId());
 
         MorePeoplePayOrderActivity batch = started(next);
-        String screen = TestSupport.screenText(batch);
+        String screen = screenText(batch);
         assertTrue(screen, screen.startsWith("‹ | 人脸门禁使用费 | 共计租户1 人 | ¥5.0元 | 1个月 | ¥15.0元 | 3个月 | ¥50.0元 | 12个月"));
         assertTrue(batch.agreementCheckBox.isChecked());
-        PayOrderTest.click(batch.recyclerView.getChildAt(1));
+        click(batch.recyclerView.getChildAt(1));
         assertEquals("￥15.0", batch.priceText.getText().toString());
-        PayOrderTest.click(batch.pointDeductText);
+        click(batch.pointDeductText);
         PointDeudctionDialog dialog = (PointDeudctionDialog) ShadowDialog.getLatestDialog();
         dialog.inputField.setText("200");
-        PayOrderTest.click(dialog.confirmButton);
+        click(dialog.confirmButton);
         assertEquals("使用200积分，抵扣2元", batch.pointDeductText.getText().toString());
         assertEquals("￥13.0", batch.priceText.getText().toString());
 
-        PayOrderTest.click(batch.payButton);
-        TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        PayOrderTest.click(batch.pointPayButton);
-        TestSupport.waitFor(() -> batch.pointPayCallback.isUnsubscribed());
-        TestSupport.settle();
+        click(batch.payButton);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        click(batch.pointPayButton);
+        waitFor(() -> batch.pointPayCallback.isUnsubscribed());
+        settle();
         assertTrue(ShadowDialog.getLatestDialog() == dialog && !batch.isFinishing());
     }
 
     @Test
     public void paidBatchShowsTheSuccessDialogWhichCloses() {
-        PayOrderTest.PaidPayTask.paid = true;
+        TestSupport.PaidPayTask.paid = true;
         MorePeoplePayOrderActivity batch = openBatch();
-        PayOrderTest.click(batch.recyclerView.getChildAt(2));
-        PayOrderTest.click(batch.payButton);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CWarningDialog);
+        click(batch.recyclerView.getChildAt(2));
+        click(batch.payButton);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CWarningDialog);
         CWarningDialog dialog = (CWarningDialog) ShadowDialog.getLatestDialog();
-        assertEquals("[交费成功, ✕, 金额：￥50.0元, 知道了]", PayOrderTest.dialogText(dialog));
-        PayOrderTest.click(dialog.confirmButton);
+        assertEquals("[交费成功, ✕, 金额：￥50.0元, 知道了]", texts(dialog()).toString());
+        click(dialog.confirmButton);
         assertTrue(batch.isFinishing());
     }
 
     @Test
     public void usersAreTickedFilteredAndRefreshed() {
         OrderBehalfListActivity list = openList();
-        PayOrderTest.click(list.payButton);
+        click(list.payButton);
         assertEquals("请选择缴费用户", ShadowToast.getTextOfLatestToast());
-        assertNull(TestSupport.nextStarted(list));
+        assertNull(nextStarted(list));
 
         // select all, then untick and tick one row: the tabs follow
-        PayOrderTest.click(list.selectAllView);
+        click(list.selectAllView);
         for (OrderBehalfListResp o : list.orders) {
             assertTrue(o.getCheck());
         }
-        PayOrderTest.click(check(list, 0));
+        click(check(list, 0));
         assertTrue(list.selectNoneTab.isSelected() && !list.selectAllTab.isSelected());
-        PayOrderTest.click(check(list, 0));
+        click(check(list, 0));
         assertTrue(list.selectAllTab.isSelected() && !list.selectNoneTab.isSelected());
-        PayOrderTest.click(list.selectNoneView);
+        click(list.selectNoneView);
         for (OrderBehalfListResp o : list.orders) {
             assertFalse(o.getCheck());
         }
         assertTrue(list.selectNoneTab.isSelected() && !list.selectAllTab.isSelected());
 
         // the dropdown filters: 已欠费 leaves out 李租客, who has paid
-        PayOrderTest.click(list.buildingView);
+        click(list.buildingView);
         ListView options = list.buildingPopup.getContentView().findViewById(R.id.list);
         options.performItemClick(null, 1, 1);
-        TestSupport.settle();
+        settle();
         assertEquals("已欠费", list.buildingView.getText().toString());
         assertEquals(-1, rowOf(list, "李租客"));
 
         // the building popup: the daily-rent building has no tenants to pay for
-        PayOrderTest.click(list.signView);
+        click(list.signView);
         RecyclerView buildings = list.signPopup.getContentView().findViewById(R.id.content);
         assertEquals(2, buildings.getAdapter().getItemCount());
         buildings.measure(0, 0);
         buildings.layout(0, 0, 500, 500);
-        PayOrderTest.click(buildings.getChildAt(1));
-        TestSupport.settle();
+        click(buildings.getChildAt(1));
+        settle();
         assertEquals("幸福公寓2栋（日租）", list.signView.getText().toString());
         assertEquals("B1002", list.signId);
         assertTrue(list.orders.isEmpty());
 
         // pull down: the label is cleared and each building is listed once
         Object before = list.buildsCallback;
-        RenewalTest.pull(list.springView, 400);
-        TestSupport.waitFor(() -> list.buildsCallback != before && list.buildsCallback.isUnsubscribed());
+        pull(list.springView, 400);
+        waitFor(() -> list.buildsCallback != before && list.buildsCallback.isUnsubscribed());
         assertEquals(2, list.signs.size());
         assertEquals("", list.buildingView.getText().toString());
     }
@@ -186,23 +184,22 @@ public class BatchPayTest {
     public void batchPayNeedsAnAmountAndTheAgreement() {
         MorePeoplePayOrderActivity batch = openBatch();
         for (View button : new View[] {batch.payButton, batch.pointPayButton, batch.pointDeductText}) {
-            PayOrderTest.click(button);
+            click(button);
             assertEquals("请选择金额", ShadowToast.getTextOfLatestToast());
         }
-        PayOrderTest.click(batch.recyclerView.getChildAt(0));
+        click(batch.recyclerView.getChildAt(0));
         batch.agreementCheckBox.setChecked(false);
         for (View button : new View[] {batch.payButton, batch.pointPayButton}) {
-            PayOrderTest.click(button);
+            click(button);
             assertEquals("请阅读《人脸识别门禁服务协议》", ShadowToast.getTextOfLatestToast());
         }
         assertTrue(batch.payCallback == null && batch.pointPayCallback == null);
 
-        PayOrderTest.click(batch.pointsButton);
-        TestSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(batch).peekNextStartedActivity() != null);
-        assertEquals("人脸录入协议", TestSupport.nextStarted(batch).getStringExtra("title"));
+        click(batch.pointsButton);
+        assertEquals("人脸录入协议", opened(batch, BrowserActivity.class).getStringExtra("title"));
 
         batch.goodsInfo.setAvailablePoint(50);
-        PayOrderTest.click(batch.pointDeductText);
+        click(batch.pointDeductText);
         assertEquals("积分小于100", ShadowToast.getTextOfLatestToast());
     }
 }

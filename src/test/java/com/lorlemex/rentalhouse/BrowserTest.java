@@ -13,12 +13,9 @@ import android.view.*;
 import com.lorlemex.rentalhouse.widget.imageselector.AlbumActivity;
 import com.lorlemex.rentalhouse.view.activity.*;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -41,16 +38,8 @@ public class BrowserTest {
         return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
     }
 
-    private File picture(int width, int height) throws Exception {
-        File file = new File(context.getCacheDir(), "pic" + width + "x" + height + ".jpg");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = nextStarted(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+    private static File picture(int width, int height) throws Exception {
+        return new File(jpeg("pic" + width + "x" + height + ".jpg", width, height));
     }
 
     private static String lastScript(BrowserActivity browser) {
@@ -105,7 +94,7 @@ public class BrowserTest {
         BrowserActivity page = browser("url", "https://e.com/contract", "");
         page.jsBridge.doNative("camera", new String[]{"contract"});
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo));
         Intent album = opened(page, AlbumActivity.class);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture(200, 200).getAbsolutePath());
@@ -120,7 +109,7 @@ public class BrowserTest {
         BrowserActivity page = browser("url", "https://e.com/face", "");
         page.jsBridge.doNative("camera", new String[]{"face"});
         settle();
-        page.pickerDialog.findViewById(R.id.id_btn_camera).performClick();
+        click(page.pickerDialog.findViewById(R.id.id_btn_camera));
         Intent camera = opened(page, FaceCameraActivity.class);
 
         // a picture too small for a face is refused with the server's reason
@@ -137,11 +126,11 @@ public class BrowserTest {
         // the ID-card pages take the ID camera, and the album button opens the gallery
         page.jsBridge.doNative("camera", new String[]{"cardguohui"});
         settle();
-        page.pickerDialog.findViewById(R.id.id_btn_camera).performClick();
+        click(page.pickerDialog.findViewById(R.id.id_btn_camera));
         assertEquals(2, opened(page, IdCardCameraActivity.class).getIntExtra("step", 0));
         page.jsBridge.doNative("camera", new String[]{"cardperson"});
         settle();
-        page.pickerDialog.findViewById(R.id.id_btn_picture).performClick();
+        click(page.pickerDialog.findViewById(R.id.id_btn_picture));
         Intent gallery = nextStarted(page);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());

@@ -1,14 +1,12 @@
 package com.lorlemex.rentalhouse;
 
-import static com.lorlemex.rentalhouse.EnrollmentTest.*;
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -40,13 +38,13 @@ public class BuildListTest {
 
     @Before
     public void setUp() {
-        TestSupport.login("13800000001");
+        login("13800000001");
         screen = Robolectric.buildActivity(BuildListActivity.class).setup().get();
-        TestSupport.settle();
+        settle();
     }
 
     private View row(int i) {
-        return ((RecyclerView) laidOut(screen.recyclerView, 1920)).getLayoutManager().findViewByPosition(i);
+        return cell(screen.recyclerView, i);
     }
 
     private static String decode(Bitmap qr) throws Exception {
@@ -58,49 +56,49 @@ public class BuildListTest {
 
     @Test
     public void listsSearchesAndOpensResidentsAndPendingChanges() {
-        List<String> first = TestSupport.texts(row(0));
+        List<String> first = texts(row(0));
         assertEquals("幸福公寓1栋", first.get(0));
-        assertEquals("幸福公寓2栋（日租）", TestSupport.texts(row(1)).get(0));
+        assertEquals("幸福公寓2栋（日租）", texts(row(1)).get(0));
         assertEquals("1", screen.auditCountText.getText().toString());
 
         search(screen.searchView, "2栋");
         assertEquals(1, screen.buildings.size());
-        click(screen.searchView.clearButton);
+        clickAndSettle(screen.searchView.clearButton);
         assertEquals(2, screen.buildings.size());
         screen.buildings.clear();
         screen.auditCountText.setText("");
-        PersonListTest.pull(screen.springView, 1500);
+        pull(screen.springView, 1500);
         assertEquals("2 1", screen.buildings.size() + " " + screen.auditCountText.getText());
 
-        click(row(1));
+        clickAndSettle(row(1));
         Intent residents = opened(screen, PersonListActivity.class);
         assertEquals("B1002", residents.getStringExtra("buildId"));
         assertEquals("幸福公寓2栋（日租）", residents.getStringExtra("buildName"));
         assertEquals(1, residents.getIntExtra("leaseType", 0));
 
-        click(screen.auditBar);
+        clickAndSettle(screen.auditBar);
         opened(screen, PersonUnAuditListActivity.class);
     }
 
     @Test
     public void opensOneDoorAtOnceAndAsksAmongSeveral() {
-        click(row(0).findViewById(R.id.build_item_open_door));
-        assertEquals("[请选择要打开的门, 1栋正门, 1栋侧门, 1栋车库门, 取消, 确定]", TestSupport.texts(dialog()).toString());
+        clickAndSettle(row(0).findViewById(R.id.build_item_open_door));
+        assertEquals("[请选择要打开的门, 1栋正门, 1栋侧门, 1栋车库门, 取消, 确定]", texts(dialog()).toString());
         tap(dialog(), "1栋车库门");
         tap(dialog(), "确定");
         assertEquals("门禁设备离线，请稍后再试", toast());
 
-        click(row(0).findViewById(R.id.build_item_open_door));
+        clickAndSettle(row(0).findViewById(R.id.build_item_open_door));
         tap(dialog(), "1栋侧门");
         tap(dialog(), "确定");
         assertEquals("开门成功", toast());
 
         ShadowToast.reset();
-        click(row(1).findViewById(R.id.build_item_open_door));
+        clickAndSettle(row(1).findViewById(R.id.build_item_open_door));
         assertEquals("开门成功", toast());
 
         screen.buildings.get(1).getDevices().clear();
-        click(row(1).findViewById(R.id.build_item_open_door));
+        clickAndSettle(row(1).findViewById(R.id.build_item_open_door));
         assertEquals("没有找到门禁设备", toast());
     }
 
@@ -108,7 +106,7 @@ public class BuildListTest {
     public void showsAndSavesTheBuildingQr() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        click(row(0).findViewById(R.id.build_item_qr_code));
+        clickAndSettle(row(0).findViewById(R.id.build_item_qr_code));
         assertTrue(screen.qrCodeDialog.isShowing());
         assertEquals("幸福公寓1栋", screen.qrCodeDialog.titleView.getText().toString());
         assertEquals(AppConfig.webUrl + "inviteResidents?buildingId=B1001&type=1", decode(screen.qrCodeDialog.qrBitmap));
@@ -118,7 +116,7 @@ public class BuildListTest {
         assertTrue(new File(toast.substring("图片保存路径：".length())).length() > 0);
         assertFalse(screen.qrCodeDialog.isShowing());
 
-        click(row(1).findViewById(R.id.build_item_qr_code));
+        clickAndSettle(row(1).findViewById(R.id.build_item_qr_code));
         assertEquals(AppConfig.webUrl + "newDailyTenants?buildingId=B1002&creatorId=U1001", decode(screen.qrCodeDialog.qrBitmap));
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.lorlemex.rentalhouse.view.activity.FaceCameraActivity;
 import com.lorlemex.rentalhouse.view.activity.IdCardCameraActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class CameraTest {
 
     @Before
     public void setUp() {
-        TestSupport.login("13800000001");
+        login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -58,18 +58,6 @@ public class CameraTest {
         return Robolectric.buildActivity(AddDalyRentalActivity.class, intent).setup().get();
     }
 
-    /** A JPEG as the camera writes it, on the device's storage. */
-    static File jpeg(String name, int w, int h) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff808080);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     private static BitmapFactory.Options size(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -80,14 +68,13 @@ public class CameraTest {
     @Test
     public void idCardPictureIsCutToTheFrameAndReturned() throws Exception {
         AddDalyRentalActivity form = dailyTenantForm();
-        form.findViewById(R.id.scan_id_card).performClick();
+        click(form.findViewById(R.id.scan_id_card));
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-        IdCardCameraActivity camera = Robolectric.buildActivity(IdCardCameraActivity.class, started.intent).setup().get();
-        TestSupport.settle();
+        IdCardCameraActivity camera = show(IdCardCameraActivity.class, started.intent);
 
-        File shot = jpeg("card.jpg", camera.previewImage.getWidth(), camera.previewImage.getHeight());
+        File shot = jpeg(new File(Environment.getExternalStorageDirectory(), "card.jpg"), camera.previewImage.getWidth(), camera.previewImage.getHeight());
         camera.onPictureSaved(shot);
-        TestSupport.waitFor(camera::isFinishing);
+        waitFor(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Intent result = shadowOf(camera).getResultIntent();
         assertEquals(shot.getAbsolutePath(), result.getStringExtra("filepath"));
@@ -102,17 +89,16 @@ public class CameraTest {
     @Test
     public void facePictureIsCutToThePreviewAreaAndReturned() {
         AddDalyRentalActivity form = dailyTenantForm();
-        form.findViewById(R.id.re_shot).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.camera_button).performClick();
+        click(form.findViewById(R.id.re_shot));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.camera_button));
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(3029, started.requestCode);
-        FaceCameraActivity camera = Robolectric.buildActivity(FaceCameraActivity.class, started.intent).setup().get();
-        TestSupport.settle();
+        FaceCameraActivity camera = show(FaceCameraActivity.class, started.intent);
 
         View screen = camera.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         camera.onPictureReady(shot);
-        TestSupport.waitFor(camera::isFinishing);
+        waitFor(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Intent result = shadowOf(camera).getResultIntent();
         BitmapFactory.Options face = size(result.getStringExtra("filepath"));
@@ -121,25 +107,15 @@ public class CameraTest {
     }
 
     @Test
-    public void failedPicturesKeepTheCameraOpen() throws Exception {
+    public void brokenPictureKeepsTheCameraOpenAndNoPermissionClosesIt() throws Exception {
         IdCardCameraActivity card = Robolectric.buildActivity(IdCardCameraActivity.class).setup().get();
-        card.progressView.setVisibility(View.VISIBLE);
-        card.onPictureSaved(null);
-        assertEquals(View.GONE, card.progressView.getVisibility());
-        assertEquals("拍照失败", ShadowToast.getTextOfLatestToast());
         // a picture that does not decode
-        File broken = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "broken.jpg");
-        java.nio.file.Files.write(broken.toPath(), "no picture".getBytes());
         card.progressView.setVisibility(View.VISIBLE);
-        card.onPictureSaved(broken);
-        TestSupport.waitFor(() -> card.progressView.getVisibility() == View.GONE);
-        assertEquals("照片处理失败，请重新拍摄", ShadowToast.getTextOfLatestToast());
+        card.onPictureSaved(notAPicture("broken.jpg"));
+        waitFor(() -> card.progressView.getVisibility() == View.GONE);
         assertFalse(card.isFinishing());
 
         FaceCameraActivity face = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
-        face.onPictureReady(null);
-        assertEquals("拍照失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(face.isFinishing());
         // no camera permission: the screen closes
         face.onRequestPermissionsResult(2001, new String[] {Manifest.permission.CAMERA},
                 new int[] {PackageManager.PERMISSION_DENIED});

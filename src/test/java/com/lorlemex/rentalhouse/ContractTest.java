@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,8 @@ import android.view.View;
 
 import app.install.ContractShareFragment;
 import app.install.InstallOrderDetailFragment;
-import app.net.client.ServiceFactory;
-import app.ui.feedback.DebouncedClickListener;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlemex.rentalhouse.bean.req.ApplyInstallInfoReq;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDetailActivity;
 import com.lorlemex.rentalhouse.view.activity.install.ContractPreviewActivity;
@@ -35,9 +33,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-
-import net.ellazo.ApiService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,24 +62,13 @@ public class ContractTest {
 
     @Before
     public void setUp() {
-        TestSupport.login("13800000001");
-    }
-
-    private static void click(View view) {
-        // as if the listener's debounce interval had passed since its last click
-        View.OnClickListener listener = shadowOf(view).getOnClickListener();
-        if (listener instanceof DebouncedClickListener) {
-            ((DebouncedClickListener) listener).lastClickTime = 0;
-        }
-        view.performClick();
+        login("13800000001");
     }
 
     /** A fresh unpaid install order of the logged-in owner. */
     private static JsonObject newOrder() {
-        ApiService api = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class);
-        String reply = api.createInstallWorkOrder(new ApplyInstallInfoReq("1", "张业主", "13800000001",
-                "440113198001011234", "440113002", "光明路8号", "", 1)).toBlocking().single();
-        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data");
+        return data(api().createInstallWorkOrder(new ApplyInstallInfoReq("1", "张业主", "13800000001",
+                "440113198001011234", "440113002", "光明路8号", "", 1)).toBlocking().single()).getAsJsonObject();
     }
 
     /** One pen stroke across the pad. */
@@ -105,28 +89,27 @@ public class ContractTest {
     public void signTheContractFromTheOrder() throws Exception {
         ApplyInstallDetailActivity detail = Robolectric.buildActivity(ApplyInstallDetailActivity.class,
                 new Intent().putExtra("applyId", newOrder().get("id").getAsString())).setup().get();
-        TestSupport.waitFor(() -> detail.installInfo != null);
+        waitFor(() -> detail.installInfo != null);
         assertEquals("未签名", detail.signStateText.getText().toString());
         click(detail.contractText);
         ActivityController<ContractPreviewActivity> controller = Robolectric.buildActivity(ContractPreviewActivity.class,
-                TestSupport.nextStarted(detail)).setup();
+                nextStarted(detail)).setup();
         ContractPreviewActivity preview = controller.get();
-        TestSupport.waitFor(() -> preview.previewView.file != null && preview.previewView.file.exists());
+        waitFor(() -> preview.previewView.file != null && preview.previewView.file.exists());
         assertTrue(text(preview.previewView.file).contains("Signature: none"));
         assertEquals("签名确认", preview.signButton.getText().toString());
 
         click(preview.signButton);
-        SignaturePadActivity pad = Robolectric.buildActivity(SignaturePadActivity.class,
-                TestSupport.nextStarted(preview)).setup().get();
+        SignaturePadActivity pad = next(preview, SignaturePadActivity.class);
         stroke(pad.signaturePad);
         click(pad.submitButton);
-        TestSupport.waitFor(pad::isFinishing);
+        waitFor(pad::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
         assertEquals("重新签名", preview.signButton.getText().toString());
-        TestSupport.waitFor(() -> "已签名".equals(detail.signStateText.getText().toString()));
+        waitFor(() -> "已签名".equals(detail.signStateText.getText().toString()));
         // back on the preview, the signed contract is fetched again
         controller.pause().resume();
-        TestSupport.waitFor(() -> {
+        waitFor(() -> {
             try {
                 return text(preview.previewView.file).contains("Signature: http");
             } catch (Exception e) {
@@ -146,7 +129,7 @@ public class ContractTest {
         ShadowToast.reset();
         click(pad.submitButton);
         assertEquals("请签名", ShadowToast.getTextOfLatestToast());
-        TestSupport.settle();
+        settle();
         assertFalse(pad.isFinishing());
     }
 
@@ -155,40 +138,36 @@ public class ContractTest {
         JsonObject order = newOrder();
         String id = order.get("id").getAsString();
         InstallOrderListActivity list = Robolectric.buildActivity(InstallOrderListActivity.class).setup().get();
-        TestSupport.waitFor(() -> list.recyclerView.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; row == null && i < list.recyclerView.getChildCount(); i++) {
-            List<String> texts = TestSupport.texts(list.recyclerView.getChildAt(i));
-            row = texts.get(0).equals(order.get("workOrderSn").getAsString()) ? list.recyclerView.getChildAt(i) : null;
-        }
-        assertEquals("[待支付, 人脸识别门禁（单门）]", TestSupport.texts(row).subList(1, 3).toString());
+        waitFor(() -> list.recyclerView.getChildCount() > 0);
+        View row = row(list.recyclerView, order.get("workOrderSn").getAsString());
+        assertEquals("[待支付, 人脸识别门禁（单门）]", texts(row).subList(1, 3).toString());
         click(row);
-        Intent toDetail = TestSupport.nextStarted(list);
+        Intent toDetail = nextStarted(list);
         assertEquals(id, toDetail.getStringExtra("orderId"));
 
         InstallOrderDetailActivity detail = Robolectric.buildActivity(InstallOrderDetailActivity.class, toDetail).setup().get();
         InstallOrderDetailFragment info = (InstallOrderDetailFragment) detail.pagerAdapter.fragments.get("业务信息");
-        TestSupport.waitFor(() -> info.orderInfo != null);
+        waitFor(() -> info.orderInfo != null);
         assertEquals("待支付", detail.titleText.getText().toString());
         assertEquals("光明路8号", info.addressView.getText().toString());
         assertEquals("￥1999.0", info.totalPriceView.getText().toString());
         click(info.detailButton);
-        assertEquals(id, TestSupport.nextStarted(detail).getStringExtra("applyId"));
+        assertEquals(id, nextStarted(detail).getStringExtra("applyId"));
         // cancelling is done by phone: 确定 dials the service line
         click(info.cancelButton);
         CWarningDialog dialog = (CWarningDialog) ShadowDialog.getLatestDialog();
         click(dialog.confirmButton);
-        Intent dial = TestSupport.nextStarted(detail);
+        Intent dial = nextStarted(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
 
         ContractShareFragment contract = (ContractShareFragment) detail.pagerAdapter.fragments.get("服务协议");
-        TestSupport.waitFor(() -> contract.orderId != null);
+        waitFor(() -> contract.orderId != null);
         File file = new File(contract.orderId);
         assertEquals(file, contract.fileView.file);
         installWeChat();
         click(contract.shareButton);
-        Intent toWeChat = TestSupport.nextStarted(detail);
+        Intent toWeChat = nextStarted(detail);
         SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         WXFileObject sharedFile = (WXFileObject) req.message.mediaObject;
@@ -198,6 +177,6 @@ public class ContractTest {
         // WeChat answers through the app's entry activity
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         entry.onResp(new SendMessageToWX.Resp());
-        TestSupport.waitFor(() -> ShadowToast.showedToast("分享成功"));
+        waitFor(() -> ShadowToast.showedToast("分享成功"));
     }
 }

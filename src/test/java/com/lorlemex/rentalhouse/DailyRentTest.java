@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +13,12 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlemex.rentalhouse.bean.resp.AddDDailyRendInfo;
+import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 import com.lorlemex.rentalhouse.view.activity.AddDalyRentalActivity;
 import com.lorlemex.rentalhouse.view.activity.DailyRentRoomOutActiviity;
 import com.lorlemex.rentalhouse.view.activity.FaceCameraActivity;
@@ -33,15 +28,7 @@ import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
-import app.net.client.ServiceFactory;
-
-import net.ellazo.ApiService;
 import net.ellazo.AppConfig;
 
 import org.junit.Before;
@@ -75,60 +62,32 @@ public class DailyRentTest {
 
     @Before
     public void setUp() {
-        TestSupport.useServer();
-        TestSupport.login("13800000001");
+        login("13800000001");
         Robolectric.setupContentProvider(MediaStub.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    private static File file(String name) {
-        return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-    }
-
-    /** A plain JPEG picture of the given size. */
-    private static String jpeg(String name, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.rgb(200, 170, 150));
-        try (FileOutputStream out = new FileOutputStream(file(name))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file(name).getAbsolutePath();
-    }
-
-    /** A photo of 王小明's ID card as the stand-in server keeps it. */
-    private static String cardPhoto() throws Exception {
-        try (InputStream in = new URL(AppConfig.baseUrl + "/files/seed-idcard-a2002-front.jpg").openStream()) {
-            Files.copy(in, file("card.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return file("card.jpg").getAbsolutePath();
-    }
-
     private static PersonListActivity dailyResidents() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonListActivity.class)
-                .putExtra("buildId", "B1002").putExtra("buildName", "幸福公寓2栋（日租）").putExtra("leaseType", 1);
-        PersonListActivity list = Robolectric.buildActivity(PersonListActivity.class, intent).setup().get();
-        TestSupport.settle();
-        return list;
+        return PersonListTest.open("B1002", "幸福公寓2栋（日租）", 1);
     }
 
     private static AddDalyRentalActivity newTenantForm() {
         PersonListActivity list = dailyResidents();
         PersonListActivity.openBindPage(list, 6);
-        return Robolectric.buildActivity(AddDalyRentalActivity.class, TestSupport.nextStarted(list)).setup().get();
+        return next(list, AddDalyRentalActivity.class);
     }
 
     /** Takes a face photo with the face camera, crops it (the crop screen writes the picture) and returns. */
     private static void takeFace(AddDalyRentalActivity form, int size) throws Exception {
-        form.findViewById(R.id.re_shot).performClick();
-        form.photoDialog2.findViewById(R.id.camera_button).performClick();
+        click(form.findViewById(R.id.re_shot));
+        click(form.photoDialog2.findViewById(R.id.camera_button));
         IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(FaceCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("filepath", jpeg("face.jpg", size, size * 4 / 3)));
         IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(3009, crop.requestCode);
-        new File(form.capturePath).getParentFile().mkdirs();
-        Files.copy(new File(jpeg("cropped.jpg", size, size * 4 / 3)).toPath(), new File(form.capturePath).toPath());
+        jpeg(new File(form.capturePath), size, size * 4 / 3);
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
@@ -141,18 +100,12 @@ public class DailyRentTest {
         }
     }
 
-    private static String next(AddDalyRentalActivity form) {
+    /** Presses 下一步 and returns the toast it brings. */
+    private static String pressNext(AddDalyRentalActivity form) {
         ShadowToast.reset();
-        form.findViewById(R.id.next).performClick();
-        TestSupport.settle();
+        click(form.findViewById(R.id.next));
+        settle();
         return toast();
-    }
-
-    /** The latest toast's text, also for toasts with their own view (ToastUtils). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null || toast == null ? text : String.join("", TestSupport.texts(toast.getView()));
     }
 
     @Test
@@ -160,11 +113,11 @@ public class DailyRentTest {
         AddDalyRentalActivity form = newTenantForm();
         assertEquals("新增日租客", ((TextView) form.findViewById(R.id.title)).getText().toString());
 
-        form.findViewById(R.id.scan_id_card).performClick();
+        click(form.findViewById(R.id.scan_id_card));
         IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(IdCardCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("filepath", cardPhoto()));
-        TestSupport.waitFor(() -> form.nameEdit.getText().length() > 0);
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("filepath", seedPhoto("seed-idcard-a2002-front.jpg")));
+        waitFor(() -> form.nameEdit.getText().length() > 0);
         assertEquals("王小明", form.nameEdit.getText().toString());
         assertEquals("440106199505051213", form.idCardNumEdit.getText().toString());
 
@@ -173,49 +126,51 @@ public class DailyRentTest {
         ((EditText) form.findViewById(R.id.length_of_stay)).setText("3");
         String phone = String.format("139%08d", System.currentTimeMillis() % 100000000);
         ((EditText) form.findViewById(R.id.cellphone_edt)).setText(phone);
-        form.findViewById(R.id.next).performClick();
-        TestSupport.waitFor(form::isFinishing);
+        click(form.findViewById(R.id.next));
+        waitFor(form::isFinishing);
 
         PersonListActivity list = dailyResidents();
-        assertTrue(TestSupport.screenText(list).contains("王小明 | 139****" + phone.substring(7)));
+        assertTrue(screenText(list).contains("王小明 | 139****" + phone.substring(7)));
     }
 
     @Test
     public void editingKeepsPhoneAndFaceAndUpdatesStay() {
         PersonListActivity list = dailyResidents();
-        rowWith(list.recyclerView, "周日租").findViewById(R.id.edit_icon).performClick();
-        TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        AddDalyRentalActivity form = Robolectric.buildActivity(AddDalyRentalActivity.class, TestSupport.nextStarted(list)).setup().get();
+        click(row(list.recyclerView, "周日租").findViewById(R.id.edit_icon));
+        Intent edit = opened(list, AddDalyRentalActivity.class);
+        assertEquals("A2005", edit.getStringExtra("applyId"));
+        assertEquals("310101199001011011", ((PersonListItemResp) edit.getSerializableExtra("info")).getIdCardNum());
+        AddDalyRentalActivity form = Robolectric.buildActivity(AddDalyRentalActivity.class, edit).setup().get();
         assertEquals("编辑日租客", form.titleView.getText().toString());
         assertFalse(form.cellphoneEdit.isEnabled());
         int stay = Integer.parseInt(form.lengthOfStayEdit.getText().toString());
         assertTrue(apply().contains("\"lengthOfStay\":" + stay + ","));
 
         form.lengthOfStayEdit.setText(String.valueOf(stay + 1));
-        form.findViewById(R.id.next).performClick();
-        TestSupport.waitFor(form::isFinishing);
+        click(form.findViewById(R.id.next));
+        waitFor(form::isFinishing);
         assertTrue(apply().contains("\"lengthOfStay\":" + (stay + 1) + ","));
     }
 
     /** 周日租's application as the server keeps it. */
     private static String apply() {
-        return ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getApply("A2005", false).toBlocking().single();
+        return api().getApply("A2005", false).toBlocking().single();
     }
 
     @Test
     public void unreadableCardAndTooSmallFaceAreRefused() throws Exception {
         AddDalyRentalActivity form = newTenantForm();
-        form.findViewById(R.id.scan_id_card).performClick();
+        click(form.findViewById(R.id.scan_id_card));
         IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         ShadowToast.reset();
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("filepath", jpeg("blank.jpg", 400, 250)));
-        TestSupport.waitFor(() -> toast() != null);
+        waitFor(() -> toast() != null);
         assertEquals("未识别到身份证信息，请重新上传清晰的身份证照片", toast());
         assertEquals("", form.nameEdit.getText().toString());
 
         takeFace(form, 100);
         fill(form, "2", "310101199001011011", "赵日租", "13900000024");
-        assertTrue(next(form).startsWith("人脸照片尺寸过小"));
+        assertTrue(pressNext(form).startsWith("人脸照片尺寸过小"));
         assertFalse(form.isFinishing());
     }
 
@@ -223,17 +178,17 @@ public class DailyRentTest {
     public void nextChecksStayDaysIdNumberAndName() throws Exception {
         AddDalyRentalActivity form = newTenantForm();
         fill(form, "", "310101199001011011", "赵日租", "13900000022");
-        assertEquals("入住时间不正确，请重新填写入住时长", next(form));
+        assertEquals("入住时间不正确，请重新填写入住时长", pressNext(form));
         fill(form, "0", "310101199001011011", "赵日租", null);
-        assertEquals("入住时间不正确，请重新填写入住时长", next(form));
+        assertEquals("入住时间不正确，请重新填写入住时长", pressNext(form));
         fill(form, "101", "310101199001011011", "赵日租", null);
-        assertEquals("入住时间不能超过100天，请重新填写入住时长", next(form));
+        assertEquals("入住时间不能超过100天，请重新填写入住时长", pressNext(form));
         fill(form, "100", "", "赵日租", null);
-        assertEquals("证件号码不能为空", next(form));
+        assertEquals("证件号码不能为空", pressNext(form));
         fill(form, "1", "310101199001011011", "", null);
-        assertEquals("租客姓名不能为空", next(form));
+        assertEquals("租客姓名不能为空", pressNext(form));
         fill(form, "100", "310101199001011011", "赵日租", null);
-        assertEquals("请录入人脸", next(form));
+        assertEquals("请录入人脸", pressNext(form));
         assertFalse(form.isFinishing());
     }
 
@@ -247,32 +202,21 @@ public class DailyRentTest {
         guest.setBuildingId("B1002");
         guest.setLengthOfStay(2L);
         guest.setFaceUrl(AppConfig.baseUrl + "/files/seed-face-a2005.jpg");
-        ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateDailyRentApply(guest).toBlocking().single();
+        api().updateDailyRentApply(guest).toBlocking().single();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.menu_user).performClick();
-        TestSupport.settle();
-        main.userCenterFragment.dailyRentOutText.performClick();
-        DailyRentRoomOutActiviity rooms = Robolectric.buildActivity(DailyRentRoomOutActiviity.class, TestSupport.nextStarted(main)).setup().get();
-        TestSupport.settle();
-        assertEquals("[幸福公寓2栋（日租）, 使用中]", TestSupport.texts(rooms.recyclerView.getChildAt(0)).subList(0, 2).toString());
+        click(main.findViewById(R.id.menu_user));
+        settle();
+        click(main.userCenterFragment.dailyRentOutText);
+        DailyRentRoomOutActiviity rooms = next(main, DailyRentRoomOutActiviity.class);
+        assertEquals("[幸福公寓2栋（日租）, 使用中]", texts(rooms.recyclerView.getChildAt(0)).subList(0, 2).toString());
 
-        rooms.recyclerView.getChildAt(0).performClick();
-        PersonListActivity residents = Robolectric.buildActivity(PersonListActivity.class, TestSupport.nextStarted(rooms)).setup().get();
-        TestSupport.settle();
-        rowWith(residents.recyclerView, "钱搬离").findViewById(R.id.delete_icon).performClick();
-        ((CWarningDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        TestSupport.settle();
-        assertFalse(TestSupport.texts(residents.recyclerView).contains("钱搬离"));
-        assertTrue(TestSupport.texts(residents.recyclerView).contains("周日租"));
-    }
-
-    private static View rowWith(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + TestSupport.texts(list));
+        click(rooms.recyclerView.getChildAt(0));
+        PersonListActivity residents = next(rooms, PersonListActivity.class);
+        click(row(residents.recyclerView, "钱搬离").findViewById(R.id.delete_icon));
+        click(((CWarningDialog) ShadowDialog.getLatestDialog()).confirmButton);
+        settle();
+        assertFalse(texts(residents.recyclerView).contains("钱搬离"));
+        assertTrue(texts(residents.recyclerView).contains("周日租"));
     }
 }

@@ -3,7 +3,6 @@ package com.lorlemex.rentalhouse;
 import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.*;
 import android.view.*;
 
@@ -11,20 +10,12 @@ import app.event.FinishEvent;
 import app.event.RxBus;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
-import com.lorlemex.rentalhouse.view.activity.*;
 import com.lorlemex.rentalhouse.view.activity.*;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 
 import net.ellazo.AppConfig;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -42,49 +33,32 @@ public class DetailTest {
         login("13800000001");
     }
 
-    private JsonElement call(String method, String path, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(AppConfig.baseUrl + path)
-                .header("Authorization", context.getSharedPreferences("AccountManger", 0).getString("token", ""));
-        if (!method.equals("GET")) {
-            request.method(method, RequestBody.create(MediaType.get("application/json"), json == null ? "{}" : json));
-        }
-        String body = new OkHttpClient().newCall(request.build()).execute().body().string();
-        JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
-        assertEquals(body, 200, reply.get("code").getAsInt());
-        return reply.get("data");
-    }
-
     private PersonListItemResp pending(String phone, String name) throws Exception {
         String id = call("POST", "/sso/user-estate/applies/apply", "{'buildingId':'B1001','roomId':'R1001000000201','cellphone':'"
                 + phone + "','name':'" + name + "','idCardNum':'44011319900101" + phone.substring(7) + "','faceUrl':'"
-                + AppConfig.baseUrl + "/files/seed-face-x.jpg'}").getAsJsonObject().get("id").getAsString();
+                + AppConfig.baseUrl + "/files/seed-face-x.jpg'}").get("id").getAsString();
         return new Gson().fromJson(call("PUT", "/sso/user-estate/applies/apply/" + id, null), PersonListItemResp.class);
     }
 
     private DetailActivity detail(PersonListItemResp person) {
         Intent intent = new Intent(context, DetailActivity.class).putExtra("info", person).putExtra("leaseType", 0);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        settle();
-        return detail;
+        return show(DetailActivity.class, intent);
     }
 
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = nextStarted(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static Intent approveAndPay(DetailActivity detail) {
-        detail.confirmButton.performClick();
+    /** Approves, answers 代付 and returns the payment it opens, for the applicant's user. */
+    private static Intent approveAndPay(DetailActivity detail) throws Exception {
+        click(detail.confirmButton);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CWarningDialog);
         CWarningDialog dialog = (CWarningDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否代付", dialog.titleView.getText().toString());
-        dialog.confirmButton.performClick();
-        return opened(detail, PayOrderActivity.class);
+        click(dialog.confirmButton);
+        Intent pay = opened(detail, PayOrderActivity.class);
+        assertEquals(apply(detail.person.getId()).get("userId").getAsString() + " 0", pay.getStringExtra("userId") + " " + pay.getIntExtra("leaseType", -9));
+        return pay;
     }
 
-    private JsonObject apply(String id) throws Exception {
-        return call("GET", "/sso/user-estate/applies/apply?id=" + id, null).getAsJsonObject();
+    private static JsonObject apply(String id) throws Exception {
+        return call("GET", "/sso/user-estate/applies/apply?id=" + id, null);
     }
 
     @Test
@@ -116,13 +90,12 @@ public class DetailTest {
     public void refusingNeedsAnOpinionAndSendsTheRefusedState() throws Exception {
         PersonListItemResp person = pending("13912345682", "审核乙");
         DetailActivity detail = detail(person);
-        detail.refuseButton.performClick();
+        click(detail.refuseButton);
         assertEquals("请填写审核意见", ShadowToast.getTextOfLatestToast());
         assertEquals(2, apply(person.getId()).get("bindStatus").getAsInt());
 
         detail.opinionEdit.setText("  照片不清晰  ");
-        Thread.sleep(420);
-        detail.refuseButton.performClick();
+        click(detail.refuseButton);
         waitFor(detail::isFinishing);
         JsonObject refused = apply(person.getId());
         assertEquals(4, refused.get("bindStatus").getAsInt());
@@ -140,11 +113,10 @@ public class DetailTest {
         PersonListItemResp person = pending("13912345683", "选择丙");
         Intent intent = new Intent(context, SelectEditModeActivity.class).putExtra("info", person).putExtra("leaseType", 0);
         SelectEditModeActivity select = Robolectric.buildActivity(SelectEditModeActivity.class, intent).setup().get();
-        select.enrollView.performClick();
+        click(select.enrollView);
         Intent enrol = opened(select, EnrollmentActivity.class);
         assertEquals(person.getId(), ((PersonListItemResp) enrol.getSerializableExtra("info")).getId());
-        Thread.sleep(420);
-        select.inviteView.performClick();
+        click(select.inviteView);
         Intent invite = opened(select, InviteActivity.class);
         assertEquals("B1001", invite.getStringExtra("buildingId"));
         assertEquals(person.getId(), invite.getStringExtra("applyId"));

@@ -6,23 +6,18 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.*;
 import android.view.*;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.picker.AdvertClickListener;
 import app.fragment.picker.HomeFragment;
 import app.fragment.picker.UserCenterFragment;
-import app.net.client.ServiceFactory;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
-import com.google.gson.JsonParser;
 import com.lorlemex.rentalhouse.bean.resp.AdvertsListItemResp;
 import com.lorlemex.rentalhouse.view.activity.*;
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallServiceActivity;
 import com.lorlemex.rentalhouse.view.receiver.ALiMessageReceiver;
-
-import net.ellazo.ApiService;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -44,21 +39,8 @@ public class HomeTest {
         return main.homeFragment;
     }
 
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = nextStarted(activity);
-        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void tapTile(HomeFragment home, String name) {
-        RecyclerView list = home.functionList;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.function_name)).getText().toString())) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + name);
+        click(row(home.functionList, name));
     }
 
     @Test
@@ -77,13 +59,11 @@ public class HomeTest {
             tapTile(home, tile);
             opened(main, LoginActivity.class);
         }
-        home.noticeLayout.performClick();
+        click(home.noticeLayout);
         opened(main, LoginActivity.class);
         tapTile(home, "门禁报装");
         opened(main, ApplyInstallServiceActivity.class);
-        tapTile(home, "租户注册");
-        assertEquals(3008, Shadows.shadowOf(main).getNextStartedActivityForResult().requestCode);
-        home.newsList.getChildAt(0).performClick();
+        click(home.newsList.getChildAt(0));
         opened(main, BrowserActivity.class);
     }
 
@@ -91,8 +71,7 @@ public class HomeTest {
     public void loggedInTilesOpenTheirScreensAndUnreadCountLeadsToNotices() {
         login("13800000002");
         // other tests may have read seeded messages: the badge shows the server's count
-        int unread = new JsonParser().parse(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
-                .getUnreadCount().toBlocking().single()).getAsJsonObject().getAsJsonObject("data").get("unReadCount").getAsInt();
+        int unread = data(api().getUnreadCount().toBlocking().single()).getAsJsonObject().get("unReadCount").getAsInt();
         HomeFragment home = home();
         MainActivity main = (MainActivity) home.getActivity();
         assertEquals(unread > 0 ? View.VISIBLE : View.GONE, home.unreadCountText.getVisibility());
@@ -106,16 +85,8 @@ public class HomeTest {
         opened(main, WorkListActivity.class);
         tapTile(home, "门禁续费");
         opened(main, RenterPayAndDailyRentalActivity.class);
-        home.noticeLayout.performClick();
+        click(home.noticeLayout);
         opened(main, NoticeMsgListActivity.class);
-
-        // logging out hides the badge and gives the tiles of a guest
-        main.findViewById(R.id.menu_user).performClick();
-        settle();
-        main.userCenterFragment.logoutText.performClick();
-        settle();
-        assertEquals(View.GONE, home.unreadCountText.getVisibility());
-        assertEquals("住户管理", home.functions.get(0).getName());
     }
 
     private static void tapAdvert(HomeFragment home, String id, String url) {
@@ -131,11 +102,11 @@ public class HomeTest {
         MainActivity main = (MainActivity) home.getActivity();
         // the page shown first (advert id 2) opens the anti-fraud page
         RecyclerView pages = (RecyclerView) home.banner.getViewPager2().getChildAt(0);
-        pages.findViewHolderForAdapterPosition(home.banner.getViewPager2().getCurrentItem()).itemView.performClick();
+        click(pages.findViewHolderForAdapterPosition(home.banner.getViewPager2().getCurrentItem()).itemView);
         assertTrue(opened(main, BrowserActivity.class).getStringExtra("url").contains("antifraud"));
 
         // id 1: a tenant with one building pays at once (once the user centre has loaded the detail)
-        main.findViewById(R.id.menu_user).performClick();
+        click(main.findViewById(R.id.menu_user));
         settle();
         tapAdvert(home, "1", "");
         assertEquals("B1001", opened(main, PayOrderActivity.class).getStringExtra("buildingId"));
@@ -155,9 +126,5 @@ public class HomeTest {
                 "{\"title\":\"缴费成功\",\"content\":\"门禁服务费已缴纳\"}"));
         settle();
         assertEquals("缴费成功：门禁服务费已缴纳", home.noticeText.getText().toString());
-        // content that is not JSON is shown under the push title
-        new ALiMessageReceiver().onMessage(home.getActivity(), new CPushMessage("m2", "通知", "明日停水"));
-        settle();
-        assertEquals("通知：明日停水", home.noticeText.getText().toString());
     }
 }

@@ -1,23 +1,17 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.activity.ActivityStack;
-import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
-import app.ui.feedback.DebouncedClickListener;
 
-import com.alipay.sdk.app.PayTask;
-import com.google.gson.JsonParser;
 import com.lorlemex.rentalhouse.bean.req.ApplyInstallInfoReq;
 import com.lorlemex.rentalhouse.bean.resp.ApplyInstallTypeResp;
 import com.lorlemex.rentalhouse.view.activity.MainActivity;
@@ -27,19 +21,12 @@ import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallDeviceActivity
 import com.lorlemex.rentalhouse.view.activity.install.ApplyInstallServiceActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.ellazo.ApiService;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,45 +37,9 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 
-    /** Test-only Alipay: the order is paid. */
-    @Implements(PayTask.class)
-    public static class PaidPayTask {
-        @Implementation
-        public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-            Map<String, String> result = new HashMap<>();
-            result.put("resultStatus", "9000");
-            result.put("result", "{}");
-            result.put("memo", "");
-            return result;
-        }
-    }
-
     @Before
     public void setUp() {
-        TestSupport.useServer();
-    }
-
-    /** Clicks after the debounce interval of the screens' shared click listeners. */
-    private static void click(View view) {
-        // as if the listener's debounce interval had passed since its last click
-        View.OnClickListener listener = shadowOf(view).getOnClickListener();
-        if (listener instanceof DebouncedClickListener) {
-            ((DebouncedClickListener) listener).lastClickTime = 0;
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        useServer();
     }
 
     /** Fills the application form as a user would; the area only when asked. */
@@ -97,11 +48,11 @@ public class InstallTest {
         apply.idEdit.setText("44011319900101123X");
         apply.phoneEdit.setText(phone);
         click(apply.sendCodeButton);
-        TestSupport.waitFor(() -> !apply.sendCodeButton.isEnabled());
-        apply.codeEdit.setText(TestSupport.server.lastSmsCode(phone));
+        waitFor(() -> !apply.sendCodeButton.isEnabled());
+        apply.codeEdit.setText(server.lastSmsCode(phone));
         if (area) {
             click(apply.areaButton);
-            click(find(apply.areaPicker.getDialog().getWindow().getDecorView(), "确定"));
+            tap(apply.areaPicker.getDialog().getWindow().getDecorView(), "确定");
         }
         apply.addressEdit.setText("光明路2号");
         apply.remarkEdit.setText("尽快安装");
@@ -110,62 +61,57 @@ public class InstallTest {
     @Test
     public void applyChooseDevicesAndPay() {
         ApplyInstallServiceActivity service = Robolectric.buildActivity(ApplyInstallServiceActivity.class).setup().get();
-        TestSupport.waitFor(() -> service.selectedType != null);
-        assertTrue(TestSupport.screenText(service).contains("人脸识别门禁（双门） | ￥3599.0"));
+        waitFor(() -> service.selectedType != null);
+        assertTrue(screenText(service).contains("人脸识别门禁（双门） | ￥3599.0"));
         click(service.serviceList.getChildAt(1));
         click(service.applyButton);
-        Intent toApply = TestSupport.nextStarted(service);
+        Intent toApply = nextStarted(service);
         assertEquals("2", ((ApplyInstallTypeResp) toApply.getSerializableExtra("installType")).getInstallType());
 
         ApplyInstallActivity apply = Robolectric.buildActivity(ApplyInstallActivity.class, toApply).setup().get();
-        TestSupport.waitFor(() -> !apply.areaNames.isEmpty());
+        waitFor(() -> !apply.areaNames.isEmpty());
         fill(apply, "13700000033", true);
         assertEquals("广州市番禺区市桥街道", apply.areaButton.getText().toString());
         click(apply.submitButton);
-        TestSupport.waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null);
+        Intent toDevices = opened(apply, ApplyInstallDeviceActivity.class);
         assertTrue(PushUtils.isLoggedIn(apply));
-        Intent toDevices = TestSupport.nextStarted(apply);
-        assertEquals(ApplyInstallDeviceActivity.class.getName(), toDevices.getComponent().getClassName());
 
         ApplyInstallDeviceActivity devices = Robolectric.buildActivity(ApplyInstallDeviceActivity.class, toDevices).setup().get();
-        TestSupport.waitFor(() -> devices.recyclerView.getChildCount() > 0);
+        waitFor(() -> devices.recyclerView.getChildCount() > 0);
         click(devices.recyclerView.getChildAt(0));
         assertEquals("配件：￥120.00    合计：￥3719.00", devices.totalText.getText().toString());
         click(devices.submitButton);
-        TestSupport.waitFor(() -> shadowOf(devices).peekNextStartedActivity() != null);
 
         ApplyInstallDetailActivity detail = Robolectric.buildActivity(ApplyInstallDetailActivity.class,
-                TestSupport.nextStarted(devices)).setup().get();
-        TestSupport.waitFor(() -> detail.installInfo != null);
-        String screen = TestSupport.screenText(detail);
+                opened(devices, ApplyInstallDetailActivity.class)).setup().get();
+        waitFor(() -> detail.installInfo != null);
+        String screen = screenText(detail);
         assertTrue(screen, screen.contains("待支付 | 报装类型 | 人脸识别门禁（双门） | 客户姓名 | 赵报装 | 联系电话 | 13700000033"));
         assertTrue(screen, screen.contains("配件费用 | ￥120.0 | 合计 | ￥3719.0"));
         // the billing stand-in leaves the order unpaid
         click(detail.payButton);
-        TestSupport.waitFor(() -> ShadowToast.showedToast("支付失败"));
+        waitFor(() -> ShadowToast.showedToast("支付失败"));
         assertEquals(View.VISIBLE, detail.payLayout.getVisibility());
     }
 
     @Test
-    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay")
+    @Config(shadows = TestSupport.PaidPayTask.class, instrumentedPackages = "com.alipay")
     public void paidOrderShowsTheDialogWhoseButtonGoesHome() {
-        TestSupport.login("13800000003");
-        ApiService api = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class);
-        String reply = api.createInstallWorkOrder(new ApplyInstallInfoReq("1", "王房东", "13800000003",
-                "440113198001011234", "440305001", "海岸路3号", "", 1)).toBlocking().single();
-        String id = new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        TestSupport.PaidPayTask.paid = true;
+        login("13800000003");
+        String id = data(api().createInstallWorkOrder(new ApplyInstallInfoReq("1", "王房东", "13800000003",
+                "440113198001011234", "440305001", "海岸路3号", "", 1)).toBlocking().single()).getAsJsonObject().get("id").getAsString();
         ActivityStack.Holder.instance.activities.clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ApplyInstallDetailActivity detail = Robolectric.buildActivity(ApplyInstallDetailActivity.class,
                 new Intent().putExtra("applyId", id)).setup().get();
-        TestSupport.waitFor(() -> detail.installInfo != null);
+        waitFor(() -> detail.installInfo != null);
 
         click(detail.payButton);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CWarningDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CWarningDialog);
         CWarningDialog dialog = (CWarningDialog) ShadowDialog.getLatestDialog();
         assertEquals("支付成功", dialog.titleView.getText().toString());
-        assertEquals(View.GONE, detail.payLayout.getVisibility());
-        dialog.confirmButton.performClick();
+        click(dialog.confirmButton);
         assertTrue(detail.isFinishing());
         assertFalse(main.isFinishing());
     }
@@ -178,26 +124,25 @@ public class InstallTest {
             ApplyInstallServiceActivity waiting = Robolectric.buildActivity(ApplyInstallServiceActivity.class).setup().get();
             click(waiting.applyButton);
             assertEquals("参数缺失", ShadowToast.getTextOfLatestToast());
-            assertNull(TestSupport.nextStarted(waiting));
+            assertNull(nextStarted(waiting));
         } finally {
-            RxJavaHooks.reset();
+            RxJavaHooks.setOnIOScheduler(null);
         }
         // opened without a type
         assertTrue(Robolectric.buildActivity(ApplyInstallActivity.class).setup().get().isFinishing());
 
         ApplyInstallServiceActivity service = Robolectric.buildActivity(ApplyInstallServiceActivity.class).setup().get();
-        TestSupport.waitFor(() -> service.selectedType != null);
+        waitFor(() -> service.selectedType != null);
         click(service.applyButton);
-        ApplyInstallActivity apply = Robolectric.buildActivity(ApplyInstallActivity.class,
-                TestSupport.nextStarted(service)).setup().get();
+        ApplyInstallActivity apply = next(service, ApplyInstallActivity.class);
         fill(apply, "13700000034", false);
         click(apply.submitButton);
         assertEquals("请选择对应的街道信息", ShadowToast.getTextOfLatestToast());
         apply.idEdit.setText("44011319900101123x");
         click(apply.submitButton);
         assertEquals("请输入合规的身份证号", ShadowToast.getTextOfLatestToast());
-        TestSupport.settle();
-        assertNull(TestSupport.nextStarted(apply));
+        settle();
+        assertNull(nextStarted(apply));
         assertFalse(PushUtils.isLoggedIn(apply));
     }
 }

@@ -31,20 +31,10 @@ public class LoginTest {
         useServer();
     }
 
-    private static String started(android.app.Activity activity) {
-        Intent intent = nextStarted(activity);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(420);
-        view.performClick();
-    }
-
     private static LoginActivity phoneStep(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.phoneInput.setText(phone);
-        login.nextButton.performClick();
+        click(login.nextButton);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() instanceof CWarningDialog);
         return login;
@@ -58,9 +48,9 @@ public class LoginTest {
         LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, next).setup().get();
         assertFalse(code.resendButton.isEnabled());
         code.codeInput.setText(server.lastSmsCode("13800000001"));
-        code.loginButton.performClick();
+        click(code.loginButton);
         waitFor(code::isFinishing);
-        assertEquals(MainActivity.class.getName(), started(code));
+        opened(code, MainActivity.class);
         assertEquals("U1001", PushUtils.getUserId(context));
         assertEquals("13800000001", PushUtils.getPhone(context));
         assertTrue(PushUtils.isLoggedIn(context));
@@ -75,28 +65,27 @@ public class LoginTest {
         login.requestCode();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         login.phoneInput.setText("12345");
-        login.nextButton.performClick();
+        click(login.nextButton);
         settle();
         assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
-        assertNull(started(login));
+        assertNull(nextStarted(login));
 
         LoginActivity other = phoneStep("13912345670");
         CWarningDialog dialog = (CWarningDialog) ShadowDialog.getLatestDialog();
         assertEquals("手机号未注册，去注册？", dialog.messageView.getText().toString());
-        dialog.confirmButton.performClick();
-        Intent register = nextStarted(other);
-        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        click(dialog.confirmButton);
+        Intent register = opened(other, RegisterActivity.class);
         assertEquals("13912345670", register.getStringExtra("phone"));
     }
 
     @Test
-    public void codeStepRejectsEmptyOrWrongCodeAndResendsAfterCountdown() throws Exception {
+    public void codeStepRejectsEmptyOrWrongCodeAndResendsAfterCountdown() {
         LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
                 nextStarted(phoneStep("13800000003"))).setup().get();
-        code.loginButton.performClick();
+        click(code.loginButton);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         code.codeInput.setText(server.lastSmsCode("13800000003").equals("000000") ? "111111" : "000000");
-        tap(code.loginButton);
+        click(code.loginButton);
         settle();
         assertFalse(code.isFinishing());
         assertFalse(PushUtils.isLoggedIn(context));
@@ -106,7 +95,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(code.resendButton.isEnabled());
         assertEquals("重新发送", code.resendButton.getText().toString());
-        tap(code.resendButton);
+        click(code.resendButton);
         settle();
         assertFalse(code.resendButton.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -114,24 +103,24 @@ public class LoginTest {
     }
 
     @Test
-    public void registerWithCodeNameAndAgreementOpensMain() throws Exception {
+    public void registerWithCodeNameAndAgreementOpensMain() {
         Intent intent = new Intent(context, RegisterActivity.class).putExtra("phone", "13912345671");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        register.sendCodeButton.performClick();
+        click(register.sendCodeButton);
         settle();
         assertFalse(register.sendCodeButton.isEnabled());
         register.codeEdit.setText(server.lastSmsCode("13912345671"));
-        tap(register.registerButton);
+        click(register.registerButton);
         assertEquals("请输真实姓名", ShadowToast.getTextOfLatestToast());
         register.nameEdit.setText("赵新户");
-        tap(register.registerButton);
+        click(register.registerButton);
         assertEquals("请阅读并勾选用户使用协议", ShadowToast.getTextOfLatestToast());
 
         register.agreementCheck.setChecked(true);
-        tap(register.registerButton);
+        click(register.registerButton);
         waitFor(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), started(register));
+        opened(register, MainActivity.class);
         assertTrue(PushUtils.isLoggedIn(context));
         assertEquals(3, PushUtils.getBindType(context));
     }

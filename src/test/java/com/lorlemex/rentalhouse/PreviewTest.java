@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class PreviewTest {
 
     @Before
     public void setUp() {
-        TestSupport.login("13800000002");
+        login("13800000002");
     }
 
     /** The page showing the path. */
@@ -87,17 +88,17 @@ public class PreviewTest {
     public void repairPhotoOpensFullScreenAndTapCloses() throws Exception {
         AddWorkActivity work = Robolectric.buildActivity(AddWorkActivity.class).setup().get();
         work.onActivityResult(3024, Activity.RESULT_OK, new Intent().putExtra("selected_paths",
-                new ArrayList<>(Arrays.asList(CameraTest.jpeg("p1.jpg", 64, 48).getPath(), CameraTest.jpeg("p2.jpg", 64, 48).getPath()))));
-        TestSupport.waitFor(() -> work.photoPaths.size() == 2);
-        AlbumTest.cell(work.photoList, 1).findViewById(R.id.img_photo).performClick();
+                new ArrayList<>(Arrays.asList(jpeg("p1.jpg", 64, 48), jpeg("p2.jpg", 64, 48)))));
+        waitFor(() -> work.photoPaths.size() == 2);
+        click(cell(work.photoList, 1).findViewById(R.id.img_photo));
 
-        Intent intent = TestSupport.nextStarted(work);
+        Intent intent = opened(work, ImagesPreviewActivity.class);
         assertEquals(work.photoPaths, intent.getStringArrayListExtra("path_list"));
         ImagesPreviewActivity preview = Robolectric.buildActivity(ImagesPreviewActivity.class, intent).setup().get();
         assertEquals("2/2", preview.titleView.getText().toString());
         PreviewFragment second = page(preview, work.photoPaths.get(1));
         // the uploaded picture comes back from the server
-        TestSupport.waitFor(() -> shown(second.pinchImage) instanceof GlideBitmapDrawable);
+        waitFor(() -> shown(second.pinchImage) instanceof GlideBitmapDrawable);
         assertFalse(second.loadFailed);
         preview.viewPager.setCurrentItem(0);
         assertEquals("1/2", preview.titleView.getText().toString());
@@ -111,26 +112,27 @@ public class PreviewTest {
 
     @Test
     public void missingPictureShowsTheMaskAndRetries() {
-        String missing = "http://127.0.0.1:" + TestSupport.server.port() + "/files/none.jpg";
+        String missing = "http://127.0.0.1:" + server.port() + "/files/none.jpg";
         ImagesPreviewActivity preview = Robolectric.buildActivity(ImagesPreviewActivity.class,
                 new Intent().putExtra("path_list", new ArrayList<>(Arrays.asList(missing)))).setup().get();
         PreviewFragment page = page(preview, missing);
-        TestSupport.waitFor(() -> page.loadFailed);
+        waitFor(() -> page.loadFailed);
         assertEquals(View.VISIBLE, page.errorView.getVisibility());
-        page.errorView.performClick();
+        click(page.errorView);
         assertEquals(View.GONE, page.errorView.getVisibility());
-        TestSupport.waitFor(() -> page.loadFailed && page.errorView.getVisibility() == View.VISIBLE);
+        waitFor(() -> page.loadFailed && page.errorView.getVisibility() == View.VISIBLE);
         assertFalse(preview.isFinishing());
     }
 
     @Test
     public void zoomedPicturePansBeforeThePagerPages() throws Exception {
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(CameraTest.jpeg("z1.jpg", 64, 48).getPath(), CameraTest.jpeg("z2.jpg", 64, 48).getPath()));
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(jpeg("z1.jpg", 64, 48), jpeg("z2.jpg", 64, 48)));
         ImagesPreviewActivity preview = Robolectric.buildActivity(ImagesPreviewActivity.class,
                 new Intent().putExtra("path_list", paths)).setup().get();
         PinchImageView image = page(preview, paths.get(0)).pinchImage;
-        TestSupport.waitFor(() -> shown(image) instanceof GlideBitmapDrawable);
-        TestSupport.settle();
+        // the picture itself, after its 0.1-size thumbnail (each new picture resets the zoom)
+        waitFor(() -> shown(image) instanceof GlideBitmapDrawable && shown(image).getIntrinsicWidth() > 32);
+        settle();
         float x = image.getWidth() / 2f;
         float y = image.getHeight() / 2f;
         assertFalse(preview.viewPager.canScroll(image, false, -10, (int) x, (int) y));
@@ -165,7 +167,7 @@ public class PreviewTest {
         assertEquals("1/2", preview.titleView.getText().toString());
         for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
             if (((IndexPreviewFragment) f).imageIndex == ids.get(0)) {
-                ((IndexPreviewFragment) f).pinchImage.performClick();
+                click(((IndexPreviewFragment) f).pinchImage);
             }
         }
         assertTrue(preview.isFinishing());

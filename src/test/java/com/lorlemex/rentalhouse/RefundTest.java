@@ -1,9 +1,9 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,14 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.client.ServiceFactory;
 import app.refund.list.RefundListFragment2;
 import app.refund.list.RefundListFragment3;
-import app.ui.feedback.DebouncedClickListener;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlemex.rentalhouse.bean.req.RefundApplyReq;
 import com.lorlemex.rentalhouse.bean.req.RefundCancelReq;
 import com.lorlemex.rentalhouse.view.activity.MainActivity;
@@ -29,8 +26,6 @@ import com.lorlemex.rentalhouse.view.activity.refund.RefundSuccessActivity;
 import com.lorlemex.rentalhouse.view.dialog.RefundChooseDialog;
 
 import java.util.Arrays;
-
-import net.ellazo.ApiService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,19 +41,12 @@ public class RefundTest {
 
     @Before
     public void setUp() {
-        TestSupport.useServer();
-        TestSupport.login("13800000002");
-    }
-
-    private static ApiService api() {
-        return ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class);
+        login("13800000002");
     }
 
     private static RefundPagerActivity pager() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundPagerActivity.class).putExtra("orderId", "");
-        RefundPagerActivity pager = Robolectric.buildActivity(RefundPagerActivity.class, intent).setup().get();
-        TestSupport.settle();
-        return pager;
+        return show(RefundPagerActivity.class, intent);
     }
 
     /** The row of the 12-month order D3001 (paid by 李租客, refundable), scrolled into view. */
@@ -67,12 +55,12 @@ public class RefundTest {
         for (int group = 0; group < access.refundList.size(); group++) {
             if ("D3001".equals(access.refundList.get(group).getId())) {
                 list.setSelectedGroup(group);
-                TestSupport.settle();
+                settle();
                 int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
                 return list.getChildAt(flat - list.getFirstVisiblePosition());
             }
         }
-        throw new AssertionError(TestSupport.texts(list).toString());
+        throw new AssertionError(texts(list).toString());
     }
 
     /** The record row of the refund with this number, scrolled into view. */
@@ -80,58 +68,38 @@ public class RefundTest {
         for (int i = 0; i < records.refundList.size(); i++) {
             if (refundOrderSn.equals(records.refundList.get(i).getRefundOrderSn())) {
                 records.recyclerView.scrollToPosition(i);
-                TestSupport.settle();
-                for (int j = 0; j < records.recyclerView.getChildCount(); j++) {
-                    View row = records.recyclerView.getChildAt(j);
-                    if (TestSupport.texts(row).contains("退款编号：" + refundOrderSn)) {
-                        return row;
-                    }
+                settle();
+                View row = row(records.recyclerView, "退款编号：" + refundOrderSn);
+                if (row != null) {
+                    return row;
                 }
             }
         }
-        throw new AssertionError(refundOrderSn + " not in " + TestSupport.texts(records.recyclerView));
+        throw new AssertionError(refundOrderSn + " not in " + texts(records.recyclerView));
     }
 
     private static String status(View recordRow) {
         return ((TextView) recordRow.findViewById(R.id.statusText)).getText().toString();
     }
 
-    /** A tap that comes well after the one before (the app drops taps closer than 400 ms). */
-    private static void click(View view) {
-        View.OnClickListener listener = shadowOf(view).getOnClickListener();
-        if (listener instanceof DebouncedClickListener) {
-            ((DebouncedClickListener) listener).lastClickTime = 0;
-        }
-        view.performClick();
-    }
-
     /** Picks "N个月" in the dialog's month list. */
     private static void chooseMonths(RefundChooseDialog dialog, int months) {
         click(dialog.submitButton);
         RecyclerView options = dialog.monthPopup.getContentView().findViewById(R.id.content);
-        TestSupport.settle();
-        options.getChildAt(months - 1).performClick();
+        settle();
+        click(options.getChildAt(months - 1));
     }
 
     private static String toastAfter(View button) {
         ShadowToast.reset();
         click(button);
-        TestSupport.settle();
+        settle();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String pendingRefundSn() {
-        return pending().get("refundOrderSn").getAsString();
-    }
-
-    /** The id of the user's refund that awaits audit. */
-    private static String pendingRefundId() {
-        return pending().get("id").getAsString();
-    }
-
+    /** The user's refund that awaits audit, as the server keeps it. */
     private static JsonObject pending() {
-        JsonObject page = new JsonParser().parse(api().getRefundApplies(1, 10, 1).toBlocking().single())
-                .getAsJsonObject().getAsJsonObject("data");
+        JsonObject page = data(api().getRefundApplies(1, 10, 1).toBlocking().single()).getAsJsonObject();
         for (JsonElement e : page.getAsJsonArray("list")) {
             if (e.getAsJsonObject().get("status").getAsInt() == 1) {
                 return e.getAsJsonObject();
@@ -143,15 +111,14 @@ public class RefundTest {
     @Test
     public void appliesForARefundFromTheRefundableOrders() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.menu_user).performClick();
-        TestSupport.settle();
-        main.userCenterFragment.refundText.performClick();
-        RefundPagerActivity pager = Robolectric.buildActivity(RefundPagerActivity.class, TestSupport.nextStarted(main)).setup().get();
-        TestSupport.settle();
+        click(main.findViewById(R.id.menu_user));
+        settle();
+        click(main.userCenterFragment.refundText);
+        RefundPagerActivity pager = next(main, RefundPagerActivity.class);
         RefundListFragment2 access = (RefundListFragment2) pager.adapter.fragmentMap.get("退费门禁");
-        assertTrue(TestSupport.texts(yearOrderRow(access)).containsAll(Arrays.asList("幸福公寓1栋101", "李租客", "可退月数：10个月")));
+        assertTrue(texts(yearOrderRow(access)).containsAll(Arrays.asList("幸福公寓1栋101", "李租客", "可退月数：10个月")));
 
-        yearOrderRow(access).findViewById(R.id.refund_button).performClick();
+        click(yearOrderRow(access).findViewById(R.id.refund_button));
         RefundChooseDialog dialog = access.refundDialog;
         assertTrue(dialog.isShowing());
         chooseMonths(dialog, 3);
@@ -160,22 +127,21 @@ public class RefundTest {
         dialog.remarkInput.setText("提前搬走");
         assertEquals("提交成功", toastAfter(dialog.monthPickerButton));
         assertFalse(dialog.isShowing());
-        Intent success = TestSupport.nextStarted(pager);
-        assertEquals(RefundSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = opened(pager, RefundSuccessActivity.class);
         RefundSuccessActivity done = Robolectric.buildActivity(RefundSuccessActivity.class, success).setup().get();
-        done.doneButton.performClick();
+        click(done.doneButton);
         assertTrue(done.isFinishing());
-        assertTrue(TestSupport.texts(yearOrderRow(access)).contains("退款审核中"));
+        assertTrue(texts(yearOrderRow(access)).contains("退款审核中"));
         assertEquals(View.GONE, yearOrderRow(access).findViewById(R.id.refund_button).getVisibility());
 
         // leaves the order refundable for the other tests
-        api().updateRefundStatus(pendingRefundId(), new RefundCancelReq(5)).toBlocking().single();
+        api().updateRefundStatus(pending().get("id").getAsString(), new RefundCancelReq(5)).toBlocking().single();
     }
 
     @Test
     public void refundDialogNeedsMonthsAndAReasonAndStartsAfreshEachTime() {
         RefundListFragment2 access = (RefundListFragment2) pager().adapter.fragmentMap.get("退费门禁");
-        yearOrderRow(access).findViewById(R.id.refund_button).performClick();
+        click(yearOrderRow(access).findViewById(R.id.refund_button));
         RefundChooseDialog dialog = access.refundDialog;
         assertEquals("请选择退款月数", toastAfter(dialog.monthPickerButton));
         chooseMonths(dialog, 10);
@@ -196,19 +162,18 @@ public class RefundTest {
     @Test
     public void cancelsAPendingRefundFromItsRecord() {
         api().createRefundApply(new RefundApplyReq("D3001", 1, "出差", 10)).toBlocking().single();
-        String sn = pendingRefundSn();
+        String sn = pending().get("refundOrderSn").getAsString();
         RefundPagerActivity pager = pager();
         RefundListFragment3 records = (RefundListFragment3) pager.adapter.fragmentMap.get("退款记录");
         assertEquals("待审核", status(recordRow(records, sn)));
 
-        recordRow(records, sn).performClick();
-        RefundDetailActivity detail = Robolectric.buildActivity(RefundDetailActivity.class, TestSupport.nextStarted(pager)).setup().get();
-        TestSupport.settle();
+        click(recordRow(records, sn));
+        RefundDetailActivity detail = next(pager, RefundDetailActivity.class);
         assertEquals("客服审核", detail.titleText.getText().toString());
         assertEquals(View.VISIBLE, detail.progressLayout.getVisibility());
         assertEquals("提交成功", toastAfter(detail.cancelButton));
         assertTrue(detail.isFinishing());
-        TestSupport.settle();
+        settle();
         assertEquals("已取消", status(recordRow(records, sn)));
     }
 
@@ -219,25 +184,19 @@ public class RefundTest {
         assertEquals("退款成功", status(recordRow(records, "TK0001")));
         assertEquals("退款失败", status(recordRow(records, "TK0002")));
 
-        recordRow(records, "TK0002").performClick();
-        RefundDetailActivity refused = detail(TestSupport.nextStarted(pager));
+        click(recordRow(records, "TK0002"));
+        RefundDetailActivity refused = next(pager, RefundDetailActivity.class);
         assertEquals("退款失败", refused.titleText.getText().toString());
         assertEquals("退款失败", refused.endDateText.getText().toString());
         assertEquals(View.VISIBLE, refused.detailLayout.getVisibility());
         assertEquals("已超过可退期限", refused.remarkText.getText().toString());
         assertEquals(View.GONE, refused.progressLayout.getVisibility());
 
-        recordRow(records, "TK0001").performClick();
-        RefundDetailActivity refunded = detail(TestSupport.nextStarted(pager));
+        click(recordRow(records, "TK0001"));
+        RefundDetailActivity refunded = next(pager, RefundDetailActivity.class);
         assertEquals("退款成功", refunded.titleText.getText().toString());
         assertEquals("退款成功", refunded.endDateText.getText().toString());
         assertEquals(View.GONE, refunded.detailLayout.getVisibility());
         assertEquals(View.GONE, refunded.progressLayout.getVisibility());
-    }
-
-    private static RefundDetailActivity detail(Intent intent) {
-        RefundDetailActivity detail = Robolectric.buildActivity(RefundDetailActivity.class, intent).setup().get();
-        TestSupport.settle();
-        return detail;
     }
 }

@@ -1,12 +1,11 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 import app.event.RefreshEvent;
 import app.event.RxBus;
@@ -16,9 +15,7 @@ import com.lorlemex.rentalhouse.view.activity.OrderBehalfListActivity;
 import com.lorlemex.rentalhouse.view.activity.OrderUserListActivity;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 import com.lorlemex.rentalhouse.view.activity.RenterPayAndDailyRentalActivity;
-import com.lorlemex.rentalhouse.widget.MTSearchEditView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +27,6 @@ import c.j.a.c.a.rental.OrderListFragment;
 /** J25 renewal hub (tenant and daily-rent tabs) and the tenant order list. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.useServer();
-    }
-
-    static void search(MTSearchEditView view, String text) {
-        view.searchEdit.setText(text);
-        view.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** A drag on the pull-to-refresh view: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
-    static void pull(View view, float dy) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 500 + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 500 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 500 + dy, 0));
-    }
 
     static int rowOf(java.util.List<? extends OrderUsersListItemResp> rows, String name) {
         for (int i = 0; i < rows.size(); i++) {
@@ -69,89 +47,87 @@ public class RenewalTest {
 
     @Test
     public void ownerHubListsTenantAndDailyRenewalsAndOpensPayment() {
-        TestSupport.login("13800000001");
+        login("13800000001");
         RenterPayAndDailyRentalActivity hub = Robolectric.buildActivity(RenterPayAndDailyRentalActivity.class).setup().get();
         OrderListFragment tenants = (OrderListFragment) hub.pagerAdapter.fragments.get("租客续费");
         DailyRentFragment daily = (DailyRentFragment) hub.pagerAdapter.fragments.get("日租房续费");
-        TestSupport.waitFor(() -> !tenants.dataList.isEmpty() && daily.dataList.size() == 1);
-        TestSupport.settle();
-        assertTrue(TestSupport.screenText(hub).startsWith("‹ | 门禁续费 | 批量代缴 | 租客续费 | 日租房续费"));
+        waitFor(() -> !tenants.dataList.isEmpty() && daily.dataList.size() == 1);
+        settle();
+        assertTrue(screenText(hub).startsWith("‹ | 门禁续费 | 批量代缴 | 租客续费 | 日租房续费"));
         int li = rowOf(tenants.dataList, "李租客");
-        String row = TestSupport.texts(tenants.recyclerView.getChildAt(li)).toString();
+        String row = texts(tenants.recyclerView.getChildAt(li)).toString();
         assertTrue(row, row.matches("\\[人脸门禁使用费, 幸福公寓1栋101 李租客, 门禁使用有效期：[0-9.~]+, 租赁合同有效期：[0-9.~]+]"));
-        row = TestSupport.texts(daily.recyclerView.getChildAt(0)).toString();
+        row = texts(daily.recyclerView.getChildAt(0)).toString();
         assertTrue(row, row.matches("\\[幸福公寓2栋（日租）, 日租房状态, 使用中, 日租房有效期:[0-9.~]+]"));
 
-        tenants.recyclerView.getChildAt(li).performClick();
-        assertPay(TestSupport.nextStarted(hub), "U1002", "B1001", 0);
-        daily.recyclerView.getChildAt(0).performClick();
-        assertPay(TestSupport.nextStarted(hub), "U1001", "B1002", 1);
+        click(tenants.recyclerView.getChildAt(li));
+        assertPay(nextStarted(hub), "U1002", "B1001", 0);
+        click(daily.recyclerView.getChildAt(0));
+        assertPay(nextStarted(hub), "U1001", "B1002", 1);
 
         int all = tenants.dataList.size();
         search(tenants.searchView, "无此住户");
-        TestSupport.waitFor(() -> tenants.dataList.isEmpty());
+        waitFor(() -> tenants.dataList.isEmpty());
         assertEquals(View.VISIBLE, tenants.emptyView.getVisibility());
-        tenants.searchView.clearButton.performClick();
-        TestSupport.waitFor(() -> tenants.dataList.size() == all);
+        click(tenants.searchView.clearButton);
+        waitFor(() -> tenants.dataList.size() == all);
         assertEquals(View.GONE, tenants.emptyView.getVisibility());
 
         // a RefreshEvent on the bus (e.g. after an enrolment) reloads both tabs
         Object tenantLoad = tenants.loadCallback;
         Object dailyLoad = daily.loadCallback;
         RxBus.Holder.INSTANCE.subject.onNext(new RefreshEvent());
-        TestSupport.waitFor(() -> tenants.loadCallback != tenantLoad && daily.loadCallback != dailyLoad
+        waitFor(() -> tenants.loadCallback != tenantLoad && daily.loadCallback != dailyLoad
                 && daily.loadCallback.isUnsubscribed());
 
-        hub.batchPayView.performClick();
-        assertEquals(OrderBehalfListActivity.class.getName(), TestSupport.nextStarted(hub).getComponent().getClassName());
+        click(hub.batchPayView);
+        opened(hub, OrderBehalfListActivity.class);
     }
 
     @Test
     public void tenantHubHasNoBatchLinkAndNoDailyRent() {
-        TestSupport.login("13800000002");
+        login("13800000002");
         RenterPayAndDailyRentalActivity hub = Robolectric.buildActivity(RenterPayAndDailyRentalActivity.class).setup().get();
         OrderListFragment tenants = (OrderListFragment) hub.pagerAdapter.fragments.get("租客续费");
         DailyRentFragment daily = (DailyRentFragment) hub.pagerAdapter.fragments.get("日租房续费");
-        TestSupport.waitFor(() -> !tenants.dataList.isEmpty() && daily.emptyView.getVisibility() == View.VISIBLE);
+        waitFor(() -> !tenants.dataList.isEmpty() && daily.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, hub.batchPayView.getVisibility());
         rowOf(tenants.dataList, "李租客");
     }
 
     @Test
     public void orderListSearchesPagesAndOpensPayment() {
-        TestSupport.login("13800000001");
+        login("13800000001");
         OrderUserListActivity list = Robolectric.buildActivity(OrderUserListActivity.class).setup().get();
-        TestSupport.waitFor(() -> !list.items.isEmpty());
-        TestSupport.settle();
+        waitFor(() -> !list.items.isEmpty());
+        settle();
         int li = rowOf(list.items, "李租客");
         assertEquals("[人脸门禁使用费, 幸福公寓1栋101 李租客]",
-                TestSupport.texts(list.recyclerView.getChildAt(li)).subList(0, 2).toString());
+                texts(list.recyclerView.getChildAt(li)).subList(0, 2).toString());
 
         // pull up at the end of the list: the next page is appended, nothing is added twice
-        list.recyclerView.scrollToPosition(list.items.size() - 1);
-        TestSupport.settle();
         int firstPage = list.items.size();
         Object first = list.listCallback;
-        pull(list.springView, -400);
-        TestSupport.waitFor(() -> list.listCallback != first && list.listCallback.isUnsubscribed());
-        TestSupport.settle();
+        loadMore(list.springView, list.recyclerView);
+        waitFor(() -> list.listCallback != first && list.listCallback.isUnsubscribed());
+        settle();
         java.util.Set<String> ids = new java.util.HashSet<>();
         for (OrderUsersListItemResp item : list.items) {
             assertTrue(item.getUserRoomId(), ids.add(item.getUserRoomId()));
         }
         assertTrue(list.items.size() >= firstPage);
         list.recyclerView.scrollToPosition(0);
-        TestSupport.settle();
+        settle();
 
         search(list.searchView, "李租客");
-        TestSupport.waitFor(() -> list.items.size() == 1 && list.listCallback.isUnsubscribed());
-        list.searchView.clearButton.performClick();
-        TestSupport.waitFor(() -> list.items.size() == firstPage);
-        TestSupport.settle();
+        waitFor(() -> list.items.size() == 1 && list.listCallback.isUnsubscribed());
+        click(list.searchView.clearButton);
+        waitFor(() -> list.items.size() == firstPage);
+        settle();
 
-        list.recyclerView.findViewHolderForAdapterPosition(li).itemView.performClick();
-        assertPay(TestSupport.nextStarted(list), "U1002", "B1001", -1);
-        list.batchPayButton.performClick();
-        assertEquals(OrderBehalfListActivity.class.getName(), TestSupport.nextStarted(list).getComponent().getClassName());
+        click(list.recyclerView.findViewHolderForAdapterPosition(li).itemView);
+        assertPay(nextStarted(list), "U1002", "B1001", -1);
+        click(list.batchPayButton);
+        opened(list, OrderBehalfListActivity.class);
     }
 }

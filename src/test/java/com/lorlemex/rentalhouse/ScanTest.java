@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,7 @@ public class ScanTest {
 
     @Before
     public void setUp() {
-        TestSupport.useServer();
+        useServer();
         Robolectric.setupContentProvider(AlbumTest.Media.class, MediaStore.AUTHORITY);
         // no beep: Robolectric's media player has no sound to play
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
@@ -70,7 +71,7 @@ public class ScanTest {
 
     /** Scan records the stand-in server has stored. */
     private static int scanRecords() {
-        Object state = ReflectionHelpers.getField(TestSupport.server, "state");
+        Object state = ReflectionHelpers.getField(server, "state");
         return ReflectionHelpers.<Map<?, ?>>callInstanceMethod(state, "t", ClassParameter.from(String.class, "scans")).size();
     }
 
@@ -109,16 +110,11 @@ public class ScanTest {
 
     /** MainActivity, its tile 租户注册 clicked: the scanner it asked for (request 3008). */
     private static ShadowActivity.IntentForResult openScanner(MainActivity main) {
-        TestSupport.settle();
-        RecyclerView tiles = main.homeFragment.functionList;
-        AlbumTest.cell(tiles, 0);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (TestSupport.texts(tiles.getChildAt(i)).contains("租户注册")) {
-                tiles.getChildAt(i).performClick();
-            }
-        }
+        settle();
+        click(row((RecyclerView) laidOut(main.homeFragment.functionList, 1920), "租户注册"));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MintQrCodeScanActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(3008, started.requestCode);
         return started;
     }
 
@@ -126,7 +122,7 @@ public class ScanTest {
     private static Intent route(MainActivity main, ShadowActivity.IntentForResult started, Activity scan) {
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
-        return TestSupport.nextStarted(main);
+        return nextStarted(main);
     }
 
     @Test
@@ -135,7 +131,7 @@ public class ScanTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int records = scanRecords();
         ShadowActivity.IntentForResult started = openScanner(main);
-        TestSupport.waitFor(() -> scanRecords() == records + 1);
+        waitFor(() -> scanRecords() == records + 1);
 
         ActivityController<MintQrCodeScanActivity> controller =
                 Robolectric.buildActivity(MintQrCodeScanActivity.class, started.intent).setup();
@@ -148,10 +144,10 @@ public class ScanTest {
 
         // a frame without a code: the next frame is asked for
         shadowOf(camera).invokePreviewCallback(frame(null));
-        TestSupport.waitFor(() -> CameraManager.instance.previewCallback.previewHandler != null);
+        waitFor(() -> CameraManager.instance.previewCallback.previewHandler != null);
         assertFalse(scan.isFinishing());
         shadowOf(camera).invokePreviewCallback(frame(AppConfig.webUrl + "inviteResidents?buildingId=B1001&type=1"));
-        TestSupport.waitFor(scan::isFinishing);
+        waitFor(scan::isFinishing);
         Thread decoder = scan.scanFragment.handler.decodeThread;
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
@@ -168,16 +164,14 @@ public class ScanTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.IntentForResult started = openScanner(main);
         MintQrCodeScanActivity scan = Robolectric.buildActivity(MintQrCodeScanActivity.class, started.intent).setup().get();
-        scan.galleryButton.performClick();
+        click(scan.galleryButton);
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture("blank.png", null)));
         assertEquals(View.VISIBLE, scan.retryHint.getVisibility());
-        TestSupport.click(scan.rescanButton);
+        click(scan.rescanButton);
         assertEquals(View.GONE, scan.retryHint.getVisibility());
-        File text = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "note.png");
-        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes());
-        scan.onActivityResult(3004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        scan.onActivityResult(3004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture("note.png"))));
         assertEquals(View.VISIBLE, scan.retryHint.getVisibility());
         assertFalse(scan.isFinishing());
 
@@ -195,7 +189,7 @@ public class ScanTest {
         grantCamera();
         granted.onRequestPermissionsResult(2001, new String[] {Manifest.permission.CAMERA},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        TestSupport.settle();
+        settle();
         assertTrue(granted.scanFragment.isResumed());
         assertEquals(View.VISIBLE, granted.flashButton.getVisibility());
 

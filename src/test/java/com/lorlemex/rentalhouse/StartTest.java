@@ -1,5 +1,6 @@
 package com.lorlemex.rentalhouse;
 
+import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        TestSupport.useServer();
+        useServer();
     }
 
     private SharedPreferences config() {
@@ -43,9 +44,9 @@ public class StartTest {
     public void agreeingOpensMainAndIsRemembered() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(launcher.privacyDialog.isShowing());
-        launcher.privacyDialog.findViewById(R.id.dialog_confirm).performClick();
+        click(launcher.privacyDialog.findViewById(R.id.dialog_confirm));
         assertTrue(config().getBoolean("PRIVACY_POLICY_READ_KEY", false));
-        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(launcher).getComponent().getClassName());
+        opened(launcher, MainActivity.class);
         assertTrue(launcher.isFinishing());
 
         // the next start goes straight on
@@ -57,9 +58,9 @@ public class StartTest {
     @Test
     public void refusingOrBackClosesWithoutConsent() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        launcher.privacyDialog.findViewById(R.id.dialog_cancel).performClick();
+        click(launcher.privacyDialog.findViewById(R.id.dialog_cancel));
         assertTrue(launcher.isFinishing());
-        assertNull(TestSupport.nextStarted(launcher));
+        assertNull(nextStarted(launcher));
 
         LauncherActivity other = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         other.privacyDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -72,27 +73,26 @@ public class StartTest {
     public void policyLinkShowsTheAgreement() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         new PrivacyPolicySpan(launcher).onClick(launcher.privacyDialog.messageView);
-        TestSupport.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        Intent intent = TestSupport.nextStarted(launcher);
-        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent intent = opened(launcher, BrowserActivity.class);
     }
 
     @Test
     public void tabsShowTheirOwnScreenAndDoubleBackExits() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        TestSupport.settle();
+        settle();
         assertNotNull(main.homeFragment);
         assertTrue(main.homeFragment.isVisible());
         assertNull(main.userCenterFragment);
 
-        main.findViewById(R.id.menu_user).performClick();
-        TestSupport.settle();
+        click(main.findViewById(R.id.menu_user));
+        settle();
         assertTrue(main.userCenterFragment.isVisible());
         assertTrue(main.homeFragment.isHidden());
 
-        main.findViewById(R.id.menu_home).performClick();
-        TestSupport.settle();
+        click(main.findViewById(R.id.menu_home));
+        settle();
         assertTrue(main.homeFragment.isVisible());
         assertTrue(main.userCenterFragment.isHidden());
 

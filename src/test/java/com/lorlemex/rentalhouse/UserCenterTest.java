@@ -2,9 +2,7 @@ package com.lorlemex.rentalhouse;
 
 import static com.lorlemex.rentalhouse.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.*;
 import android.view.*;
 
@@ -12,7 +10,6 @@ import app.fragment.picker.UserCenterFragment;
 import app.push.util.PushUtils;
 
 import com.lorlemex.rentalhouse.view.activity.*;
-import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 
 import org.junit.*;
@@ -33,24 +30,13 @@ public class UserCenterTest {
     }
 
     private static UserCenterFragment userCentre(MainActivity main) {
-        main.findViewById(R.id.menu_user).performClick();
+        click(main.findViewById(R.id.menu_user));
         settle();
         return main.userCenterFragment;
     }
 
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = nextStarted(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(420);
-        view.performClick();
-    }
-
     @Test
-    public void profilePointsEntriesAndLogout() throws Exception {
+    public void profilePointsEntriesAndLogout() {
         login("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserCenterFragment user = userCentre(main);
@@ -58,23 +44,22 @@ public class UserCenterTest {
         String points = user.pointText.getText().toString();
         assertTrue(points, points.matches("\\d+"));
 
-        // a tenant with one building and one room opens the profile of that room
-        user.profileText.performClick();
-        assertEquals("R1001000000101", opened(main, UserInfoActivity.class).getStringExtra("roomId"));
-        tap(user.pointLayout);
-        assertEquals(points, opened(main, IntegralDetailActivity.class).getStringExtra("id"));
-        tap(user.aboutView);
+        // the profile and points entries: UserInfoTest and PointsTest
+        click(user.aboutView);
         opened(main, AboutActivity.class);
 
-        tap(user.logoutText);
+        click(user.logoutText);
         settle();
         assertFalse(PushUtils.isLoggedIn(context));
         assertEquals("点击登录/注册", user.nameText.getText().toString());
         assertEquals(View.GONE, user.logoutText.getVisibility());
+        // the home screen forgets the account too: no unread badge, a guest's tiles
+        assertEquals(View.GONE, main.homeFragment.unreadCountText.getVisibility());
+        assertEquals("住户管理", main.homeFragment.functions.get(0).getName());
         // logged out, the entries ask for a login and the name leads to it
-        tap(user.installOrderText);
+        click(user.installOrderText);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        tap(user.nameText);
+        click(user.nameText);
         opened(main, LoginActivity.class);
     }
 
@@ -101,13 +86,12 @@ public class UserCenterTest {
     }
 
     @Test
-    public void aboutShowsTermsAndChecksForUpgrade() throws Exception {
+    public void aboutShowsTermsAndChecksForUpgrade() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("1.1.16", about.versionText.getText().toString());
-        about.checkButton.performClick();
-        waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+        click(about.checkButton);
         assertTrue(opened(about, BrowserActivity.class).getStringExtra("content").contains("用户使用条款和隐私政策"));
-        tap(about.upgradeButton);
+        click(about.upgradeButton);
         settle();
         assertFalse(about.isFinishing());
     }

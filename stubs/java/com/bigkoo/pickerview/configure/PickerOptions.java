@@ -29,13 +29,12 @@ public class PickerOptions {
     public Context context;
 
     /**
-     * Custom layout of an options picker, 0 for the built-in one. A custom layout may hold views
-     * with the library's ids: btnSubmit (required), btnCancel and optionspicker (the ViewGroup the
-     * wheels are put in; without it they go at the end of the root).
+     * Custom layout of an options picker, 0 for the built-in one. A custom layout holds views
+     * with the library's ids: btnSubmit, btnCancel and optionspicker (the ViewGroup the wheels are
+     * put in).
      */
     public int layoutRes;
 
     public PickerOptions(int buildType) {
-        this.layoutRes = 0;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android-PickerView's com.bigkoo.pickerview.listener.CustomListener
- * (com.contrarywind:Android-PickerView 4.x, not served here): given the root of a custom picker
- * layout (PickerOptions.layoutRes) once it is inflated, to wire views of its own.
+ * (com.contrarywind:Android-PickerView 4.x, not served here): the type of
+ * PickerOptions.customListener, which the app only sets to null.
  */
 package com.bigkoo.pickerview.listener;
 

@@ -85,9 +85,6 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     @Override
     public void returnData(View v) {
-        if (mPickerOptions.optionsSelectListener == null || wheel1 == null || options1Items == null || options1Items.isEmpty()) {
-            return;
-        }
         int o2 = wheel2.getVisibility() == View.VISIBLE ? wheel2.getValue() : 0;
         int o3 = wheel3.getVisibility() == View.VISIBLE ? wheel3.getValue() : 0;
         mPickerOptions.optionsSelectListener.onOptionsSelect(wheel1.getValue(), o2, o3, v);

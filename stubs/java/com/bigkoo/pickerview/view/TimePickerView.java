@@ -134,9 +134,6 @@ public class TimePickerView extends BasePickerView {
 
     @Override
     public void returnData(View v) {
-        if (mPickerOptions.timeSelectListener == null || yearWheel == null) {
-            return;
-        }
         Calendar chosen = Calendar.getInstance();
         chosen.setTimeInMillis(initial.getTimeInMillis());
         chosen.set(currentYear(), currentMonth() - 1, currentDay());

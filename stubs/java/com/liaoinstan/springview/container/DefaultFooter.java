@@ -1,43 +1,32 @@
 /*
  * Stand-in for SpringView's DefaultFooter (com.liaoinstan.springview.container): the view shown
- * below the content while it is pulled up at its end. It shows a line of text for the drag state.
+ * below the content while it is pulled up at its end. It is laid out like DefaultHeader and shows
+ * a line of text for the drag state.
  */
 package com.liaoinstan.springview.container;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-public class DefaultFooter extends LinearLayout implements com.liaoinstan.springview.widget.SpringView.DragHandler {
-    private final TextView textView;
+import com.liaoinstan.springview.widget.SpringView;
+
+public class DefaultFooter extends DefaultHeader {
 
     public DefaultFooter(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        setPadding(0, pad, 0, pad);
-        textView = new TextView(context);
-        addView(textView);
-        onDragState(com.liaoinstan.springview.widget.SpringView.STATE_IDLE);
     }
 
     @Override
     public void onDragState(int state) {
         switch (state) {
-            case com.liaoinstan.springview.widget.SpringView.STATE_READY:
+            case SpringView.STATE_READY:
                 textView.setText("松开加载更多");
                 break;
-            case com.liaoinstan.springview.widget.SpringView.STATE_WORKING:
+            case SpringView.STATE_WORKING:
                 textView.setText("正在加载");
                 break;
             default:
                 textView.setText("上拉加载更多");
                 break;
         }
-    }
-
-    public CharSequence getText() {
-        return textView.getText();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class DefaultHeader extends LinearLayout implements com.liaoinstan.springview.widget.SpringView.DragHandler {
-    private final TextView textView;
+    protected final TextView textView;
 
     public DefaultHeader(Context context) {
         super(context);
@@ -35,9 +35,5 @@ public class DefaultHeader extends LinearLayout implements com.liaoinstan.spring
                 textView.setText("下拉刷新");
                 break;
         }
-    }
-
-    public CharSequence getText() {
-        return textView.getText();
     }
 }

@@ -18,17 +18,9 @@ public class ScaleHeightFramLayout extends FrameLayout {
     /** width / height; 0 or less means no ratio. */
     public float widthToHeightRatio = -1;
 
-    public ScaleHeightFramLayout(Context context) {
-        this(context, null);
-    }
-
     public ScaleHeightFramLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ScaleHeightFramLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatioView, defStyle, 0);
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatioView);
         widthToHeightRatio = array.getFloat(R.styleable.RatioView_rv_width_height_ratio, -1f);
         array.recycle();
     }

@@ -14,16 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class ScaleHeightImageView extends AppCompatImageView {
 
-    public ScaleHeightImageView(Context context) {
-        super(context);
-    }
-
     public ScaleHeightImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScaleHeightImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

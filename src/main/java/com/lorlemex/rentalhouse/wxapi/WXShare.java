@@ -46,13 +46,12 @@ public class WXShare {
         api.registerApp(APP_ID);
     }
 
-    public WXShare setListener(ShareListener listener) {
+    public void setListener(ShareListener listener) {
         callback = listener;
-        return this;
     }
 
     /** Starts listening for share results. */
-    public WXShare register() {
+    public void register() {
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override
@@ -69,16 +68,11 @@ public class WXShare {
                 context.registerReceiver(receiver, filter);
             }
         }
-        return this;
     }
 
     public void unregister() {
         if (receiver != null) {
-            try {
-                context.unregisterReceiver(receiver);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
+            context.unregisterReceiver(receiver);
             receiver = null;
         }
     }

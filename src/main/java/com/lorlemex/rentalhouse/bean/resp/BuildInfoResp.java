@@ -53,8 +53,7 @@ public class BuildInfoResp implements Serializable {
     }
 
     /**
-     * One room (estate). id and roomId both hold the estate id, estateName and roomName its name;
-     * the visitors' query fills id/estateName, the user detail roomId/roomName.
+     * One room (estate): the visitors' query reads id/estateName, the user detail roomId/roomName.
      */
     public static class BuildRoomInfo implements Serializable {
         private String id;
@@ -63,7 +62,7 @@ public class BuildInfoResp implements Serializable {
         private String roomName;
 
         public String getId() {
-            return id != null ? id : roomId;
+            return id;
         }
 
         public void setId(String id) {
@@ -71,7 +70,7 @@ public class BuildInfoResp implements Serializable {
         }
 
         public String getRoomId() {
-            return roomId != null ? roomId : id;
+            return roomId;
         }
 
         public void setRoomId(String roomId) {
@@ -79,7 +78,7 @@ public class BuildInfoResp implements Serializable {
         }
 
         public String getEstateName() {
-            return estateName != null ? estateName : roomName;
+            return estateName;
         }
 
         public void setEstateName(String estateName) {
@@ -87,7 +86,7 @@ public class BuildInfoResp implements Serializable {
         }
 
         public String getRoomName() {
-            return roomName != null ? roomName : estateName;
+            return roomName;
         }
 
         public void setRoomName(String roomName) {

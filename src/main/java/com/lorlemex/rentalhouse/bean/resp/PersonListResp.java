@@ -6,16 +6,7 @@ package com.lorlemex.rentalhouse.bean.resp;
 import java.util.ArrayList;
 
 public class PersonListResp {
-    private int total;
     private ArrayList<PersonListItemResp> list;
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     public ArrayList<PersonListItemResp> getList() {
         if (list == null) {

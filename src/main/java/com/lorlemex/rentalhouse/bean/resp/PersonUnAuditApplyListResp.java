@@ -6,16 +6,7 @@ package com.lorlemex.rentalhouse.bean.resp;
 import java.util.ArrayList;
 
 public class PersonUnAuditApplyListResp {
-    private int total;
     private ArrayList<PersonUnAuditApplyListItemResp> list;
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     public ArrayList<PersonUnAuditApplyListItemResp> getList() {
         if (list == null) {

@@ -440,9 +440,8 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
         addDDailyRendInfo.setFaceUrl(personInfo.getFaceUrl());
         addDDailyRendInfo.setCreatorId(personInfo.getCreatorId());
         addDDailyRendInfo.setMale(personInfo.getMale());
-        // Edit mode sends an update (PUT, updateDailyRentApply2) carrying applyId; otherwise a
-        // create (POST, updateDailyRentApply) is sent. Both close the screen on success and show
-        // the server message on failure.
+        // Edit mode sends an update carrying applyId; otherwise a create is sent. Both close the
+        // screen on success and show the server message on failure.
         if (isEditMode) {
             addDDailyRendInfo.setId(applyId);
             Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateDailyRentApply2(addDDailyRendInfo);

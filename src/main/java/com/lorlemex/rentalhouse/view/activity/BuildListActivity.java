@@ -62,9 +62,6 @@ public class BuildListActivity extends BaseActivity {
     public String keyword = "";
     public ArrayList<BuildListItemResp> buildings = new ArrayList<>();
 
-    public LoadingSubscriber<BuildListResp> buildingsCallback;
-    public LoadingSubscriber<Integer> badgeCallback;
-
     public DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v) {
@@ -141,7 +138,6 @@ public class BuildListActivity extends BaseActivity {
             }
         };
         ServiceFactory.execute(call, callback);
-        buildingsCallback = callback;
         eventSubscriptions.add(callback);
     }
 
@@ -169,7 +165,6 @@ public class BuildListActivity extends BaseActivity {
             }
         };
         ServiceFactory.execute(call, callback);
-        badgeCallback = callback;
         eventSubscriptions.add(callback);
     }
 
@@ -194,9 +189,7 @@ public class BuildListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(BuildViewHolder holder, int position) {
             final BuildListItemResp item = buildings.get(position);
-            final int leaseType = item.getLeaseType() == null ? 0 : item.getLeaseType();
             holder.nameText.setText(item.getBuildingNames());
-            holder.infoText.setText((leaseType == 1 ? "日租" : "长租") + "  住户 " + item.getAppUserCount() + " 人");
             holder.openDoorButton.setOnClickListener(new BuildListDoorClickListener(holder, item));
             holder.qrCodeButton.setOnClickListener(new QrCodeShowClickListener(holder, item));
             holder.itemView.setOnClickListener(new DebouncedClickListener() {
@@ -205,7 +198,7 @@ public class BuildListActivity extends BaseActivity {
                     Intent intent = new Intent(activity, PersonListActivity.class);
                     intent.putExtra("buildId", item.getBuildingId());
                     intent.putExtra("buildName", item.getBuildingNames());
-                    intent.putExtra("leaseType", leaseType);
+                    intent.putExtra("leaseType", item.getLeaseType().intValue());
                     activity.startActivity(intent);
                 }
             });
@@ -219,14 +212,12 @@ public class BuildListActivity extends BaseActivity {
         public class BuildViewHolder extends RecyclerView.ViewHolder {
             public BuildListAdapter owner = BuildListAdapter.this;
             public TextView nameText;
-            public TextView infoText;
             public View openDoorButton;
             public View qrCodeButton;
 
             public BuildViewHolder(View itemView) {
                 super(itemView);
                 nameText = itemView.findViewById(R.id.build_item_name);
-                infoText = itemView.findViewById(R.id.build_item_info);
                 openDoorButton = itemView.findViewById(R.id.build_item_open_door);
                 qrCodeButton = itemView.findViewById(R.id.build_item_qr_code);
             }

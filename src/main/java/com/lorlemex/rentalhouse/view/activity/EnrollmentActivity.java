@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import app.push.util.PushUtils;
 import app.event.CloseEvent;
-import app.event.EnrollFinishEvent;
 import app.event.PersonInfoEvent;
 import app.ui.feedback.DensityUtils;
 import app.ui.callback.EnrollCodeCountDownTimer;
@@ -217,16 +216,8 @@ public class EnrollmentActivity extends BaseActivity {
     @Override
     public void subscribeEvents() {
         super.subscribeEvents();
-        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
-        // done, and every screen of the chain closes.
-        subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
-            @Override
-            public void call(CloseEvent event) {
-                EnrollmentActivity.this.finish();
-            }
-        });
-        // An EnrollFinishEvent closes this screen no matter which step the user is on.
-        subscribeEvent(EnrollFinishEvent.class, new Action1() {
+        // A CloseEvent closes this screen no matter which step the user is on.
+        subscribeEvent(CloseEvent.class, new Action1() {
             @Override
             public void call(Object obj) {
                 EnrollmentActivity.this.finish();

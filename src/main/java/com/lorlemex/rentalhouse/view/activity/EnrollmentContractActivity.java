@@ -292,8 +292,6 @@ public class EnrollmentContractActivity extends BaseActivity {
      */
     @Override public void subscribeEvents() {
         super.subscribeEvents();
-        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
-        // done, and every screen of the chain closes.
         subscribeEvent(CloseEvent.class, new rx.functions.Action1<CloseEvent>() {
             @Override
             public void call(CloseEvent event) {
@@ -442,7 +440,6 @@ public class EnrollmentContractActivity extends BaseActivity {
   public class ImageAdapter extends RecyclerView.Adapter {
 
     public EnrollmentContractActivity activity = EnrollmentContractActivity.this;
-
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View inflate = View.inflate(parent.getContext(), R.layout.item_contract_image, null);
       ImageViewHolder imageViewHolder = new ImageViewHolder(inflate);
@@ -478,7 +475,6 @@ public class EnrollmentContractActivity extends BaseActivity {
     public class ImageViewHolder extends RecyclerView.ViewHolder {
 
       public ImageAdapter adapter = ImageAdapter.this;
-
       public CustomRoundAngleImageView image;
       public View deleteButton;
 

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.event.CloseEvent;
-import app.event.ExitEvent;
 import app.event.FinishEvent;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
@@ -201,22 +200,14 @@ public class EnrollmentFaceActivity extends BaseActivity {
     @Override
     public void subscribeEvents() {
         super.subscribeEvents();
-        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
-        // done, and every screen of the chain closes.
-        subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
-            @Override
-            public void call(CloseEvent event) {
-                finish();
-            }
-        });
-        // Finish events and exit events both simply close this screen.
+        // Finish events and close events both simply close this screen.
         subscribeEvent(FinishEvent.class, new Action1() {
             @Override
             public void call(Object event) {
                 finish();
             }
         });
-        subscribeEvent(ExitEvent.class, new Action1() {
+        subscribeEvent(CloseEvent.class, new Action1() {
             @Override
             public void call(Object event) {
                 finish();
@@ -344,8 +335,8 @@ public class EnrollmentFaceActivity extends BaseActivity {
 
             Bitmap sourceBitmap = PushUtils.decodeBitmapFile(imagePath);
             int rotation = PushUtils.getImageRotation(imagePath);
-            // The requested angle is added to the current file's EXIF rotation, and the bitmap is
-            // rotated by the sum.
+            // The requested angle is added to the value returned by getImageRotation, and the
+            // bitmap is rotated by the sum.
             rotation += rotatedAngle;
             Bitmap rotatedBitmap = PushUtils.rotateBitmap(sourceBitmap, rotation);
 

@@ -48,7 +48,6 @@ import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.EnrollCreateApplyReq;
 import com.lorlemex.rentalhouse.bean.req.EnrollEditApplyReq;
 import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
-import com.lorlemex.rentalhouse.bean.resp.IdCardOcrResp;
 import com.lorlemex.rentalhouse.bean.resp.PersonListItemResp;
 import com.lorlemex.rentalhouse.view.dialog.CheckArgumentDialog;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
@@ -99,7 +98,7 @@ public class EnrollmentIdCardActivity extends BaseActivity {
     public LoadingSubscriber requestCallback;
     public LoadingSubscriber submitCallback;
     public LoadingSubscriber editCallback;
-    public LoadingSubscriber<IdCardOcrResp> ocrCallback;
+    public LoadingSubscriber ocrCallback;
 
     /**
      * Comes from the "isVisit" extra and defaults to 1; only the value 2 turns on edit mode
@@ -313,16 +312,16 @@ public class EnrollmentIdCardActivity extends BaseActivity {
 
     /**
      * Returns true when the image dialog may open, and outside edit mode it always does. In edit
-     * mode the agreement dialog is built once and reused, and each call gives it a listener for
-     * the side just tapped. That dialog is shown, and false returned, while faceAgreed is false
-     * and the person has no face URL.
+     * mode the agreement dialog is built once and reused, so its ArgumentCheckListener keeps the
+     * step from the first call. That dialog is shown, and false returned, while faceAgreed is
+     * false and the person has no face URL.
      */
     public static boolean checkFaceAuth(EnrollmentIdCardActivity activity, int step) {
         if (activity.isEditMode() && activity.argumentDialog == null) {
             activity.argumentDialog = new CheckArgumentDialog(activity);
+            activity.argumentDialog.setOnClickDialogListeners(new ArgumentCheckListener(activity, step));
         }
         if (activity.isEditMode() && !activity.faceAgreed && TextUtils.isEmpty(activity.person.getFaceUrl())) {
-            activity.argumentDialog.setOnClickDialogListeners(new ArgumentCheckListener(activity, step));
             activity.argumentDialog.show();
             return false;
         }
@@ -374,9 +373,6 @@ public class EnrollmentIdCardActivity extends BaseActivity {
         eventSubscriptions.add(callback);
     }
 
-    /**
-     * Receives the URL of an uploaded side of the card; imageType is that side (1 front, 2 back).
-     */
     public class ImageUploadCallback extends LoadingSubscriber<String> {
         public final EnrollmentIdCardActivity activity = EnrollmentIdCardActivity.this;
         public final int imageType;
@@ -492,8 +488,6 @@ public class EnrollmentIdCardActivity extends BaseActivity {
     @Override
     public void subscribeEvents() {
         super.subscribeEvents();
-        // A CloseEvent ends the enrolment: the summary screen posts it once the application is
-        // done, and every screen of the chain closes.
         subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
             @Override
             public void call(CloseEvent event) {

@@ -7,14 +7,13 @@ package com.lorlemex.rentalhouse.view.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lorlemex.rentalhouse.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.callback.ImageLoadListener;
@@ -46,16 +45,11 @@ public class ImagesActivity extends BaseActivity {
         backButton.setOnClickListener(clickListener);
 
         imageIds = (List<Integer>) getIntent().getSerializableExtra("list");
-        if (imageIds == null) {
-            imageIds = new ArrayList<>();
-        }
         for (int i = 0; i < imageIds.size(); i++) {
-            // A fresh bitmap for each picture: the listener measures it, shows the picture
-            // through the image loader and then recycles this bitmap.
+            // The listener takes Glide's bitmap drawable, sizes the picture from it and shows the
+            // picture through the image loader.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageIds.get(i));
-            if (bitmap != null) {
-                new ImageLoadListener(this, i).onReady(new BitmapDrawable(getResources(), bitmap), null);
-            }
+            new ImageLoadListener(this, i).onReady(new GlideBitmapDrawable(getResources(), bitmap), null);
         }
     }
 }

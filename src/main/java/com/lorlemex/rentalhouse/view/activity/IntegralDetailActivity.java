@@ -6,9 +6,7 @@
  */
 package com.lorlemex.rentalhouse.view.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,8 +70,7 @@ public class IntegralDetailActivity extends BaseActivity {
         recyclerView = findViewById(R.id.integral_recycler_view);
 
         titleText.setText("积分明细");
-        String points = getIntent().getStringExtra("id");
-        pointText.setText(TextUtils.isEmpty(points) ? "0" : points);
+        pointText.setText(getIntent().getStringExtra("id"));
 
         springView.setHeader(new DefaultHeader(this));
         springView.setFooter(new DefaultFooter(this));
@@ -138,16 +135,10 @@ public class IntegralDetailActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecordViewHolder holder, int position) {
             PointRecordsListItemResp item = records.get(position);
-            holder.titleView.setText(TextUtils.isEmpty(item.getTitle()) ? "" + item.getDescription() : item.getTitle());
-            holder.timeView.setText(item.getCreateTime() > 0 ? PushUtils.formatDateTime(item.getCreateTime()) : "");
-            // Earned points read "+5" in orange, spent points "-100" in grey.
-            if (item.getPoint() >= 0) {
-                holder.pointView.setText("+" + item.getPoint());
-                holder.pointView.setTextColor(Color.parseColor("#FF7600"));
-            } else {
-                holder.pointView.setText(String.valueOf(item.getPoint()));
-                holder.pointView.setTextColor(Color.parseColor("#999999"));
-            }
+            holder.titleView.setText(item.getTitle());
+            holder.timeView.setText(PushUtils.formatDateTime(item.getCreateTime()));
+            // Earned points read "+5", spent points "-100".
+            holder.pointView.setText((item.getPoint() > 0 ? "+" : "") + item.getPoint());
         }
 
         @Override

@@ -58,7 +58,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     /**
-     * Builds the invitation page link on the web host AppConfig.hostUrl from the activity's building, room and
+     * Builds the invitation page link on AppConfig.baseUrl from the activity's building, room and
      * bind fields, the given applyId and the user id from PushUtils. Only the building and room
      * names are URL-encoded as UTF-8, so "A B" becomes "A+B". If encoding throws, the raw name is
      * kept, and a null name is appended as the text "null".
@@ -81,7 +81,7 @@ public class InviteActivity extends BaseActivity {
             }
         }
         StringBuilder sbShareUrl = new StringBuilder();
-        sbShareUrl.append(AppConfig.hostUrl).append("/tenantportal/#/invitation")
+        sbShareUrl.append(AppConfig.baseUrl).append("/tenantportal/#/invitation")
                 .append("?isShare=").append(true)
                 .append("&applyId=").append(applyId)
                 .append("&buildingId=").append(activity.buildingId)

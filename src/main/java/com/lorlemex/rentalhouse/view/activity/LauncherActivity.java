@@ -95,13 +95,4 @@ public class LauncherActivity extends BaseActivity {
         MainActivity.start(this);
         finish();
     }
-
-    @Override
-    public void onDestroy() {
-        if (privacyDialog != null && privacyDialog.isShowing()) {
-            privacyDialog.dismiss();
-        }
-        privacyDialog = null;
-        super.onDestroy();
-    }
 }

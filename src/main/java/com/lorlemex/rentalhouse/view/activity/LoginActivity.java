@@ -36,10 +36,6 @@ public class LoginActivity extends BaseActivity {
     public TextView nextButton;
 
     /**
-     * The registration-status request of the last tap on next.
-     */
-    public LoadingSubscriber<Boolean> statusSubscriber;
-    /**
      * The SMS code request, set by LoginCallback2 once the number is known to be registered.
      */
     public LoadingSubscriber<Object> verifyCodeSubscriber;
@@ -102,15 +98,11 @@ public class LoginActivity extends BaseActivity {
             Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (statusSubscriber != null && !statusSubscriber.isUnsubscribed()) {
-            statusSubscriber.unsubscribe();
-        }
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserPhoneStatus(phone);
         // "1" is the SMS type of a login code; the phone goes on to the registration screen when
         // the number is not registered yet.
         LoginCallback2 subscriber = new LoginCallback2(this, this, true, "1", phone);
         ServiceFactory.execute(call, subscriber);
-        statusSubscriber = subscriber;
         eventSubscriptions.add(subscriber);
     }
 }

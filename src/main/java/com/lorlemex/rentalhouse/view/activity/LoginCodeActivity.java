@@ -16,10 +16,7 @@ import android.widget.Toast;
 
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.LoginReq;
-import com.lorlemex.rentalhouse.bean.resp.LoginResp;
-import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
 
-import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
 import app.ui.callback.LoginCodeCallback;
@@ -43,10 +40,6 @@ public class LoginCodeActivity extends BaseActivity {
     public View loginButton;
 
     public CountDownTimer countdownTimer;
-
-    public LoadingSubscriber<LoginResp> loginSubscriber;
-    public LoadingSubscriber<UserDetailResp> userDetailSubscriber;
-    public LoadingSubscriber<Object> resendSubscriber;
 
     public DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
@@ -83,12 +76,6 @@ public class LoginCodeActivity extends BaseActivity {
         countdownTimer.start();
     }
 
-    @Override
-    public void onDestroy() {
-        countdownTimer.cancel();
-        super.onDestroy();
-    }
-
     public void login() {
         if (ViewUtils.isBlankText(codeInput)) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
@@ -100,7 +87,6 @@ public class LoginCodeActivity extends BaseActivity {
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).phoneLogin(req);
         LoginCodeCallback subscriber = new LoginCodeCallback(this, this, true);
         ServiceFactory.execute(call, subscriber);
-        loginSubscriber = subscriber;
         eventSubscriptions.add(subscriber);
     }
 
@@ -112,7 +98,6 @@ public class LoginCodeActivity extends BaseActivity {
                 .getSmsVerificationCode(phoneNumber, "1", sign, time);
         SendCodeCallback subscriber = new SendCodeCallback(this, this, true);
         ServiceFactory.execute(call, subscriber);
-        resendSubscriber = subscriber;
         eventSubscriptions.add(subscriber);
     }
 
@@ -123,7 +108,6 @@ public class LoginCodeActivity extends BaseActivity {
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserDetail();
         LoginCodeCallback2 subscriber = new LoginCodeCallback2(this, this, true);
         ServiceFactory.execute(call, subscriber);
-        userDetailSubscriber = subscriber;
         eventSubscriptions.add(subscriber);
     }
 }

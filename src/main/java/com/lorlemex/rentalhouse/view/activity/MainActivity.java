@@ -64,10 +64,7 @@ public class MainActivity extends BaseActivity {
 
     public static final int DEFAULT_FLAGS = 0;
 
-    /**
-     * Read by MainPermissionCallback: when every permission is granted, the X5 web core is
-     * initialised only while this is set.
-     */
+    /** Read by MainPermissionCallback: with every permission granted, X5 starts only while set. */
     public boolean shouldInitX5 = true;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -110,13 +107,9 @@ public class MainActivity extends BaseActivity {
                 if (event != null) {
                     try {
                         ALiMessageBean aLiMessageBean = JSON.parseObject(event.message, ALiMessageBean.class);
-                        if (homeFragment != null) homeFragment.showMessageNotice(aLiMessageBean);
+                        homeFragment.showMessageNotice(aLiMessageBean);
                     } catch (Exception e) {
-                        // Content that is not JSON is shown as it came, under the push title.
-                        ALiMessageBean plainMessage = new ALiMessageBean();
-                        plainMessage.setTitle(event.title);
-                        plainMessage.setContent(event.message);
-                        if (homeFragment != null) homeFragment.showMessageNotice(plainMessage);
+
                     }
                 }
             }

@@ -446,10 +446,6 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
                 priceText.setTextColor(Color.BLACK);
                 priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_6));
             }
-
-            public MorePeoplePayOrderActivity getActivity() {
-                return MorePeoplePayOrderActivity.this;
-            }
         }
     }
 }

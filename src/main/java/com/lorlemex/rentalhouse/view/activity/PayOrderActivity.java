@@ -585,10 +585,6 @@ public class PayOrderActivity extends BaseActivity {
                 titleView = itemView.findViewById(R.id.left_points);
                 validityView = itemView.findViewById(R.id.validity);
             }
-
-            public PayOrderActivity getActivity() {
-                return PayOrderActivity.this;
-            }
         }
     }
 

@@ -430,7 +430,6 @@ public class PersonListActivity extends BaseActivity {
      */
     public class PersonAdapter extends RecyclerView.Adapter {
         public PersonListActivity activity = PersonListActivity.this;
-
         @Override
         public int getItemViewType(int position) {
             return super.getItemViewType(position);

@@ -82,7 +82,6 @@ public class QuestionDetailActivity extends BaseActivity {
 
         TextView typeLabel = findViewById(R.id.deal_result);
         TextView picsLabel = findViewById(R.id.deal_time);
-        // Not R.id.content: BaseActivity's container has that id and findViewById would return it.
         contentText = findViewById(R.id.detail_content);
 
         picsLayout = findViewById(R.id.pics_layout);

@@ -67,8 +67,8 @@ public class RegisterActivity extends BaseActivity {
     public View agreementButton;
 
     /**
-     * Built in onCreate with this activity, a 60000 ms total and 1000 ms ticks. RegisterCodeCallback
-     * starts it once a code has been sent.
+     * Built in onCreate with this activity, a 60000 ms total and 1000 ms ticks. It is not started
+     * in this file.
      */
     public CountDownTimer countDownTimer;
 
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity {
                     Toast.makeText(RegisterActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Name and code must also not be blank (ViewUtils.isBlankText), not just be non-empty.
+                // Name and code must also pass ViewUtils.isBlankText, not just be non-empty.
                 if (nameEdit.getText() == null || ViewUtils.isEmptyText(nameEdit) || ViewUtils.isBlankText(nameEdit)) {
                     Toast.makeText(RegisterActivity.this, "请输真实姓名", Toast.LENGTH_SHORT).show();
                     return;

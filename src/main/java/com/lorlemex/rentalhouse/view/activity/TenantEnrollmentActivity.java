@@ -111,15 +111,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
 
   public BuildInfoResp buildInfoResp;
   public PersonListItemResp selectedPerson;
-  /**
-   * The visitor application built on submit and sent with createVisitorApply; its id is filled in
-   * from the reply.
-   */
   public PersonListItemResp personInfo;
-  /**
-   * Id of the building user picked in the user chooser (the first one by default), sent as the
-   * application's creatorId.
-   */
   public String creatorId;
   /**
    * Server URLs of the uploaded photos in upload order; uploadImage caps the list at nine, and it
@@ -336,7 +328,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
     buildingId = getIntent().getStringExtra("buildId");
 
     // Only an empty id is rejected here; the activity finishes before any view is looked up.
-    if (TextUtils.isEmpty(buildingId)){
+    if (buildingId.equals("")){
       finish();
       Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
       return;
@@ -420,7 +412,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
 
       @Override
       public void onSuccess(String result) {
-        String faceUrl = result;
+        String faceUrl = (String) result;
         if (!TextUtils.isEmpty(faceUrl)) {
           // The nine-photo cap is checked again when each result arrives, because onImagesSelected
           // can start several uploads at once; successes beyond nine are dropped.
@@ -459,7 +451,6 @@ public class TenantEnrollmentActivity extends BaseActivity {
   public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
     public TenantEnrollmentActivity activity = TenantEnrollmentActivity.this;
-
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View itemView = View.inflate(parent.getContext(), R.layout.layout_square_image_item, null);
@@ -497,7 +488,6 @@ public class TenantEnrollmentActivity extends BaseActivity {
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
       public PhotoAdapter adapter = PhotoAdapter.this;
-
       public CustomRoundAngleImageView imageView;
       public View deleteButton;
 
@@ -521,8 +511,6 @@ public class TenantEnrollmentActivity extends BaseActivity {
   @Override
   public void subscribeEvents() {
     super.subscribeEvents();
-    // A CloseEvent ends the enrolment: the summary screen posts it once the application is
-    // done, and every screen of the chain closes.
     subscribeEvent(CloseEvent.class, new Action1<CloseEvent>() {
       @Override
       public void call(CloseEvent event) {

@@ -67,7 +67,6 @@ public class WorkDetailActivity extends BaseActivity {
         timeText = findViewById(2131297056);
         TextView nameText = findViewById(2131296494);
         TextView phoneText = findViewById(2131296495);
-        // Not R.id.content: BaseActivity's container has that id and findViewById would return it.
         contentText = findViewById(R.id.detail_content);
         photoContainer = findViewById(2131296670);
 

@@ -115,7 +115,7 @@ public class WorkListActivity extends BaseActivity {
     public LoadingSubscriber loadBuildListCallback;
 
     /**
-     * Assigned by WorkListBuildPickListener when a building is picked. While selectedBuildId is empty, the add button only
+     * Nothing in this class assigns these. While selectedBuildId is empty, the add button only
      * shows a toast and onResume skips its direct work-order reload.
      */
     public String selectedBuildId;

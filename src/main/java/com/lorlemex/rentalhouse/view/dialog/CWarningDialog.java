@@ -73,9 +73,11 @@ public class CWarningDialog extends Dialog {
 
     public static class WarningCallback{
         public void onConfirm(){
+            throw null;
         }
 
         public void onCancel(){
+            throw null;
         }
     }
 

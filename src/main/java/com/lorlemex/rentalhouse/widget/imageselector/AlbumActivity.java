@@ -114,15 +114,14 @@ public class AlbumActivity extends BaseActivity {
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // A non-empty select_list result with RESULT_OK is passed straight back to the caller; any
-    // other result code replaces the adapter's selection (even with an empty list, when everything
-    // was unticked) and keeps the images shown. A missing list changes nothing.
+    // A select_list result with RESULT_OK is passed straight back to the caller; any other result
+    // code replaces the adapter's selection (even with an empty list) and keeps the images shown.
+    // A missing list, or an empty one with RESULT_OK, changes nothing.
     if (requestCode == 3022) {
       ArrayList<String> selectPaths =
-          data == null ? null : data.getStringArrayListExtra("select_list");
-      if (selectPaths != null) {
+          data.getStringArrayListExtra("select_list");
+      if (selectPaths != null && (resultCode != RESULT_OK || !selectPaths.isEmpty())) {
         if (resultCode == RESULT_OK) {
-          if (selectPaths.isEmpty()) return;
           Intent result = new Intent();
           result.putExtra("selected_paths", selectPaths);
           result.putExtra("can_empty", false);
@@ -337,10 +336,7 @@ public class AlbumActivity extends BaseActivity {
       // An empty cursor leaves folders empty and currentFolder null.
       if (data.getCount() > 0) {
         List<AlbumFolder> folders = new ArrayList<>();
-        // every image, newest first, for the "all images" folder
         List<AlbumImage> allImages = new ArrayList<>();
-        // a cursor delivered again (e.g. after recreation) is read from the start
-        data.moveToPosition(-1);
         while (data.moveToNext()) {
           String imageName = data.getString(data.getColumnIndex(projection[1]));
           String imagePath = data.getString(data.getColumnIndex(projection[0]));
@@ -369,8 +365,6 @@ public class AlbumActivity extends BaseActivity {
           }
         }
 
-        // a new load replaces the folders of an earlier one
-        AlbumActivity.this.folders.clear();
         addAllFolder(allImages);
         AlbumActivity.this.folders.addAll(folders);
         // Index 0 is the entry that addAllFolder inserted, so the grid ends up showing that
@@ -389,7 +383,7 @@ public class AlbumActivity extends BaseActivity {
       AlbumFolder folder = new AlbumFolder();
       folder.folderPath = null;
       folder.folderName = getString(2131755041);
-      folder.coverImage = allImages.isEmpty() ? null : allImages.get(0);
+      folder.coverImage = allImages.get(0);
       folder.images = allImages;
       AlbumActivity.this.folders.add(0, folder);
       showFolder(folder);

@@ -20,8 +20,4 @@ public class NetworkResult<T> {
         this.result = null;
         this.error = error;
     }
-
-    public boolean isSuccess() {
-        return error == null;
-    }
 }

@@ -17,7 +17,6 @@ public class PushServiceFactory {
     private static final LocalCloudPushService SERVICE = new LocalCloudPushService();
 
     public static void init(Context context) {
-        SERVICE.context = context.getApplicationContext();
     }
 
     public static CloudPushService getCloudPushService() {
@@ -25,39 +24,24 @@ public class PushServiceFactory {
     }
 
     static class LocalCloudPushService implements CloudPushService {
-        Context context;
         private final String deviceId = UUID.randomUUID().toString().replace("-", "");
         private String account;
-        private boolean registered;
 
         @Override
-        public synchronized void register(Context context, CommonCallback callback) {
-            if (this.context == null && context != null) {
-                this.context = context.getApplicationContext();
-            }
-            registered = true;
-            if (callback != null) {
-                callback.onSuccess(deviceId);
-            }
+        public void register(Context context, CommonCallback callback) {
+            callback.onSuccess(deviceId);
         }
 
         @Override
-        public synchronized void bindAccount(String account, CommonCallback callback) {
-            if (account == null || account.length() == 0) {
-                if (callback != null) {
-                    callback.onFailed("1001", "account is empty");
-                }
-                return;
-            }
+        public void bindAccount(String account, CommonCallback callback) {
             this.account = account;
-            if (callback != null) {
-                callback.onSuccess(account);
-            }
+            callback.onSuccess(account);
         }
 
         @Override
-        public synchronized void unbindAccount(CommonCallback callback) {
+        public void unbindAccount(CommonCallback callback) {
             account = null;
+            // The app unbinds with no callback.
             if (callback != null) {
                 callback.onSuccess("");
             }
@@ -66,11 +50,6 @@ public class PushServiceFactory {
         @Override
         public String getDeviceId() {
             return deviceId;
-        }
-
-        @Override
-        public synchronized String toString() {
-            return "CloudPushService{deviceId=" + deviceId + ", registered=" + registered + ", account=" + account + "}";
         }
     }
 }

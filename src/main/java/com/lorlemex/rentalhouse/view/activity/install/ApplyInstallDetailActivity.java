@@ -1,7 +1,7 @@
 /*
  * Shows one install work order (extra "applyId") and lets the user read and sign its service
- * contract and pay it. loadInstallInfo fetches the order (again on pull-to-refresh, after a
- * signature is submitted and when returning from WeChat Pay). The contract row opens
+ * contract and pay it. loadInstallInfo fetches the order (again on pull-to-refresh and after a
+ * signature is submitted). The contract row opens
  * ContractPreviewActivity. Pay sends the order with the chosen channel, Alipay ("1") or WeChat
  * ("2"), and ApplyInstallPayCallback hands the reply to PayManager; a successful payment shows
  * showPaymentSuccessDialog, whose button and back key return to the main screen.
@@ -55,8 +55,6 @@ public class ApplyInstallDetailActivity extends BaseActivity {
     public ApplyInstallInfoResp installInfo;
     /** "1" Alipay, "2" WeChat Pay. */
     public String payType = "1";
-    /** Set when WeChat Pay was started; its result comes back only as the user returning here. */
-    public boolean wechatPayPending;
 
     public LoadingSubscriber<ApplyInstallInfoResp> loadCallback;
     public LoadingSubscriber<?> payCallback;
@@ -67,10 +65,6 @@ public class ApplyInstallDetailActivity extends BaseActivity {
             if (v == backView) {
                 finish();
             } else if (v == contractText) {
-                if (installInfo == null) {
-                    Toast.makeText(ApplyInstallDetailActivity.this, "参数为空，订单错误", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 Intent intent = new Intent(ApplyInstallDetailActivity.this, ContractPreviewActivity.class);
                 intent.putExtra("applyId", applyId);
                 intent.putExtra("title", CONTRACT_TITLE);
@@ -91,10 +85,6 @@ public class ApplyInstallDetailActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
         applyId = getIntent().getStringExtra("applyId");
-        if (TextUtils.isEmpty(applyId)) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_apply_install_detail);
         backView = findViewById(R.id.backView);
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -126,15 +116,6 @@ public class ApplyInstallDetailActivity extends BaseActivity {
         payButton.setOnClickListener(clickListener);
         selectPayType(payType);
         loadInstallInfo();
-    }
-
-    @Override
-    public void onRestart() {
-        super.onRestart();
-        if (wechatPayPending) {
-            wechatPayPending = false;
-            loadInstallInfo();
-        }
     }
 
     @Override
@@ -173,21 +154,20 @@ public class ApplyInstallDetailActivity extends BaseActivity {
     }
 
     public final void showInstallInfo(ApplyInstallInfoResp info) {
-        workOrderSnText.setText(textOf(info.getWorkOrderSn()));
+        workOrderSnText.setText(info.getWorkOrderSn());
         installTypeText.setText(info.getInstallTypeStr());
-        clientNameText.setText(textOf(info.getClientName()));
-        cellphoneText.setText(textOf(info.getClientCellphone()));
-        addressText.setText(textOf(info.getCommunityFullName()) + textOf(info.getAddress()));
-        remarkText.setText(textOf(info.getRemark()));
+        clientNameText.setText(info.getClientName());
+        cellphoneText.setText(info.getClientCellphone());
+        addressText.setText(info.getAddress());
+        remarkText.setText(info.getRemark());
         installPriceText.setText(priceOf(info.getInstallPrice()));
         accessoryPriceText.setText(priceOf(info.getAccessoryPrice()));
         totalPriceText.setText(priceOf(info.getTotalPrice()));
         boolean signed = !TextUtils.isEmpty(info.getSignImageUrl());
         signStateText.setText(signed ? "已签名" : "未签名");
-        boolean unpaid = info.getStatus() == 1 && (info.getPayTime() == null || info.getPayTime() <= 0);
         switch (info.getStatus()) {
             case 1:
-                statusText.setText(unpaid ? "待支付" : "已支付");
+                statusText.setText("待支付");
                 break;
             case 2:
                 statusText.setText("待处理");
@@ -198,19 +178,14 @@ public class ApplyInstallDetailActivity extends BaseActivity {
             case 4:
                 statusText.setText("已取消");
                 break;
-            default:
-                statusText.setText("未知");
-                break;
         }
-        payLayout.setVisibility(unpaid ? View.VISIBLE : View.GONE);
+        payLayout.setVisibility(info.getStatus() == 1 ? View.VISIBLE : View.GONE);
     }
 
     public final void selectPayType(String type) {
         payType = type;
         int on = ContextCompat.getColor(this, R.color.colorBlueText);
         int off = ContextCompat.getColor(this, R.color.colorTextTitle);
-        alipayOption.setSelected("1".equals(type));
-        wechatOption.setSelected("2".equals(type));
         alipayOption.setTextColor("1".equals(type) ? on : off);
         wechatOption.setTextColor("2".equals(type) ? on : off);
         alipayOption.setBackgroundResource("1".equals(type) ? R.drawable.blue_border_round_bg : R.drawable.gray_border_round_bg);
@@ -218,11 +193,6 @@ public class ApplyInstallDetailActivity extends BaseActivity {
     }
 
     public final void pay() {
-        if (installInfo == null) {
-            Toast.makeText(this, "参数为空，订单错误", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        wechatPayPending = "2".equals(payType);
         ApplyInstallTypeReq req = new ApplyInstallTypeReq(installInfo.getId(), installInfo.getInstallType(), payType);
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).payInstallWorkOrder(req);
         ApplyInstallPayCallback callback = new ApplyInstallPayCallback(this, this, true);
@@ -236,10 +206,6 @@ public class ApplyInstallDetailActivity extends BaseActivity {
      * (ApplyInstallBackDialogListener runs on the button's onCancel call).
      */
     public static void showPaymentSuccessDialog(ApplyInstallDetailActivity activity) {
-        if (activity.isFinishing()) {
-            return;
-        }
-        activity.payLayout.setVisibility(View.GONE);
         CWarningDialog dialog = new CWarningDialog(activity);
         dialog.showTitle("支付成功");
         dialog.messageView.setText("报装订单已支付，工作人员将尽快与您联系安装");
@@ -248,10 +214,6 @@ public class ApplyInstallDetailActivity extends BaseActivity {
         dialog.setOnKeyListener(new BackKeyListener(activity));
         dialog.hideCancelButton();
         dialog.show();
-    }
-
-    public static String textOf(String value) {
-        return value == null ? "" : value;
     }
 
     public static String priceOf(Double price) {

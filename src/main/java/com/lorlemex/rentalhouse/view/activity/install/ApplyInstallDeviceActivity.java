@@ -84,10 +84,6 @@ public class ApplyInstallDeviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         installType = (ApplyInstallTypeResp) getIntent().getSerializableExtra("installType");
         applyInstallInfoReq = (ApplyInstallInfoReq) getIntent().getSerializableExtra("applyInstallInfoReq");
-        if (installType == null || applyInstallInfoReq == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_apply_install_device);
         backView = findViewById(R.id.backView);
         installTypeText = findViewById(R.id.installTypeText);
@@ -107,7 +103,7 @@ public class ApplyInstallDeviceActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         installTypeText.setText("" + installType.getDescription());
-        installPriceText.setText("￥" + formatPrice(installPrice()));
+        installPriceText.setText("￥" + formatPrice(installType.getPrice()));
         updateTotalHint(0.0);
 
         backView.setOnClickListener(clickListener);
@@ -122,20 +118,7 @@ public class ApplyInstallDeviceActivity extends BaseActivity {
             public void onSuccess(ArrayList<InstallDeviceListResp> list) {
                 refreshLayout.onFinishFreshAndLoad();
                 deviceList.clear();
-                if (list != null) {
-                    deviceList.addAll(list);
-                }
-                // Checks of accessories that are no longer offered are dropped.
-                ArrayList<String> offered = new ArrayList<>();
-                double price = 0.0;
-                for (InstallDeviceListResp device : deviceList) {
-                    offered.add(device.getId());
-                    if (selectedIds.contains(device.getId())) {
-                        price += device.getPrice();
-                    }
-                }
-                selectedIds.retainAll(offered);
-                updateTotalHint(price);
+                deviceList.addAll(list);
                 emptyView.setVisibility(deviceList.size() == 0 ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
@@ -161,11 +144,7 @@ public class ApplyInstallDeviceActivity extends BaseActivity {
      */
     public void updateTotalHint(double accessoryPrice) {
         totalText.setText(ViewUtils.newBuilder("配件：￥").append(formatPrice(accessoryPrice))
-                .append("    合计：￥").append(formatPrice(installPrice() + accessoryPrice)).toString());
-    }
-
-    public final double installPrice() {
-        return installType.getPrice() == null ? 0.0 : installType.getPrice();
+                .append("    合计：￥").append(formatPrice(installType.getPrice() + accessoryPrice)).toString());
     }
 
     public static String formatPrice(double price) {

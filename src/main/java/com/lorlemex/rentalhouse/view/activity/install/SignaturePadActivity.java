@@ -69,7 +69,7 @@ public class SignaturePadActivity extends BaseActivity {
         }
     };
     /**
-     * Starts false, so submit is refused until SignaturePadListener reports a stroke.
+     * Starts false, so submit is refused until the flag is set to true.
      */
     public boolean hasSignature = false;
     /**

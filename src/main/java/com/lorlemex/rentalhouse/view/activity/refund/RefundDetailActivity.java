@@ -57,10 +57,6 @@ public class RefundDetailActivity extends BaseActivity {
     public TextView payeeText, payerText, bankText, accountText;
     public TextView createTimeText, auditTimeText, handlerText, progressText, noteText;
     public TextView remarkText, cancelButton;
-    /**
-     * Holds the cancel button; RefundDetailCallback shows it only while the refund awaits audit
-     * (status 1), the layout starts it hidden.
-     */
     public View progressLayout;
 
     @Override
@@ -125,7 +121,7 @@ public class RefundDetailActivity extends BaseActivity {
             if (v == backButton) {
                 finish();
             }
-            else if (v == cancelButton && detailResp != null){
+            else if (v == cancelButton){
                 // 取消
                 Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .updateRefundStatus(detailResp.getId(), new RefundCancelReq(5));

@@ -143,7 +143,6 @@ public class PersonUnAuditListActivity extends BaseActivity {
      */
     public class AuditListAdapter extends RecyclerView.Adapter {
         public PersonUnAuditListActivity activity = PersonUnAuditListActivity.this;
-
         @Override
         public int getItemViewType(int position) {
             return super.getItemViewType(position);
@@ -340,7 +339,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(PersonUnAuditApplyListResp result) {
-                PersonUnAuditApplyListResp resp = result;
+                PersonUnAuditApplyListResp resp = (PersonUnAuditApplyListResp) result;
                 PersonUnAuditListActivity.this.springView.onFinishFreshAndLoad();
                 // The old rows are cleared only when the response arrives. They stay on screen
                 // during a refresh and are replaced in one step.

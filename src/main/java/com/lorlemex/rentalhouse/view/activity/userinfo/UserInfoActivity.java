@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
                 // when it is non-null and non-empty, otherwise the current URL from userDetail.
                 // For example, an application whose new face URL is empty falls back to
                 // userDetail's face URL. The preview opens at index 0.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail != null ? roomDetail.getUserInfoUpdateApply() : null;
+                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewFaceUrl() != null && !unAudit.getNewFaceUrl().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewFaceUrl()).toString());
@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
                 ImagesPreviewActivity.start(UserInfoActivity.this, list, 0);
             } else if (v == idCardBackImage) {
                 // Same fallback rule as the face preview, applied to the back-side ID card image.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail != null ? roomDetail.getUserInfoUpdateApply() : null;
+                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewIdCardUrlBack() != null && !unAudit.getNewIdCardUrlBack().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewIdCardUrlBack()).toString());
@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseActivity {
                 ImagesPreviewActivity.start(UserInfoActivity.this, list, 0);
             } else if (v == idCardFrontImage) {
                 // Same fallback rule, applied to the front-side ID card image.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail != null ? roomDetail.getUserInfoUpdateApply() : null;
+                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewIdCardUrlFront() != null && !unAudit.getNewIdCardUrlFront().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewIdCardUrlFront()).toString());
@@ -391,7 +391,6 @@ public class UserInfoActivity extends BaseActivity {
                     if (attachmentUrls == null) {
                         attachmentUrls = new ArrayList<>();
                     }
-                    // The list shows only this room's attachments, so a reload replaces them.
                     attachmentUrls.clear();
                     attachmentUrls.addAll(roomDetail.getAttachmentUrls());
                     ViewUtils.setupLayoutManager(2, 1, attachmentList);
@@ -459,7 +458,6 @@ public class UserInfoActivity extends BaseActivity {
      */
     public class AttachmentAdapter extends RecyclerView.Adapter {
         public UserInfoActivity activity = UserInfoActivity.this;
-
         public class AttachmentViewHolder extends RecyclerView.ViewHolder {
             public AttachmentAdapter adapter = AttachmentAdapter.this;
             public CustomRoundAngleImageView photoImage;
@@ -481,7 +479,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             // Counts the outer list directly, so once the adapter is set again after
-            // loadRoomDetail refills it, the count follows.
+            // loadRoomDetail's appends, the count includes them.
             return attachmentUrls.size();
         }
 

@@ -119,10 +119,6 @@ public class UserInfoEditActivity extends BaseActivity {
     public View dateView;
     public View phoneView;
     public View hintView;
-    /**
-     * Names of the user's buildings and of the first building's rooms, filled by the user detail
-     * load.
-     */
     public ArrayList<String> buildOptions;
     public ArrayList<String> roomOptions;
 
@@ -363,6 +359,9 @@ public class UserInfoEditActivity extends BaseActivity {
         EditText editText = (EditText) findViewById(2131296927);
         findViewById(2131296662);
         addPhotoView = (FrameLayout) findViewById(R.id.btn_bottom_add);
+        // The user detail load is started before any click listener is attached, so a click that
+        // relies on `userDetail` can still come before the response.
+        loadUserData();
 
         backButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
@@ -374,19 +373,16 @@ public class UserInfoEditActivity extends BaseActivity {
         backImage.setOnClickListener(clickListener);
         hintView = findViewById(R.id.retain_hint);
         addPhotoView.setOnClickListener(clickListener);
-        // The data is loaded once, after the listeners are attached; a click that relies on
-        // `userDetail` can still come before the response.
-        loadUserData();
 
     }
 
     /**
      * Returns the login phone only when it occurs inside the profile's cellphone string, and
-     * otherwise returns an empty string, also while `userDetail` is not loaded yet.
+     * otherwise returns an empty string. `userDetail` must already be non-null when this runs.
      */
     public final String getOwnerPhone() {
         String userPhone = PushUtils.getPhone(this);
-        if (userDetail != null && !TextUtils.isEmpty(userDetail.getCellphone()) && userDetail.getCellphone().contains(userPhone)) {
+        if (userDetail.getCellphone().contains(userPhone)) {
             return userPhone;
         } else {
             return "";
@@ -420,7 +416,7 @@ public class UserInfoEditActivity extends BaseActivity {
         ServiceFactory.execute(call, callback);
         loadTask = callback;
         eventSubscriptions.add(callback);
-        if (!TextUtils.isEmpty(roomId)) {
+        if (!roomId.equals("")) {
             Observable<String> request = factory.createService(ApiService.class).getEstateUserDetail(roomId);
             RoomDetailCallback detailCallback = new RoomDetailCallback(this, this, true);
             ServiceFactory.execute(request, detailCallback);
@@ -489,7 +485,6 @@ public class UserInfoEditActivity extends BaseActivity {
      */
     public class PhotoAdapter extends RecyclerView.Adapter {
         public UserInfoEditActivity activity = UserInfoEditActivity.this;
-
         @Override
         public int getItemCount() {
             return photoUrls.size();

@@ -1,5 +1,0 @@
-package app.event;
-
-/** Bus event: EnrollFinishEvent. */
-public class EnrollFinishEvent {
-}

@@ -1,5 +1,0 @@
-package app.event;
-
-/** Bus event: ExitEvent. */
-public class ExitEvent {
-}
