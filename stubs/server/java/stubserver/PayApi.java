@@ -114,7 +114,8 @@ final class PayApi {
     long[] p = targets.size() == 1 ? st.paid(s(a, "userId"), s(a, "buildingId"), lt) : null;
     long from = Math.max(now(), p == null ? 0 : p[1]);
     List<JsonObject> items = st.rows("goods").filter(g -> n(g, "leaseType", 0) == lt && (monthCount <= 0 || n(g, "quantity", 0) == monthCount))
-        .map(g -> merge(obj("goodsSampleId", s(g, "id"), "validTimeEnd", plusMonths(from, n(g, "quantity", 1))), g, "goodsId goodsName price quantity description"))
+        .map(g -> merge(obj("goodsSampleId", s(g, "id"), "validTimeEnd", plusMonths(from, n(g, "quantity", 1)),   // priced for all the payees
+            "price", Math.round(d(g, "price") * targets.size() * 100) / 100.0), g, "goodsId goodsName quantity description"))
         .collect(toList());
     return obj("availablePoint", n(q.user, "point", 0), "deductionPoint", POINTS_PER_YUAN, "deductionMoney", 1, "goodsList", arr(items),
         "buildingName", s(a, "buildingName"), "roomName", s(a, "roomName"), "realName", targets.stream().map(t -> s(t, "name")).collect(Collectors.joining("、")),

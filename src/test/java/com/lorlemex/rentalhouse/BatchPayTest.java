@@ -21,6 +21,7 @@ import com.lorlemex.rentalhouse.view.activity.OrderBehalfListActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 import com.lorlemex.rentalhouse.view.dialog.PointDeudctionDialog;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,11 +66,13 @@ public class BatchPayTest {
         return list.recyclerView.getChildAt(row).findViewById(R.id.check);
     }
 
-    /** What the list passes on for 李租客 alone. */
-    static MorePeoplePayOrderActivity openBatch() {
+    /** What the list passes on for these users of 幸福公寓1栋. */
+    static MorePeoplePayOrderActivity openBatch(String... userIds) {
         GoodsBatchListRep rep = new GoodsBatchListRep();
         List<GoodsBatchInfoReq> users = new ArrayList<>();
-        users.add(new GoodsBatchInfoReq("U1002", "B1001"));
+        for (String userId : userIds) {
+            users.add(new GoodsBatchInfoReq(userId, "B1001"));
+        }
         rep.setGoodsPayQueryList(users);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MorePeoplePayOrderActivity.class).putExtra("GoodsBatchListRep", rep);
         return started(intent);
@@ -118,14 +121,23 @@ public class BatchPayTest {
     }
 
     @Test
-    public void paidBatchShowsTheSuccessDialogWhichCloses() {
+    public void paidBatchChargesTheShownTotalAndShowsTheSuccessDialogWhichCloses() throws Exception {
         TestSupport.PaidPayTask.paid = true;
-        MorePeoplePayOrderActivity batch = openBatch();
-        click(batch.recyclerView.getChildAt(2));
+        MorePeoplePayOrderActivity batch = openBatch("U1002", "U1004");
+        String screen = screenText(batch);
+        assertTrue(screen, screen.contains("共计租户2 人 | ¥10.0元 | 1个月 | ¥30.0元 | 3个月 | ¥100.0元 | 12个月"));
+        click(batch.recyclerView.getChildAt(1));
+        click(batch.pointDeductText);
+        PointDeudctionDialog points = (PointDeudctionDialog) ShadowDialog.getLatestDialog();
+        points.inputField.setText("100");
+        click(points.confirmButton);
+        assertEquals("￥29.0", batch.priceText.getText().toString());
         click(batch.payButton);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CWarningDialog);
+        // the trade charges what the screen showed
+        assertTrue(URLDecoder.decode(TestSupport.PaidPayTask.lastOrderInfo, "UTF-8").contains("\"total_amount\":\"29.00\""));
         CWarningDialog dialog = (CWarningDialog) ShadowDialog.getLatestDialog();
-        assertEquals("[交费成功, ✕, 金额：￥50.0元, 知道了]", texts(dialog()).toString());
+        assertEquals("[交费成功, ✕, 金额：￥29.0元, 知道了]", texts(dialog()).toString());
         click(dialog.confirmButton);
         assertTrue(batch.isFinishing());
     }
@@ -182,7 +194,7 @@ public class BatchPayTest {
 
     @Test
     public void batchPayNeedsAnAmountAndTheAgreement() {
-        MorePeoplePayOrderActivity batch = openBatch();
+        MorePeoplePayOrderActivity batch = openBatch("U1002");
         for (View button : new View[] {batch.payButton, batch.pointPayButton, batch.pointDeductText}) {
             click(button);
             assertEquals("请选择金额", ShadowToast.getTextOfLatestToast());

@@ -96,6 +96,8 @@ public class ContractTest {
                 nextStarted(detail)).setup();
         ContractPreviewActivity preview = controller.get();
         waitFor(() -> preview.previewView.file != null && preview.previewView.file.exists());
+        // the downloaded contract is handed to a reader view in the screen
+        assertEquals(preview.previewView, preview.previewView.readerView.getParent());
         assertTrue(text(preview.previewView.file).contains("Signature: none"));
         assertEquals("签名确认", preview.signButton.getText().toString());
 

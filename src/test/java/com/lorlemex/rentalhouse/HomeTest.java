@@ -105,9 +105,7 @@ public class HomeTest {
         click(pages.findViewHolderForAdapterPosition(home.banner.getViewPager2().getCurrentItem()).itemView);
         assertTrue(opened(main, BrowserActivity.class).getStringExtra("url").contains("antifraud"));
 
-        // id 1: a tenant with one building pays at once (once the user centre has loaded the detail)
-        click(main.findViewById(R.id.menu_user));
-        settle();
+        // id 1: a tenant with one building pays at once (the user centre, created at start, has loaded the detail)
         tapAdvert(home, "1", "");
         assertEquals("B1001", opened(main, PayOrderActivity.class).getStringExtra("buildingId"));
         // id 3: the help picture

@@ -84,7 +84,7 @@ public class StartTest {
         settle();
         assertNotNull(main.homeFragment);
         assertTrue(main.homeFragment.isVisible());
-        assertNull(main.userCenterFragment);
+        assertTrue(main.userCenterFragment.isHidden());
 
         click(main.findViewById(R.id.menu_user));
         settle();

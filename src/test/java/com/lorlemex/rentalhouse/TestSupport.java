@@ -453,10 +453,13 @@ public final class TestSupport {
     @Implements(PayTask.class)
     public static class PaidPayTask {
         public static boolean paid;
+        /** The order string handed to the last payment. */
+        public static String lastOrderInfo;
         @RealObject PayTask real;
 
         @Implementation
         public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            lastOrderInfo = orderInfo;
             if (!paid) {
                 return Reflector.reflector(PayTaskReflector.class, real).payV2(orderInfo, showLoading);
             }

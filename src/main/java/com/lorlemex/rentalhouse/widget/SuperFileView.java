@@ -30,13 +30,7 @@ public class SuperFileView extends FrameLayout implements TbsReaderView.ReaderCa
         this.file = file;
         String name = file.getName();
         stopDisplay();
-        try {
-            readerView = new TbsReaderView(getContext(), this);
-        } catch (IllegalAccessError e) {
-            // the TBS core is not installed (yet) on this device, so there is no reader
-            e.printStackTrace();
-            return;
-        }
+        readerView = new TbsReaderView(getContext(), this);
         addView(readerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (readerView.preOpen(name.substring(name.lastIndexOf('.') + 1), false)) {
             Bundle bundle = new Bundle();

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
                 savedInstanceState.getInt("default_position", 0) :
                 getIntent().getIntExtra("default_position", 0);
 
-        selectTab(0);
+        selectTab(1);
         selectTab(defaultPosition);
 
         homeTab.setOnClickListener(tabClickListener);
