@@ -76,11 +76,14 @@ public class SaveQrCodeListener implements View.OnClickListener{
                 out.flush();
                 out.close();
             } catch (Exception e) {
+                absolutePath = "";
                 e.printStackTrace();
             }
             view.destroyDrawingCache();
-            PushUtils.scanMedia(context);
-            Toast.makeText(context, "图片保存路径：" + absolutePath, Toast.LENGTH_SHORT).show();
+            if (!absolutePath.isEmpty()) {
+                PushUtils.scanMedia(context);
+                Toast.makeText(context, "图片保存路径：" + absolutePath, Toast.LENGTH_SHORT).show();
+            }
         }
         dialog.dismiss();
     }
