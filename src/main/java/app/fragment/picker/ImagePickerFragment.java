@@ -114,12 +114,16 @@ public abstract class ImagePickerFragment extends Fragment {
                 path = this.queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri
                     .getAuthority())) {
-                // Download document ids are numeric and are appended as the last segment of the
-                // public downloads uri.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                path = this.queryDataColumn(contentUri, null);
+                // Numeric download document ids are appended as the last segment of the public
+                // downloads uri; other ids resolve to no path.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    path = this.queryDataColumn(contentUri, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             path = this.queryDataColumn(uri, null);
@@ -169,8 +173,7 @@ public abstract class ImagePickerFragment extends Fragment {
             // Results other than RESULT_OK, such as a cancelled camera, are ignored without a
             // message.
             if (Activity.RESULT_OK == resultCode) {
-                File imageFile = new File(this.photoPath);
-                if (!TextUtils.isEmpty(this.photoPath) && imageFile.exists()) {
+                if (!TextUtils.isEmpty(this.photoPath) && new File(this.photoPath).exists()) {
                     onPhotoTaken();
                 } else {
                     Toast.makeText(getActivity(),
@@ -223,6 +226,11 @@ public abstract class ImagePickerFragment extends Fragment {
                     } else {
                         realPath = null;
                     }
+                    if (realPath == null) {
+                        Toast.makeText(getActivity(),
+                                "图片错误", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     File imageFile = new File(realPath);
                     String absolutePath = imageFile.getAbsolutePath();
                     // The file is looked up in the media store by its absolute path, and a hit
@@ -239,7 +247,10 @@ public abstract class ImagePickerFragment extends Fragment {
                         fileUri = context.getContentResolver()
                                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
-                    path = this.getPathFromUri(fileUri);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    path = fileUri != null ? this.getPathFromUri(fileUri) : null;
                 } else {
                     path = this.getPathFromUri(selectedImage);
                 }
@@ -291,6 +302,12 @@ public abstract class ImagePickerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        for (Subscription busSubscription : busSubscriptions) {
+            if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+                busSubscription.unsubscribe();
+            }
+        }
+        busSubscriptions.clear();
         super.onDestroy();
     }
 
