@@ -30,6 +30,9 @@ public class AgreementFileListener implements DownloadCallback {
     public void onSuccess(String path) {
         // Views may only be changed on the UI thread, so the update is posted there instead of
         // running in this callback's thread.
+        if (presenter.view.getActivity() == null) {
+            return;
+        }
         presenter.view.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
