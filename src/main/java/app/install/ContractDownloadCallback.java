@@ -7,6 +7,7 @@ package app.install;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.view.activity.install.ContractPreviewActivity;
@@ -45,7 +46,7 @@ public class ContractDownloadCallback extends LoadingSubscriber<String> {
 
     @Override
     public void onFailure(int code, String msg, boolean isServerMessage) {
-
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
