@@ -31,7 +31,7 @@ public class DeviceSubmitCallback extends LoadingSubscriber<ApplyInstallInfoResp
         Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
         // An empty id leaves nothing to open, so only a second toast is shown and the user stays
         // on the device screen.
-        if (resp.getId().equals("")) {
+        if (resp.getId() == null || resp.getId().equals("")) {
             Toast.makeText(activity, "参数缺失", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(activity, ApplyInstallDetailActivity.class);
