@@ -42,7 +42,6 @@ public class ShareFileClickListener extends DebouncedClickListener {
         } else {
             File file = new File(path);
             WXFileObject fileObject = new WXFileObject();
-            // On a read error the data stays null, or partly filled if it was already allocated
             byte[] data = null;
             RandomAccessFile raf = null;
             try {
@@ -53,6 +52,11 @@ public class ShareFileClickListener extends DebouncedClickListener {
                 raf.readFully(data);
             } catch (Exception e) {
                 e.printStackTrace();
+                ShareListener callback = share.callback;
+                if (callback != null) {
+                    callback.onFail("文件下载失败");
+                }
+                return;
             } finally {
                 // closeQuietly runs in finally, so the file handle is closed whether or not the
                 // read succeeded.
