@@ -247,7 +247,7 @@ public abstract class LoadingSubscriber<T> extends rx.Subscriber<Object> {
         } else if (headModel.getReturnCode() != 0 && headModel.getReturnCode() != 200) { //错误码不是 0 或者 200 代表请求错误
             dismissDialog();
             onFailure(headModel.getReturnCode(), headModel.getMsg(), false);
-        } else if (headModel.getData() != null && headModel.getData() instanceof ValidityCheck && ((ValidityCheck)headModel.getData()).isValid()) {
+        } else if (headModel.getData() != null && headModel.getData() instanceof ValidityCheck && !((ValidityCheck)headModel.getData()).isValid()) {
             //服务端可以返回数据校验错误信息
             dismissDialog();
             onFailure(-999998, headModel.getData().toString(), false);
