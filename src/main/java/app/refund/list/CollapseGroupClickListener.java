@@ -1,10 +1,11 @@
 /*
  * Handles a debounced click on the last child's "收起" action. It refreshes the adapter, scrolls the
- * list to the captured group index as a list position, then collapses that group.
+ * list to the flat list position of the captured group, then collapses that group.
  */
 package app.refund.list;
 
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import app.ui.feedback.DebouncedClickListener;
 
@@ -20,7 +21,8 @@ public class CollapseGroupClickListener extends DebouncedClickListener {
     @Override
     public void onSingleClick(View v) {
         holder.adapter.notifyDataSetChanged();
-        holder.adapter.listView.smoothScrollToPosition(groupPosition);
+        holder.adapter.listView.smoothScrollToPosition(holder.adapter.listView.getFlatListPosition(
+                ExpandableListView.getPackedPositionForGroup(groupPosition)));
         holder.adapter.listView.collapseGroup(groupPosition);
     }
 }
