@@ -57,10 +57,9 @@ public class RefundDetailCallback extends LoadingSubscriber<RefundDetailResp> {
                 activity.startDateText.setText("客服审核");
 
                 // The middle timeline step shows its audit time only once an audit has happened.
-                // It hides with GONE, and nothing in this callback makes it visible again on a
-                // later refresh.
                 if (detail.getAuditTime() != null && detail.getAuditTime() > 0) {
                     ViewUtils.showAuditTime(detail, activity.reasonText);
+                    activity.reasonText.setVisibility(View.VISIBLE);
                 } else {
                     activity.reasonText.setVisibility(View.GONE);
                 }
@@ -90,6 +89,7 @@ public class RefundDetailCallback extends LoadingSubscriber<RefundDetailResp> {
 
                 if (detail.getAuditTime() != null && detail.getAuditTime() > 0) {
                     ViewUtils.showAuditTime(detail, activity.reasonText);
+                    activity.reasonText.setVisibility(View.VISIBLE);
                 } else {
                     activity.reasonText.setVisibility(View.GONE);
                 }
@@ -99,9 +99,11 @@ public class RefundDetailCallback extends LoadingSubscriber<RefundDetailResp> {
                 // completion time.
                 if (detail.getAuditTime() != null && detail.getAuditTime() > 0) {
                     ViewUtils.showAuditTime(detail, activity.timeText);
+                    activity.timeText.setVisibility(View.VISIBLE);
                 } else {
                     activity.timeText.setVisibility(View.GONE);
                 }
+                activity.progressLayout.setVisibility(View.GONE);
 
                 break;
             case 4:
@@ -123,6 +125,7 @@ public class RefundDetailCallback extends LoadingSubscriber<RefundDetailResp> {
 
                 if (detail.getAuditTime() != null && detail.getAuditTime() > 0) {
                     ViewUtils.showAuditTime(detail, activity.reasonText);
+                    activity.reasonText.setVisibility(View.VISIBLE);
                 } else {
                     activity.reasonText.setVisibility(View.GONE);
                 }
@@ -130,12 +133,14 @@ public class RefundDetailCallback extends LoadingSubscriber<RefundDetailResp> {
                 activity.endDateText.setText("退款失败");
                 if (detail.getCancelTime() != null && detail.getCancelTime() > 0) {
                     activity.timeText.setText(PushUtils.formatDateTimeDotMinute(detail.getCancelTime()));
+                    activity.timeText.setVisibility(View.VISIBLE);
                 } else {
                     activity.timeText.setVisibility(View.GONE);
                 }
 
                 // Only in status 4 is detailLayout shown, with the audit opinion as its remark.
                 activity.detailLayout.setVisibility(View.VISIBLE);
+                activity.progressLayout.setVisibility(View.GONE);
                 activity.remarkText.setText(detail.getAuditOpinion());
 
                 break;
@@ -158,9 +163,11 @@ public class RefundDetailCallback extends LoadingSubscriber<RefundDetailResp> {
 
                 activity.reasonText.setVisibility(View.GONE);
 
+                activity.progressLayout.setVisibility(View.GONE);
                 activity.endDateText.setText("已取消");
                 if (detail.getCancelTime() != null && detail.getCancelTime() > 0) {
                     activity.timeText.setText(PushUtils.formatDateTimeDotMinute(detail.getCancelTime()));
+                    activity.timeText.setVisibility(View.VISIBLE);
                 } else {
                     activity.timeText.setVisibility(View.GONE);
                 }
