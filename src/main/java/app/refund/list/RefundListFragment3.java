@@ -9,6 +9,7 @@
  */
 package app.refund.list;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,6 +172,7 @@ public class RefundListFragment3 extends ImagePickerFragment {
             public TextView descriptionText;
             public TextView priceText;
             public View rootView;
+            private final ColorStateList defaultStatusColors;
 
             public RefundViewHolder(View itemView) {
                 super(itemView);
@@ -179,6 +181,7 @@ public class RefundListFragment3 extends ImagePickerFragment {
                 statusText = itemView.findViewById(R.id.statusText);
                 descriptionText = itemView.findViewById(R.id.descriptionText);
                 priceText = itemView.findViewById(R.id.priceText);
+                defaultStatusColors = statusText.getTextColors();
             }
 
             public RefundListFragment3 getFragment() {
@@ -239,7 +242,8 @@ public class RefundListFragment3 extends ImagePickerFragment {
 
                 String statusText = "未知";
                 // Statuses 1, 2, 4 and 5 each set a label and a color; any other value, 3
-                // included, keeps the default label and sets no color.
+                // included, keeps the default label and the layout's default color.
+                refundViewHolder.statusText.setTextColor(refundViewHolder.defaultStatusColors);
                 switch (item.getStatus()) {
                     case 1:
                         statusText = "待审核";
