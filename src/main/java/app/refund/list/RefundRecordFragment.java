@@ -196,8 +196,8 @@ public class RefundRecordFragment extends ImagePickerFragment {
                 int status = item.getStatus();
                 String statusLabel;
                 // Status codes map to a label and colour: 1 is 待审核 in orange, 2 is 退款成功 in green,
-                // 4 is 退款失败 in red and 5 is 已取消 in grey. Any other code, such as 3, shows 未知 and
-                // sets no colour, so the text keeps the colour the holder last had.
+                // 4 is 退款失败 in red and 5 is 已取消 in grey. Any other code, such as 3, shows 未知 in
+                // grey.
                 switch (status) {
                     case 1:
                         holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getActivity(), R.color.orange));
@@ -216,6 +216,7 @@ public class RefundRecordFragment extends ImagePickerFragment {
                         statusLabel = "已取消";
                         break;
                     default:
+                        holder.statusText.setTextColor(ContextCompat.getColor(holder.adapter.getFragment().getActivity(), R.color.text_grey));
                         statusLabel = "未知";
                         break;
                 }
