@@ -376,6 +376,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             timer.inactivityFuture = null;
         }
         timer.executor.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     /**
