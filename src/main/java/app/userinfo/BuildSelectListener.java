@@ -31,6 +31,9 @@ public class BuildSelectListener implements OnOptionsSelectListener {
         if (activity.userDetail.getBuildingList().get(activity.selectedIndex).getRoomList().size() > 0) {
             activity.roomId = activity.userDetail.getBuildingList().get(activity.selectedIndex).getRoomList().get(0).getRoomId();
             activity.roomNameText.setText(activity.userDetail.getBuildingList().get(activity.selectedIndex).getRoomList().get(0).getRoomName());
+        } else {
+            activity.roomId = null;
+            activity.roomNameText.setText("");
         }
         // roomNames is cleared and refilled in place, so it always lists the rooms of the building
         // just picked.
