@@ -127,7 +127,8 @@ public class DailyRentFragment extends ImagePickerFragment {
             Spanned fromHtml = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml("日租房有效期：<font color=\"#ec747d\">欠费中，缴费后重新生效</font>", Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml("日租房有效期：<font color=\"#ec747d\">欠费中，缴费后重新生效</font>");
 
             // Only status 1 counts as in use. Any other non-null value, such as 0 or 2, gets the
-            // arrears text and the off background. A null status skips both branches.
+            // arrears text and the off background. A null status clears the state, time text and
+            // background.
             if (rentInfo.getValidityStatus()!=null){
                 if (rentInfo.getValidityStatus()==1){
                     holder.stateView.setText("使用中");
@@ -142,6 +143,10 @@ public class DailyRentFragment extends ImagePickerFragment {
                     holder.stateView.setText("欠费");
                     holder.stateView.setBackgroundResource(R.drawable.bg_switch_off);
                 }
+            } else {
+                holder.stateView.setText("");
+                holder.timeView.setText("");
+                holder.stateView.setBackgroundResource(0);
             }
         }
 
