@@ -1,6 +1,7 @@
 package com.lorlemex.rentalhouse;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
@@ -28,16 +29,13 @@ public class MTApplication extends Application {
     }
 
     public static MTApplication getInstance() {
-        if (instance == null) {
-            synchronized (MTApplication.class) {
-                if (instance == null) {
-                    instance = new MTApplication();
-
-                }
-            }
-        }
-
         return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
     }
 
     @Override
