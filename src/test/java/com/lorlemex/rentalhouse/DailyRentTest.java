@@ -130,7 +130,7 @@ public class DailyRentTest {
         waitFor(form::isFinishing);
 
         PersonListActivity list = dailyResidents();
-        assertTrue(screenText(list).contains("王小明 | 139****" + phone.substring(7)));
+        assertTrue(screenText(list).contains("王小明 | 日租住户 | 139****" + phone.substring(7)));
     }
 
     @Test

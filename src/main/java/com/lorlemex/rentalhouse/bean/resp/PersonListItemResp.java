@@ -450,9 +450,9 @@ public class PersonListItemResp implements Serializable {
 
     /**
      * Compares bindType against each constant in turn and returns the matching label; for example,
-     * with bindType 2 the first test fails and the second returns 家人. BIND_TYPE_DAILY (6) and any
-     * other value, including 0, reach the final branch and get an empty string rather than null,
-     * so display code should expect blank text.
+     * with bindType 2 the first test fails and the second returns 家人. BIND_TYPE_DAILY (6) returns
+     * 日租住户; any other value, including 0, reaches the final branch and gets an empty string
+     * rather than null, so display code should expect blank text.
      */
     public String getBindTypeStr() {
         if (getBindType() == BIND_TYPE_MASTER) {
@@ -465,6 +465,8 @@ public class PersonListItemResp implements Serializable {
             return "临时客人";
         } else if (getBindType() == BIND_TYPE_PROXY) {
             return "代理人";
+        } else if (getBindType() == BIND_TYPE_DAILY) {
+            return "日租住户";
         } else {
             return "";
         }
