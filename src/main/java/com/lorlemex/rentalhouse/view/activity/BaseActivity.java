@@ -442,6 +442,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                             }
                         }
 
+                        if (path == null) {
+                            Toast.makeText(this, "\u56fe\u7247\u9519\u8bef", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         File file = new File(path);
                         //这里来获得正确的路径
                         String realPath = file.getAbsolutePath();
@@ -464,7 +468,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                             cursor.close();
                         }
 
-                        pathFromUri = getPathFromUri(uri_new);
+                        pathFromUri = uri_new != null ? getPathFromUri(uri_new) : null;
                     } else {
                         pathFromUri = getPathFromUri(data.getData());
                     }
@@ -513,7 +517,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 String selection = ViewUtils.concat("_id=", id);
                 return getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                long downloadId;
+                try {
+                    downloadId = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId);
                 return getDataColumn(contentUri, null);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
