@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.net.Uri;
+import android.util.Base64;
 import android.provider.MediaStore;
 import android.view.*;
 
@@ -14,6 +15,7 @@ import com.lorlemex.rentalhouse.widget.imageselector.AlbumActivity;
 import com.lorlemex.rentalhouse.view.activity.*;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -53,7 +55,7 @@ public class BrowserTest {
         assertEquals("通知", page.titleView.getText().toString());
 
         BrowserActivity html = browser("content", "<p>勤洗手</p>", "");
-        assertEquals("<p>勤洗手</p>", shadowOf(html.webView).getLastLoadData().data);
+        assertEquals("<p>勤洗手</p>", new String(Base64.decode(shadowOf(html.webView).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
         assertEquals(context.getString(R.string.app_name), html.titleView.getText().toString());
 
         BrowserActivity image = browser("url", "http://127.0.0.1/files/a.jpg", "图片");

@@ -51,6 +51,7 @@ import com.lorlemex.rentalhouse.bean.req.ImgUrlReq;
 import com.lorlemex.rentalhouse.bean.resp.FaceDetectResp;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -161,7 +162,7 @@ public class BrowserActivity extends BaseActivity {
 
         webView.addJavascriptInterface(jsBridge, "app");
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         //判断浏览的内容到底是网址还是html字符串
 
 
@@ -172,7 +173,7 @@ public class BrowserActivity extends BaseActivity {
         } else {
             if (!TextUtils.isEmpty(content)) {
                 //加载html内容
-                webView.loadData(content, "text/html", "UTF-8");
+                webView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 
             }
         }
@@ -394,12 +395,15 @@ public class BrowserActivity extends BaseActivity {
                             imageBytes = Base64.decode(base64, Base64.DEFAULT);
                             b = BitmapFactory.decodeByteArray(imageBytes, 0,
                                     imageBytes.length);
-                            boolean isSaveSuccess = PushUtils.saveBitmapToGallery(BrowserActivity.this, b, "" + SystemClock.currentThreadTimeMillis());
+                            boolean isSaveSuccess = PushUtils.saveBitmapToGallery(BrowserActivity.this, b, "" + System.currentTimeMillis());
                             if (isSaveSuccess) {
                                 Toast.makeText(BrowserActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(BrowserActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(BrowserActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
