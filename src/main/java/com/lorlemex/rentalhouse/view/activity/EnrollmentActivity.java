@@ -146,10 +146,9 @@ public class EnrollmentActivity extends BaseActivity {
             if (v == getCodeView) {
                 //获取验证码
                 if (phoneEdit.getText() != null && !ViewUtils.isEmptyText(phoneEdit)) {
-                    // The stored number takes priority over the typed text, because in edit mode
-                    // the field shows only the masked version. The typed text is used only when
-                    // the person has no number.
-                    String phoneNum = TextUtils.isEmpty(person.getCellphone()) ? phoneEdit.getText().toString() : person.getCellphone();
+                    // In edit mode the stored number takes priority over the typed text, because
+                    // the field shows only the masked version. Otherwise the typed text is used.
+                    String phoneNum = isEdit && !TextUtils.isEmpty(person.getCellphone()) ? person.getCellphone() : phoneEdit.getText().toString();
                     if (!DensityUtils.isPhoneNumber(phoneNum)) {
                         Toast.makeText(EnrollmentActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                         return;
@@ -169,7 +168,7 @@ public class EnrollmentActivity extends BaseActivity {
             } else if (v == nextView) {
                 //校验验证码
                 if (phoneEdit.getText() != null && !ViewUtils.isEmptyText(phoneEdit)) {
-                    String phoneNum = TextUtils.isEmpty(person.getCellphone()) ? phoneEdit.getText().toString() : person.getCellphone();
+                    String phoneNum = isEdit && !TextUtils.isEmpty(person.getCellphone()) ? person.getCellphone() : phoneEdit.getText().toString();
                     if (!DensityUtils.isPhoneNumber(phoneNum)) {
                         Toast.makeText(EnrollmentActivity.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                         return;
@@ -235,5 +234,13 @@ public class EnrollmentActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
