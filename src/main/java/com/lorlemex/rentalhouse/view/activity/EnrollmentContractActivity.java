@@ -358,6 +358,7 @@ public class EnrollmentContractActivity extends BaseActivity {
             new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + temp[temp.length - 1]);
     PushUtils.compressImageFile(filePath, tmpFile.getAbsolutePath(), 400);
     final String base64 = PushUtils.encodeFileBase64(tmpFile.getAbsolutePath());
+    tmpFile.delete();
 
     // The value read back from the temp file is sent in the face field of the request.
     ImgUrlReq req = new ImgUrlReq();
