@@ -312,16 +312,16 @@ public class EnrollmentIdCardActivity extends BaseActivity {
 
     /**
      * Returns true when the image dialog may open, and outside edit mode it always does. In edit
-     * mode the agreement dialog is built once and reused, so its ArgumentCheckListener keeps the
-     * step from the first call. That dialog is shown, and false returned, while faceAgreed is
+     * mode the agreement dialog is built once and reused, and gets an ArgumentCheckListener for
+     * the current step before it is shown. That dialog is shown, and false returned, while faceAgreed is
      * false and the person has no face URL.
      */
     public static boolean checkFaceAuth(EnrollmentIdCardActivity activity, int step) {
         if (activity.isEditMode() && activity.argumentDialog == null) {
             activity.argumentDialog = new CheckArgumentDialog(activity);
-            activity.argumentDialog.setOnClickDialogListeners(new ArgumentCheckListener(activity, step));
         }
         if (activity.isEditMode() && !activity.faceAgreed && TextUtils.isEmpty(activity.person.getFaceUrl())) {
+            activity.argumentDialog.setOnClickDialogListeners(new ArgumentCheckListener(activity, step));
             activity.argumentDialog.show();
             return false;
         }
@@ -522,11 +522,11 @@ public class EnrollmentIdCardActivity extends BaseActivity {
             Toast.makeText(this, "请上传身份证", Toast.LENGTH_SHORT).show();
             return true;
         }
-        if (person.getIdCardUrlFront().equals("")) {
+        if (TextUtils.isEmpty(person.getIdCardUrlFront())) {
             Toast.makeText(this, "识别身份证失败，请重新上传身份证正面图片", Toast.LENGTH_SHORT).show();
             return true;
         }
-        if (person.getIdCardUrlBack().equals("")) {
+        if (TextUtils.isEmpty(person.getIdCardUrlBack())) {
             Toast.makeText(this, "识别身份证失败，请重新上传身份证反面图片", Toast.LENGTH_SHORT).show();
             return true;
         }
