@@ -338,7 +338,12 @@ public class InviteActivity extends BaseActivity {
         if (validityDayInput.getText() != null
                 && !ViewUtils.isEmptyText(validityDayInput)
                 && !ViewUtils.isBlankText(validityDayInput)) {
-            validityDay = Integer.parseInt(validityDayInput.getText().toString().trim());
+            try {
+                validityDay = Integer.parseInt(validityDayInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(InviteActivity.this, "有效天数格式错误", Toast.LENGTH_SHORT).show();
+                return;
+            }
         } else {
             validityDay = 7;
         }
@@ -371,7 +376,12 @@ public class InviteActivity extends BaseActivity {
         if (validityDayInput.getText() != null
                 && !ViewUtils.isEmptyText(validityDayInput)
                 && !ViewUtils.isBlankText(validityDayInput)) {
-            validityDay = Integer.parseInt(validityDayInput.getText().toString().trim());
+            try {
+                validityDay = Integer.parseInt(validityDayInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(InviteActivity.this, "有效天数格式错误", Toast.LENGTH_SHORT).show();
+                return;
+            }
         } else {
             validityDay = 7;
         }
