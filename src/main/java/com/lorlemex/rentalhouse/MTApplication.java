@@ -1,6 +1,7 @@
 package com.lorlemex.rentalhouse;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +19,8 @@ import java.util.HashMap;
 public class MTApplication extends Application {
 
     public static MTApplication instance = null;
+    /** The launcher's WeChat refresh receiver, unregistered when a later launch registers a new one. */
+    public BroadcastReceiver wxRegisterReceiver;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

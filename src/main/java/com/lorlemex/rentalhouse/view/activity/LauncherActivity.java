@@ -22,6 +22,7 @@ import app.ui.callback.PushInitCallback;
 import app.ui.callback.WxRegisterReceiver;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.lorlemex.rentalhouse.MTApplication;
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 import com.tencent.bugly.Bugly;
@@ -80,7 +81,12 @@ public class LauncherActivity extends BaseActivity {
         api.registerApp("YOUR_WECHAT_APP_ID");
         // Registered on the application, so it outlives this screen: WeChat's refresh broadcast
         // registers the app again.
-        getApplicationContext().registerReceiver(new WxRegisterReceiver(this, api),
+        MTApplication application = (MTApplication) getApplication();
+        if (application.wxRegisterReceiver != null) {
+            application.unregisterReceiver(application.wxRegisterReceiver);
+        }
+        application.wxRegisterReceiver = new WxRegisterReceiver(this, api);
+        application.registerReceiver(application.wxRegisterReceiver,
                 new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
 
         // Upgrade checks run only when the user asks for one (AboutActivity); no crash upload
