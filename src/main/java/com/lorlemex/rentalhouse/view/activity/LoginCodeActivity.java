@@ -110,4 +110,12 @@ public class LoginCodeActivity extends BaseActivity {
         ServiceFactory.execute(call, subscriber);
         eventSubscriptions.add(subscriber);
     }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
