@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -109,7 +110,7 @@ public class MainActivity extends BaseActivity {
                         ALiMessageBean aLiMessageBean = JSON.parseObject(event.message, ALiMessageBean.class);
                         homeFragment.showMessageNotice(aLiMessageBean);
                     } catch (Exception e) {
-
+                        Log.w("MainActivity", "Could not show push message notice", e);
                     }
                 }
             }
