@@ -427,6 +427,10 @@ public class PayOrderActivity extends BaseActivity {
                 // The response is stored even when null, and later reads of points go through this
                 // field.
                 PayOrderActivity.this.goodsResp = goodsResp;
+                usePoint = 0;
+                if (goodsResp == null) {
+                    return;
+                }
                 // The points row is shown only with a positive balance, e.g. 500 and 100 give
                 // "可用积分500 (100积分抵扣1元)".
                 if (goodsResp.getAvailablePoint() > 0) {
