@@ -453,12 +453,16 @@ public class PersonListActivity extends BaseActivity {
             viewHolder.rootView.setOnClickListener(new PersonDetailClickListener(viewHolder,resp));
             viewHolder.editView.setOnClickListener(new PersonEditClickListener(viewHolder,resp));
             viewHolder.deleteView.setOnClickListener(new PersonDeleteClickListener(viewHolder,resp));
-            // Room and name are written only when they are non-empty.
+            // Room and name are written when non-empty, and cleared otherwise.
             if (!TextUtils.isEmpty(resp.getRoomName())) {
                 viewHolder.roomText.setText(new StringBuilder("").append(resp.getRoomName()).toString());
+            } else {
+                viewHolder.roomText.setText("");
             }
             if (!TextUtils.isEmpty(resp.getName())) {
                 viewHolder.nameText.setText(new StringBuilder("").append(resp.getName()).toString());
+            } else {
+                viewHolder.nameText.setText("");
             }
             // The phone number goes through PhoneMasker.mask before display. The bind type shows
             // getBindTypeStr as it is.
@@ -484,7 +488,7 @@ public class PersonListActivity extends BaseActivity {
             }
 
             // Codes 1 to 6 match the positions in statusNames. Codes 1 and 2 show gray, 3 green,
-            // and 4 to 6 red. Any other code sets neither text nor color.
+            // and 4 to 6 red. Any other code clears the text.
             if (resp.getBindStatus() == 1) {
                 viewHolder.statusText.setText("未提交");
                 viewHolder.statusText.setTextColor(Color.parseColor("#434343"));
@@ -503,6 +507,8 @@ public class PersonListActivity extends BaseActivity {
             } else if (resp.getBindStatus() == 6) {
                 viewHolder.statusText.setText("已过期");
                 viewHolder.statusText.setTextColor(Color.parseColor("#ff3c4b"));
+            } else {
+                viewHolder.statusText.setText("");
             }
         }
 
