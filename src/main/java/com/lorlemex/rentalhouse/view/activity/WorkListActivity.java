@@ -250,6 +250,7 @@ public class WorkListActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String error, boolean real) {
                 springView.onFinishFreshAndLoad();
+                Toast.makeText(WorkListActivity.this, "获取工单列表失败: " + error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
