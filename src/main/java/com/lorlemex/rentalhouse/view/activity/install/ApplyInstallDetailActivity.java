@@ -64,7 +64,7 @@ public class ApplyInstallDetailActivity extends BaseActivity {
         public void onSingleClick(View v) {
             if (v == backView) {
                 finish();
-            } else if (v == contractText) {
+            } else if (v == contractText && installInfo != null) {
                 Intent intent = new Intent(ApplyInstallDetailActivity.this, ContractPreviewActivity.class);
                 intent.putExtra("applyId", applyId);
                 intent.putExtra("title", CONTRACT_TITLE);
