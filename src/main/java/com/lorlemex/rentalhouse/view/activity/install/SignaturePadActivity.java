@@ -52,8 +52,8 @@ public class SignaturePadActivity extends BaseActivity {
                 signaturePad.clear();
             } else if (v == submitButton) {
                 if (hasSignature) {
-                    // Saving or uploading can throw; any exception is only printed, so the user
-                    // sees no message and stays on the pad.
+                    // Saving or uploading can throw; any exception is printed and the user is
+                    // shown a message while staying on the pad.
                     try {
                         //保存签名，获取签名图片
                         File file = PushUtils.saveBitmapAsPng(signaturePad.getTransparentSignatureBitmap());
@@ -61,6 +61,7 @@ public class SignaturePadActivity extends BaseActivity {
                         uploadSignature(SignaturePadActivity.this, file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SignaturePadActivity.this, "签名保存失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(SignaturePadActivity.this, "请签名", Toast.LENGTH_SHORT).show();
