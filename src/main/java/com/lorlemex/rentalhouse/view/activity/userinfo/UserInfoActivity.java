@@ -91,8 +91,8 @@ public class UserInfoActivity extends BaseActivity {
      */
     public ArrayList<String> attachmentUrls = new ArrayList<>();
     /**
-     * Not assigned by code in this class; the picker branches and getLoginPhone check it for null
-     * before use, but the image preview branches do not.
+     * Not assigned by code in this class; the picker branches, the image preview branches and
+     * getLoginPhone check it for null before use.
      */
     public UserDetailResp userDetail;
     /**
@@ -166,12 +166,12 @@ public class UserInfoActivity extends BaseActivity {
                 }
 
 
-            } else if (v == faceImage) {
+            } else if (v == faceImage && userDetail != null) {
                 // Each preview branch shows exactly one image: the pending application's new URL
                 // when it is non-null and non-empty, otherwise the current URL from userDetail.
                 // For example, an application whose new face URL is empty falls back to
                 // userDetail's face URL. The preview opens at index 0.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
+                PersonUnAuditApplyListItemResp unAudit = roomDetail == null ? null : roomDetail.getUserInfoUpdateApply();
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewFaceUrl() != null && !unAudit.getNewFaceUrl().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewFaceUrl()).toString());
@@ -179,9 +179,9 @@ public class UserInfoActivity extends BaseActivity {
                     list.add(ViewUtils.newBuilder("").append(userDetail.getFaceUrl()).toString());
                 }
                 ImagesPreviewActivity.start(UserInfoActivity.this, list, 0);
-            } else if (v == idCardBackImage) {
+            } else if (v == idCardBackImage && userDetail != null) {
                 // Same fallback rule as the face preview, applied to the back-side ID card image.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
+                PersonUnAuditApplyListItemResp unAudit = roomDetail == null ? null : roomDetail.getUserInfoUpdateApply();
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewIdCardUrlBack() != null && !unAudit.getNewIdCardUrlBack().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewIdCardUrlBack()).toString());
@@ -189,9 +189,9 @@ public class UserInfoActivity extends BaseActivity {
                     list.add(ViewUtils.newBuilder("").append(userDetail.getIdCardUrlBack()).toString());
                 }
                 ImagesPreviewActivity.start(UserInfoActivity.this, list, 0);
-            } else if (v == idCardFrontImage) {
+            } else if (v == idCardFrontImage && userDetail != null) {
                 // Same fallback rule, applied to the front-side ID card image.
-                PersonUnAuditApplyListItemResp unAudit = roomDetail.getUserInfoUpdateApply();
+                PersonUnAuditApplyListItemResp unAudit = roomDetail == null ? null : roomDetail.getUserInfoUpdateApply();
                 ArrayList<String> list = new ArrayList<>();
                 if (unAudit != null && unAudit.getNewIdCardUrlFront() != null && !unAudit.getNewIdCardUrlFront().equals("")) {
                     list.add(ViewUtils.newBuilder("").append(unAudit.getNewIdCardUrlFront()).toString());
