@@ -30,6 +30,7 @@ import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
+import app.util.ViewUtils;
 import app.userinfo.AccessDatePickListener;
 import app.userinfo.DeleteImageListener;
 import app.userinfo.EditInfoLoadCallback;
@@ -193,6 +194,10 @@ public class UserInfoEditActivity extends BaseActivity {
                         hasChange = true;
                     }
                     if (newAccessDate != null && newAccessDate > 0) {
+                        if (roomDetail == null) {
+                            Toast.makeText(UserInfoEditActivity.this, "房间信息未加载，请稍后再试", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Only the end date is edited, so the start date is taken unchanged from
                         // `roomDetail`, which must already be loaded at this point.
                         userInfoEditReq.setNewAccessStartDate(roomDetail.getAccessStartDate());
@@ -352,6 +357,9 @@ public class UserInfoEditActivity extends BaseActivity {
         frontImage = (ImageView) findViewById(R.id.idcard_front);
         backImage = (ImageView) findViewById(R.id.idcard_back);
         photoList = (RecyclerView) findViewById(R.id.rl_list);
+        ViewUtils.setupLayoutManager(2, 1, photoList);
+        photoAdapter = new PhotoAdapter();
+        photoList.setAdapter(photoAdapter);
         submitButton = findViewById(R.id.btn_edit_submit);
         closeButton = findViewById(R.id.btn_close);
         dateView = findViewById(R.id.btn_next);
