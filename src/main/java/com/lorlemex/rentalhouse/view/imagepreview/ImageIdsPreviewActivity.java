@@ -128,7 +128,7 @@ public class ImageIdsPreviewActivity extends BaseActivity implements IndexPrevie
     public final void updatePageNumber(int position) {
         if (!hideNumber) {
             String title = new StringBuilder().append("")
-                    .append(position + 1).append("/").append(pathList.size()).toString();
+                    .append(position + 1).append("/").append(pathList == null ? 0 : pathList.size()).toString();
             titleView.setText(title);
         }
     }
