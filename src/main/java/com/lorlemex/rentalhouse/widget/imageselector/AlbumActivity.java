@@ -342,7 +342,9 @@ public class AlbumActivity extends BaseActivity {
           String imagePath = data.getString(data.getColumnIndex(projection[0]));
           // Strips the name and the separator before it. For "/sdcard/DCIM/a.jpg" with name
           // "a.jpg", lastIndexOf gives 13, so substring(0, 12) is "/sdcard/DCIM".
-          String folderPath = imagePath.substring(0, imagePath.lastIndexOf(imageName) - 1);
+          int nameIndex = imageName == null ? -1 : imagePath.lastIndexOf(imageName);
+          String folderPath = nameIndex > 0 ? imagePath.substring(0, nameIndex - 1)
+              : imagePath.substring(0, Math.max(imagePath.lastIndexOf('/'), 0));
 
           AlbumImage albumImage = new AlbumImage(imagePath);
           allImages.add(albumImage);
@@ -365,6 +367,7 @@ public class AlbumActivity extends BaseActivity {
           }
         }
 
+        AlbumActivity.this.folders.clear();
         addAllFolder(allImages);
         AlbumActivity.this.folders.addAll(folders);
         // Index 0 is the entry that addAllFolder inserted, so the grid ends up showing that
