@@ -30,9 +30,12 @@ public abstract class ScrollAwareAdapter <VH extends RecyclerView.ViewHolder> ex
                 for (int index = 0; index < view.getChildCount(); index++) {
                     View child = view.getChildAt(index);
                     VH holder = (VH) view.getChildViewHolder(child);
-                    // The position is passed on unchecked, and it can be NO_POSITION for a child
-                    // that is being removed.
+                    // The position can be NO_POSITION for a child that is being removed;
+                    // such a child is skipped.
                     int position = view.getChildAdapterPosition(child);
+                    if (position == RecyclerView.NO_POSITION) {
+                        continue;
+                    }
                     bindItem(holder, position);
                 }
             }
