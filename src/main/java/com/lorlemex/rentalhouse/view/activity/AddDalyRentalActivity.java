@@ -575,6 +575,7 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
         // file is left in place.
         PushUtils.compressImageFile(path, newFile.getAbsolutePath(), 400);
         String faceBase64 = PushUtils.encodeFileBase64(newFile.getAbsolutePath());
+        newFile.delete();
         ImgUrlReq imgUrlReq = new ImgUrlReq();
         imgUrlReq.setFace(faceBase64);
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE

@@ -211,6 +211,7 @@ public class AddQuestionActivity extends BaseActivity {
         PushUtils.compressImageFile(path, compressFile.getAbsolutePath(), 400);
         // The compressed copy, not the original, is what gets encoded and sent.
         String base64Value = PushUtils.encodeFileBase64(compressFile.getAbsolutePath());
+        compressFile.delete();
 
         ImgUrlReq req = new ImgUrlReq();
         req.setFace(base64Value);

@@ -196,6 +196,7 @@ public class AddWorkActivity extends BaseActivity {
         File compressFile = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + suffixes[suffixes.length - 1]);
         PushUtils.compressImageFile(path, compressFile.getAbsolutePath(), 400);
         String base64Value = PushUtils.encodeFileBase64(compressFile.getAbsolutePath());
+        compressFile.delete();
 
         ImgUrlReq req = new ImgUrlReq();
         req.setFace(base64Value);

@@ -453,6 +453,7 @@ public class BrowserActivity extends BaseActivity {
             File dstFile = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + exName);
             PushUtils.compressImageFile(filepath, dstFile.getAbsolutePath(), 400);
             String upbase64 = PushUtils.encodeFileBase64(dstFile.getAbsolutePath());
+            dstFile.delete();
 
             ImgUrlReq req = new ImgUrlReq();
             req.setFace(upbase64);
@@ -471,6 +472,7 @@ public class BrowserActivity extends BaseActivity {
             File dstFile = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + exName);
             PushUtils.compressImageFile(filepath, dstFile.getAbsolutePath(), 80);
             String facebase64 = PushUtils.encodeFileBase64(dstFile.getAbsolutePath());
+            dstFile.delete();
             FaceDetectReq req = new FaceDetectReq();
             req.setFaceImg(facebase64);
             req.setImgSize(600);

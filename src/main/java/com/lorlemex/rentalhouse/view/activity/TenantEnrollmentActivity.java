@@ -405,6 +405,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
     final String compressedPath = tmpLocalFile.getAbsolutePath();
     // The Base64 text of the compressed copy, not of the original, is what is sent as face.
     final String face = PushUtils.encodeFileBase64(compressedPath);
+    tmpLocalFile.delete();
     ImgUrlReq request = new ImgUrlReq();
     request.setFace(face);
     Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(request);

@@ -446,6 +446,7 @@ public class UserInfoEditActivity extends BaseActivity {
         // The compressed copy, not the original file, is Base64-encoded and sent in the face field
         // of `ImgUrlReq`, through the same upload endpoint that is used for face images.
         String imgUrl = PushUtils.encodeFileBase64(file.getAbsolutePath());
+        file.delete();
         ImgUrlReq req = new ImgUrlReq();
         req.setFace(imgUrl);
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).uploadFaceUrl(req);
