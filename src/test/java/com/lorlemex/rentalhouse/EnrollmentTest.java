@@ -181,6 +181,12 @@ public class EnrollmentTest {
 
         clickAndSettle(phone.agreementView);
         opened(phone, BrowserActivity.class);
+
+        // a number typed over the one the resident came with is the one that gets the code
+        EnrollmentActivity retyped = newResident(EnrollmentActivity.class, "13710000004");
+        retyped.phoneEdit.setText("13710000005");
+        clickAndSettle(retyped.getCodeView);
+        assertNotNull(server.lastSmsCode("13710000005"));
     }
 
     @Test

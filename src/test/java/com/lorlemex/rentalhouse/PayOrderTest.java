@@ -77,6 +77,11 @@ public class PayOrderTest {
         waitFor(() -> pay.wxPayCallback.isUnsubscribed());
         settle();
         assertTrue(ShadowDialog.getLatestDialog() == dialog && !pay.isFinishing());
+
+        // a refresh reloads the goods and their points, and drops the deduction chosen before
+        pull(pay.springView, 400);
+        waitFor(() -> "可用积分500 (100积分抵扣1元)".equals(pay.pointText.getText().toString()));
+        assertEquals(0, pay.usePoint);
     }
 
     @Test

@@ -267,5 +267,8 @@ public class UserInfoTest {
         for (View section : new View[]{info.rentInfoLayout, info.auditInfoLayout, info.extraLayout, info.editInfoButton, info.buildPickerView}) {
             assertEquals(View.GONE, section.getVisibility());
         }
+        // no room detail is loaded for an owner: the own face still opens in the preview
+        click(info.faceImage);
+        assertEquals(info.userDetail.getFaceUrl(), nextStarted(info).getStringArrayListExtra("path_list").get(0));
     }
 }
