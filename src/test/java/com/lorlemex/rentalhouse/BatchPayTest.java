@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 batch pay on behalf: choose users, then pay their fees together. Same config (and so same stand-in server) as PayOrderTest. */
+/** Batch pay on behalf: choose users, then pay their fees together. Same config (and so same stand-in server) as PayOrderTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.PaidPayTask.class, instrumentedPackages = "com.alipay")
 public class BatchPayTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J09 the in-app browser: URL or HTML, title, the JS bridge, photo upload and face detect. */
+/** The in-app browser: URL or HTML, title, the JS bridge, photo upload and face detect. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J41 ID-card and face cameras. Robolectric has no camera: the pictures are handed to what the
+ * ID-card and face cameras. Robolectric has no camera: the pictures are handed to what the
  * capture callbacks call (onPictureSaved with the written JPEG, onPictureReady with the bitmap).
  */
 @RunWith(RobolectricTestRunner.class)

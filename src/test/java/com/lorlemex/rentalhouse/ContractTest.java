@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34 contract preview and signature, J35 install order list and detail tabs. */
+/** Contract preview and signature, install order list and detail tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
 

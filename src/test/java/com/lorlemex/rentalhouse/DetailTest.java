@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J12 application detail and audit, J13 choosing enrolment or invitation. */
+/** Application detail and audit, choosing enrolment or invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J19 the enrolment chain: phone check, ID card, face, room and lease, summary and apply. */
+/** The enrolment chain: phone check, ID card, face, room and lease, summary and apply. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnrollmentTest {

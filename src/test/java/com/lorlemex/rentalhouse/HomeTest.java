@@ -23,7 +23,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J03 home (banner, tiles, news, unread notice), J04 push message to the home notice. */
+/** Home (banner, tiles, news, unread notice), push message to the home notice. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

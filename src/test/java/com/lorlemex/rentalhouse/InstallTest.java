@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** J33 install services → application (SMS, register-login) → devices → order detail and pay. */
+/** Install services → application (SMS, register-login) → devices → order detail and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 

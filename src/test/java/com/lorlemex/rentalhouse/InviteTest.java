@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J20 inviting a resident (share link), J21 a tenant's self-enrolment after scanning the building QR. */
+/** Inviting a resident (share link), a tenant's self-enrolment after scanning the building QR. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest {

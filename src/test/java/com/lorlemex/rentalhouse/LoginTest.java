@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J05 login by phone and SMS code, J06 registration. */
+/** Login by phone and SMS code, registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J10 news lists (modules, paging, points on read, question/consult links), J11 notice messages. */
+/** News lists (modules, paging, points on read, question/consult links), notice messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsNoticeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26 pay one user's fee. The class's own config (Alipay instrumented) gives it its own sandbox and
+ * Pay one user's fee. The class's own config (Alipay instrumented) gives it its own sandbox and
  * so its own stand-in server, which BatchPayTest (and InstallTest's paid order) share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30 points detail: the user centre's points row opens the point records, ten a page. */
+/** Points detail: the user centre's points row opens the point records, ten a page. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36 questions of the four types: list, detail or interaction, add with photos. */
+/** Questions of the four types: list, detail or interaction, add with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 

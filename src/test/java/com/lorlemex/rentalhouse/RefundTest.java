@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 refundable orders and applying for a refund, J32 refund records, detail and cancel. */
+/** Refundable orders and applying for a refund, refund records, detail and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 

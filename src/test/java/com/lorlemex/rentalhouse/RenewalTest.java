@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import c.j.a.c.a.rental.DailyRentFragment;
 import c.j.a.c.a.rental.OrderListFragment;
 
-/** J25 renewal hub (tenant and daily-rent tabs) and the tenant order list. */
+/** Renewal hub (tenant and daily-rent tabs) and the tenant order list. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalTest {
 

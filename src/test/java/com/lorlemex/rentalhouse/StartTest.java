@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ui.callback.PrivacyPolicySpan;
 
-/** J01 start and privacy consent, J02 the main screen's tabs and double back. */
+/** Start and privacy consent, the main screen's tabs and double back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

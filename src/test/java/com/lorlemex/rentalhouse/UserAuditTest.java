@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 the pending profile changes: list (search, status filter, paging) and the audit, also from a notice. */
+/** The pending profile changes: list (search, status filter, paging) and the audit, also from a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAuditTest {
 

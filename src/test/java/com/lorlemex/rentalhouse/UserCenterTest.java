@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J07 user centre (profile, points, entries, logout, forced logout), J08 about. */
+/** User centre (profile, points, entries, logout, forced logout), about. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

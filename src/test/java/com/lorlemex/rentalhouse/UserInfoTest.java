@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 my info and the building/room choice, J23 editing my info (a change request) and the phone change. */
+/** My info and the building/room choice, editing my info (a change request) and the phone change. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
     private static final String ROOM = "R1001000000101";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 repair orders: list by building, detail, add with photos, call service. */
+/** Repair orders: list by building, detail, add with photos, call service. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
 
