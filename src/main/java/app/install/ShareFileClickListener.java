@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import com.lorlemex.rentalhouse.R;
 
 public class ShareFileClickListener extends DebouncedClickListener {
     private final ContractShareFragment presenter;
@@ -66,7 +67,7 @@ public class ShareFileClickListener extends DebouncedClickListener {
             fileObject.setFilePath(file.getAbsolutePath());
             WXMediaMessage message = new WXMediaMessage(fileObject);
             message.title = file.getName();
-            message.thumbData = WXShare.bitmapToBytes(BitmapFactory.decodeResource(share.context.getResources(), 2131558499), true);
+            message.thumbData = WXShare.bitmapToBytes(BitmapFactory.decodeResource(share.context.getResources(), R.mipmap.ic_launcher), true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The current time in milliseconds serves as the transaction id, which tells this
             // request apart from earlier ones.

@@ -296,15 +296,15 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
                 activeManager.previewing = false;
             }
             // ask the decode thread to quit and wait for it
-            Message.obtain(captureHandler.decodeThread.getHandler(), 2131296920).sendToTarget();
+            Message.obtain(captureHandler.decodeThread.getHandler(), R.id.decode).sendToTarget();
             try {
                 captureHandler.decodeThread.join();
             } catch (InterruptedException e) {
                 // keep shutting down even if interrupted
             }
             // Messages already queued on the handler are removed so none run after teardown.
-            captureHandler.removeMessages(2131296500);
-            captureHandler.removeMessages(2131296499);
+            captureHandler.removeMessages(R.id.decode_succeeded);
+            captureHandler.removeMessages(R.id.decode_failed);
             // Clearing the field makes the next initCamera create a new handler.
             handler = null;
         }

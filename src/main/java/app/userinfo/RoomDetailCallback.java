@@ -20,6 +20,7 @@ import com.lorlemex.rentalhouse.bean.resp.RoomDetailResp;
 import com.lorlemex.rentalhouse.view.activity.userinfo.UserInfoEditActivity;
 
 import java.util.ArrayList;
+import com.lorlemex.rentalhouse.R;
 
 public class RoomDetailCallback extends LoadingSubscriber<RoomDetailResp> {
     private final UserInfoEditActivity activity;
@@ -52,13 +53,13 @@ public class RoomDetailCallback extends LoadingSubscriber<RoomDetailResp> {
                 // Status codes map to text: 1 means awaiting review, 2 means rejected and 3 means
                 // approved. Any other code shows unknown and leaves the text color unchanged.
                 if (status == 1) {
-                    activity.ageText.setTextColor(ContextCompat.getColor(activity, 2131099918));
+                    activity.ageText.setTextColor(ContextCompat.getColor(activity, R.color.text_orange));
                     statusText = "等待审核";
                 } else if (status == 2) {
-                    activity.ageText.setTextColor(ContextCompat.getColor(activity, 2131099918));
+                    activity.ageText.setTextColor(ContextCompat.getColor(activity, R.color.text_orange));
                     statusText = "已拒绝";
                 } else if (status == 3) {
-                    activity.ageText.setTextColor(ContextCompat.getColor(activity, 2131099914));
+                    activity.ageText.setTextColor(ContextCompat.getColor(activity, R.color.text_blue));
                     statusText = "已通过";
                 } else {
                     statusText = "未知";

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.Objects;
+import com.lorlemex.rentalhouse.R;
 
 public class ImageLoader {
 
@@ -32,9 +33,9 @@ public class ImageLoader {
      * differs from the field defaults that plainOptions keeps.
      */
     public static ImageOptions defaultOptions =
-            new ImageOptions(2131230876,
-                             2131230876,
-                             2131230876);
+            new ImageOptions(R.drawable.image_placeholder,
+                             R.drawable.image_placeholder,
+                             R.drawable.image_placeholder);
     public static ImageOptions plainOptions = new ImageOptions();
 
     public RequestManager requestManager;

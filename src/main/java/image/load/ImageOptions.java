@@ -6,11 +6,12 @@
 package image.load;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lorlemex.rentalhouse.R;
 
 public class ImageOptions {
-    public int placeholderResId = 2131230960;
-    public int emptyResId = 2131230960;
-    public int errorResId = 2131230960;
+    public int placeholderResId = R.drawable.preview_image_placeholder;
+    public int emptyResId = R.drawable.preview_image_placeholder;
+    public int errorResId = R.drawable.preview_image_placeholder;
 
     /**
      * 是否循环播放gif

@@ -38,7 +38,7 @@ public class RefundMonthClickListener extends DebouncedClickListener {
         RefundChooseDialog.MonthSelectListener forwarder = new RefundChooseDialog.MonthSelectListener() {
             @Override
             public void onMonthSelected(String name) {
-                dialog.submitButton.setTextColor(ContextCompat.getColor(dialog.context, 2131099914));
+                dialog.submitButton.setTextColor(ContextCompat.getColor(dialog.context, R.color.text_blue));
                 dialog.submitButton.setText(name + "个月");
                 try {
                     // A name that is not a number leaves selectedIndex at its previous value.
@@ -53,7 +53,7 @@ public class RefundMonthClickListener extends DebouncedClickListener {
             }
         };
 
-        View contentView = dialog.getLayoutInflater().inflate(2131493084, null);
+        View contentView = dialog.getLayoutInflater().inflate(R.layout.popup_option_list, null);
         RecyclerView content = contentView.findViewById(R.id.content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(dialog.context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

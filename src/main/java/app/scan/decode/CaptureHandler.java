@@ -26,9 +26,9 @@ import java.util.Vector;
 public final class CaptureHandler extends Handler {
 
     /** Stops the decode thread's looper (sent by CaptureFragment.onPause). */
-    public static final int QUIT = 2131296920;
-    public static final int DECODE_SUCCEEDED = 2131296500;
-    public static final int DECODE_FAILED = 2131296499;
+    public static final int QUIT = R.id.decode;
+    public static final int DECODE_SUCCEEDED = R.id.decode_succeeded;
+    public static final int DECODE_FAILED = R.id.decode_failed;
     public static final int DECODE = R.id.scan_decode;
     public static final int AUTO_FOCUS = R.id.scan_auto_focus;
     public static final int RESTART_PREVIEW = R.id.scan_restart_preview;

@@ -49,7 +49,7 @@ public class MTSearchEditView extends LinearLayout implements View.OnClickListen
     }
 
     public final void init(Context context) {
-        LayoutInflater.from(context).inflate(2131493111, this);
+        LayoutInflater.from(context).inflate(R.layout.view_search_edit, this);
         clearButton = (ImageView) findViewById(R.id.close);
         searchEdit = (EditText) findViewById(R.id.searchEdit);
         searchEdit.addTextChangedListener(new TextWatcher() {

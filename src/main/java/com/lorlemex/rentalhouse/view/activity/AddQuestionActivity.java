@@ -131,7 +131,7 @@ public class AddQuestionActivity extends BaseActivity {
             backButton = findViewById(R.id.back);
             titleView = (TextView) findViewById(R.id.title);
             subtitleView = (TextView) findViewById(R.id.subtitle);
-            LinearLayout layout = (LinearLayout) findViewById(2131296670);
+            LinearLayout layout = (LinearLayout) findViewById(R.id.photo_container);
             photoList = (RecyclerView) findViewById(R.id.photo_list);
             submitButton = findViewById(R.id.btn_commit);
             closeButton = findViewById(R.id.close);

@@ -132,13 +132,13 @@ public class AddWorkActivity extends BaseActivity {
         estateName = getIntent().getStringExtra("name");
 
         backButton = findViewById(R.id.back);
-        LinearLayout layout = (LinearLayout) findViewById(2131296670);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.photo_container);
         photoList = (RecyclerView) findViewById(R.id.photo_list);
         submitButton = findViewById(R.id.btn_commit);
         closeButton = findViewById(R.id.close);
-        EditText infoEdit = (EditText) findViewById(2131296574);
+        EditText infoEdit = (EditText) findViewById(R.id.info_edit);
         addressEdit = (EditText) findViewById(R.id.txt_address);
-        EditText detailEdit = (EditText) findViewById(2131296575);
+        EditText detailEdit = (EditText) findViewById(R.id.detail_edit);
         problemEdit = (EditText) findViewById(R.id.txt_content);
         addButton = findViewById(R.id.add);
 

@@ -418,9 +418,9 @@ public class BrowserActivity extends BaseActivity {
             activity.pickerDialog = null;
 
         }
-        activity.pickerDialog = new Dialog(activity, 2131821301);
+        activity.pickerDialog = new Dialog(activity, R.style.BottomDialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View photoDialog = inflater.inflate(2131492986, null);
+        View photoDialog = inflater.inflate(R.layout.dialog_browser_photo, null);
         View takePhoto = photoDialog.findViewById(R.id.id_btn_camera);
         View takePicture = photoDialog.findViewById(R.id.id_btn_picture);
         View cancel = photoDialog.findViewById(R.id.id_btn_cancel);

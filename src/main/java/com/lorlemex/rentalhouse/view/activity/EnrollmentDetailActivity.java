@@ -127,9 +127,9 @@ public class EnrollmentDetailActivity extends BaseActivity {
             return;
         }
         backButton = findViewById(R.id.back);
-        findViewById(2131296812);
-        findViewById(2131296934);
-        findViewById(2131296467);
+        findViewById(R.id.nav_center);
+        findViewById(R.id.nav_right);
+        findViewById(R.id.nav_left);
         applyButton = findViewById(R.id.apply);
         confirmButton = findViewById(R.id.confirm);
         nameText = findViewById(R.id.name);

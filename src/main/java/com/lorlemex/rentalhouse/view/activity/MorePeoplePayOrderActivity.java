@@ -285,7 +285,7 @@ public class MorePeoplePayOrderActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.title);
         hintText = (TextView) findViewById(R.id.hint);
         TextView timeView = (TextView) findViewById(R.id.time);
-        TextView extraTextView = (TextView) findViewById(2131296478);
+        TextView extraTextView = (TextView) findViewById(R.id.extra_text);
         payButton = findViewById(R.id.pay);
         pointPayButton = findViewById(R.id.wxpay);
         priceText = (TextView) findViewById(R.id.price);

@@ -52,25 +52,25 @@ public class WorkDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
-        setContentView(2131492950);
+        setContentView(R.layout.activity_work_detail);
         // A missing extra leaves workItem null. finish() does not leave onCreate, so the view
         // lookups below still run, and the null check further down keeps the item from being read.
         workItem = (WorkListItemResp) getIntent().getSerializableExtra("workListItemResp");
         if (workItem == null) {
             finish();
         }
-        backButton = findViewById(2131296369);
-        findViewById(2131296812);
-        findViewById(2131296934);
-        findViewById(2131296467);
-        statusText = findViewById(2131297051);
-        timeText = findViewById(2131297056);
-        TextView nameText = findViewById(2131296494);
-        TextView phoneText = findViewById(2131296495);
+        backButton = findViewById(R.id.back_button);
+        findViewById(R.id.nav_center);
+        findViewById(R.id.nav_right);
+        findViewById(R.id.nav_left);
+        statusText = findViewById(R.id.status_text);
+        timeText = findViewById(R.id.time_text);
+        TextView nameText = findViewById(R.id.work_name_text);
+        TextView phoneText = findViewById(R.id.work_phone_text);
         contentText = findViewById(R.id.detail_content);
-        photoContainer = findViewById(2131296670);
+        photoContainer = findViewById(R.id.photo_container);
 
-        springView = findViewById(2131297029);
+        springView = findViewById(R.id.spring_view);
         DefaultHeader header = new DefaultHeader(this);
         springView.setHeader(header);
         DefaultFooter footer = new DefaultFooter(this);
@@ -85,13 +85,13 @@ public class WorkDetailActivity extends BaseActivity {
             // own background.
             if (workItem.getStatus() == 3) {
                 statusText.setText("已处理 ");
-                statusText.setBackgroundResource(2131230919);
+                statusText.setBackgroundResource(R.drawable.bg_work_done);
             } else if (workItem.getStatus() == 2) {
                 statusText.setText("处理中 ");
-                statusText.setBackgroundResource(2131230935);
+                statusText.setBackgroundResource(R.drawable.bg_work_processing);
             } else {
                 statusText.setText("未处理 ");
-                statusText.setBackgroundResource(2131230923);
+                statusText.setBackgroundResource(R.drawable.bg_work_pending);
             }
             timeText.setText(ViewUtils.newBuilder("提交时间：").append(workItem.getCreateTime()).toString());
             contentText.setText(ViewUtils.newBuilder("").append(workItem.getRepairProblem()).toString());

@@ -130,18 +130,18 @@ public class WorkListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
-        setContentView(2131492951);
-        backButton = findViewById(2131296369);
+        setContentView(R.layout.activity_work_list);
+        backButton = findViewById(R.id.back_button);
         titleText = findViewById(R.id.title);
-        buildSelector = findViewById(2131296403);
-        timeText = findViewById(2131297155);
-        findViewById(2131296812);
-        findViewById(2131296934);
-        findViewById(2131296467);
+        buildSelector = findViewById(R.id.build_selector);
+        timeText = findViewById(R.id.work_time_text);
+        findViewById(R.id.nav_center);
+        findViewById(R.id.nav_right);
+        findViewById(R.id.nav_left);
         addButton = findViewById(R.id.add);
-        callButton = findViewById(2131296417);
+        callButton = findViewById(R.id.call_button);
 
-        springView = findViewById(2131297029);
+        springView = findViewById(R.id.spring_view);
         DefaultHeader header = new DefaultHeader(this);
         springView.setHeader(header);
         DefaultFooter footer = new DefaultFooter(this);
@@ -149,7 +149,7 @@ public class WorkListActivity extends BaseActivity {
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new WorkListRefreshListener(this));
 
-        recyclerView = findViewById(2131296972);
+        recyclerView = findViewById(R.id.recycler_view);
         ViewUtils.setupLayoutManager(1, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new WorkListAdapter();
@@ -272,7 +272,7 @@ public class WorkListActivity extends BaseActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View childView = View.inflate(parent.getContext(), 2131493029, null);
+            View childView = View.inflate(parent.getContext(), R.layout.item_work_list, null);
             return new ViewHolder(childView);
         }
 
@@ -286,13 +286,13 @@ public class WorkListActivity extends BaseActivity {
             // anything else is unprocessed. Here the labels have no trailing space.
             if (workItem.getStatus() == 3) {
                 holder.statusText.setText("已处理");
-                holder.statusText.setBackgroundResource(2131230919);
+                holder.statusText.setBackgroundResource(R.drawable.bg_work_done);
             } else if (workItem.getStatus() == 2) {
                 holder.statusText.setText("处理中");
-                holder.statusText.setBackgroundResource(2131230935);
+                holder.statusText.setBackgroundResource(R.drawable.bg_work_processing);
             } else {
                 holder.statusText.setText("未处理");
-                holder.statusText.setBackgroundResource(2131230923);
+                holder.statusText.setBackgroundResource(R.drawable.bg_work_pending);
             }
             // Concatenating with "" turns the value into a String; a null value shows as the text
             // null.
@@ -330,7 +330,7 @@ public class WorkListActivity extends BaseActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                statusText = itemView.findViewById(2131297051);
+                statusText = itemView.findViewById(R.id.status_text);
                 problemText = itemView.findViewById(R.id.content);
                 timeText = itemView.findViewById(R.id.time);
             }

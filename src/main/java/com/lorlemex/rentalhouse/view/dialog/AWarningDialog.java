@@ -20,6 +20,7 @@ import app.ui.feedback.DensityUtils;
 import app.dialog.action.AWarningCloseListener;
 import app.dialog.action.AWarningConfirmListener;
 import app.dialog.action.AWarningDismissClickListener;
+import com.lorlemex.rentalhouse.R;
 
 public class AWarningDialog extends Dialog {
 
@@ -37,8 +38,8 @@ public class AWarningDialog extends Dialog {
     public AWarningDialog.WarningListener listener = null;
 
     public AWarningDialog(Context context) {
-        super(context, 2131821293);
-        View view = LayoutInflater.from(context).inflate(2131492980, null);
+        super(context, R.style.CustomDialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_a_warning, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -47,17 +48,17 @@ public class AWarningDialog extends Dialog {
         // The dp2px result for 40 is doubled, once for each side; if it returns 120, the width is
         // the base value minus 240.
         params.width = width;
-        titleView = view.findViewById(2131296532);
-        confirmButton = view.findViewById(2131296529);
-        contentView = view.findViewById(2131296530);
-        closeView = view.findViewById(2131296457);
+        titleView = view.findViewById(R.id.dialog_title);
+        confirmButton = view.findViewById(R.id.dialog_confirm);
+        contentView = view.findViewById(R.id.dialog_content);
+        closeView = view.findViewById(R.id.close_view);
         setCanceledOnTouchOutside(false);
         confirmButton.setOnClickListener(new AWarningConfirmListener(this));
-        cancelButton = view.findViewById(2131296527);
+        cancelButton = view.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new AWarningCloseListener(this));
         closeView.setOnClickListener(new AWarningDismissClickListener(this));
-        messageView = view.findViewById(2131296531);
-        LinearLayout buttonLayout = findViewById(2131296528);
+        messageView = view.findViewById(R.id.dialog_message);
+        LinearLayout buttonLayout = findViewById(R.id.dialog_button_layout);
     }
 
     public static class WarningListener {

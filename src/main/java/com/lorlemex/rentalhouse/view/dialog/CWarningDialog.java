@@ -20,6 +20,7 @@ import app.ui.feedback.DensityUtils;
 import app.dialog.action.CWarningCancelListener;
 import app.dialog.action.CWarningConfirmListener;
 import app.dialog.action.CWarningDismissClickListener;
+import com.lorlemex.rentalhouse.R;
 
 public class CWarningDialog extends Dialog {
 
@@ -33,8 +34,8 @@ public class CWarningDialog extends Dialog {
     public CWarningDialog.WarningCallback listener = null;
 
     public CWarningDialog(Context context) {
-        super(context, 2131821293);
-        View view = LayoutInflater.from(context).inflate(2131492987, null);
+        super(context, R.style.CustomDialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_c_warning, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -43,17 +44,17 @@ public class CWarningDialog extends Dialog {
         // Doubling the converted 40 dp margin takes it off both sides; at 120 px per side the
         // width ends up 240 smaller.
         params.width = width;
-        titleView = view.findViewById(2131296532);
-        confirmButton = view.findViewById(2131296529);
-        contentView = view.findViewById(2131296530);
-        closeView = view.findViewById(2131296457);
+        titleView = view.findViewById(R.id.dialog_title);
+        confirmButton = view.findViewById(R.id.dialog_confirm);
+        contentView = view.findViewById(R.id.dialog_content);
+        closeView = view.findViewById(R.id.close_view);
         setCanceledOnTouchOutside(false);
         confirmButton.setOnClickListener(new CWarningConfirmListener(this));
-        cancelButton = view.findViewById(2131296527);
+        cancelButton = view.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new CWarningCancelListener(this));
         closeView.setOnClickListener(new CWarningDismissClickListener(this));
-        messageView = view.findViewById(2131296531);
-        LinearLayout buttonLayout = findViewById(2131296528);
+        messageView = view.findViewById(R.id.dialog_message);
+        LinearLayout buttonLayout = findViewById(R.id.dialog_button_layout);
     }
 
     /**

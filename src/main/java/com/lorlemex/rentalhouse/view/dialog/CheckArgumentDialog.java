@@ -30,6 +30,7 @@ import app.dialog.action.CheckArgumentDismissClickListener;
 import app.dialog.action.EnrollConfirmListener;
 
 import com.lorlemex.rentalhouse.view.activity.BaseActivity;
+import com.lorlemex.rentalhouse.R;
 
 public class CheckArgumentDialog extends Dialog {
 
@@ -56,32 +57,32 @@ public class CheckArgumentDialog extends Dialog {
     public String text = "";
 
     public CheckArgumentDialog(Context context) {
-        super(context, 2131821293);
+        super(context, R.style.CustomDialog);
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131492979, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_check_argument, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
         int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 20.0F) * 2;
         params.width = width;
-        titleView = view.findViewById(2131296532);
+        titleView = view.findViewById(R.id.dialog_title);
 
-        contentView = view.findViewById(2131296530);
-        closeView = view.findViewById(2131296457);
+        contentView = view.findViewById(R.id.dialog_content);
+        closeView = view.findViewById(R.id.close_view);
         setCanceledOnTouchOutside(false);
 
         closeView.setOnClickListener(new CheckArgumentDismissClickListener(this));
         titleView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.VISIBLE);
         closeView.setVisibility(View.VISIBLE);
-        messageView = view.findViewById(2131296531);
-        LinearLayout buttonLayout = findViewById(2131296528);
-        checkLayout = view.findViewById(2131296438);
-        checkBox = view.findViewById(2131296437);
-        firstButton = view.findViewById(2131296453);
-        secondButton = view.findViewById(2131296273);
-        thirdButton = view.findViewById(2131296943);
+        messageView = view.findViewById(R.id.dialog_message);
+        LinearLayout buttonLayout = findViewById(R.id.dialog_button_layout);
+        checkLayout = view.findViewById(R.id.check_layout);
+        checkBox = view.findViewById(R.id.check_box);
+        firstButton = view.findViewById(R.id.check_first_button);
+        secondButton = view.findViewById(R.id.check_second_button);
+        thirdButton = view.findViewById(R.id.check_third_button);
         // With the box disabled and not clickable, the user cannot toggle it directly; taps reach
         // only checkLayout, whose AgreementCheckListener holds this dialog.
         checkBox.setEnabled(false);

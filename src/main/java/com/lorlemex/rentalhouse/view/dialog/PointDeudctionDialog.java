@@ -24,6 +24,7 @@ import app.ui.feedback.DensityUtils;
 import app.dialog.action.PointDeductionCancelListener;
 import app.dialog.action.PointDeductionConfirmListener;
 import app.dialog.action.PointDeductionDismissClickListener;
+import com.lorlemex.rentalhouse.R;
 
 public class PointDeudctionDialog extends Dialog {
 
@@ -44,27 +45,27 @@ public class PointDeudctionDialog extends Dialog {
     public float deduction = 0.0F;
 
     public PointDeudctionDialog(Context context) {
-        super(context, 2131821293);
-        View view = LayoutInflater.from(context).inflate(2131492981, null);
+        super(context, R.style.CustomDialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_point_deduction, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
         int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 40.0F) * 2;
         params.width = width;
-        titleView = view.findViewById(2131296532);
-        confirmButton = view.findViewById(2131296529);
-        contentView = view.findViewById(2131296530);
-        closeView = view.findViewById(2131296457);
-        inputField = view.findViewById(2131296576);
-        hintText = view.findViewById(2131296521);
+        titleView = view.findViewById(R.id.dialog_title);
+        confirmButton = view.findViewById(R.id.dialog_confirm);
+        contentView = view.findViewById(R.id.dialog_content);
+        closeView = view.findViewById(R.id.close_view);
+        inputField = view.findViewById(R.id.input_field);
+        hintText = view.findViewById(R.id.hint_text);
 
         setCanceledOnTouchOutside(false);
         confirmButton.setOnClickListener(new PointDeductionConfirmListener(this,context));
-        cancelButton = view.findViewById(2131296527);
+        cancelButton = view.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new PointDeductionCancelListener(this));
         closeView.setOnClickListener(new PointDeductionDismissClickListener(this));
-        LinearLayout buttonLayout = findViewById(2131296528);
+        LinearLayout buttonLayout = findViewById(R.id.dialog_button_layout);
     }
 
     /**

@@ -42,9 +42,9 @@ public class QRCodeShowDialog extends Dialog {
     public BuildListItemResp buildItem = null;
 
     public QRCodeShowDialog(Context context) {
-        super(context, 2131821293);
+        super(context, R.style.CustomDialog);
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131492982, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_qrcode_show, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -54,16 +54,16 @@ public class QRCodeShowDialog extends Dialog {
         // Looked up with the Material library's R.id.container rather than a numeric id, so the
         // inflated layout must declare that id or this field stays null.
         contentContainer = view.findViewById(R.id.container);
-        titleView = view.findViewById(2131296526);
-        qrImageView = view.findViewById(2131296522);
-        saveButton = view.findViewById(2131296525);
-        bottomLayout = view.findViewById(2131296405);
+        titleView = view.findViewById(R.id.qr_title);
+        qrImageView = view.findViewById(R.id.qr_image);
+        saveButton = view.findViewById(R.id.save_button);
+        bottomLayout = view.findViewById(R.id.bottom_layout);
 
         setCanceledOnTouchOutside(false);
         saveButton.setOnClickListener(new SaveQrCodeListener(this,context));
-        shareButton = view.findViewById(2131296523);
+        shareButton = view.findViewById(R.id.share_button);
         shareButton.setOnClickListener(new DismissQrCodeListener(this));
-        LinearLayout buttonLayout = findViewById(2131296524);
+        LinearLayout buttonLayout = findViewById(R.id.qr_button_layout);
     }
 
 

@@ -60,21 +60,21 @@ public class RefundChooseDialog extends Dialog {
         super(context);
         this.refundItem = refundItem;
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131492983, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_refund_choose, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen width minus a margin on each side
         int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 20.0F) * 2;
         params.width = width;
-        validPeriodText = view.findViewById(2131296488);
-        paidMonthsText = view.findViewById(2131296769);
-        refundableMonthsText = view.findViewById(2131296770);
-        submitButton = view.findViewById(2131296937);
-        refundAmountText = view.findViewById(2131296887);
-        remarkInput = view.findViewById(2131296925);
-        monthPickerButton = view.findViewById(2131296331);
-        refundButton = view.findViewById(2131296944);
+        validPeriodText = view.findViewById(R.id.valid_period_text);
+        paidMonthsText = view.findViewById(R.id.paid_months_text);
+        refundableMonthsText = view.findViewById(R.id.refundable_months_text);
+        submitButton = view.findViewById(R.id.submit_button);
+        refundAmountText = view.findViewById(R.id.refund_amount_text);
+        remarkInput = view.findViewById(R.id.change_text);
+        monthPickerButton = view.findViewById(R.id.apply_button);
+        refundButton = view.findViewById(R.id.refund_button);
         bindRefundInfo();
         submitButton.setOnClickListener(new RefundMonthClickListener(this));
 
@@ -116,7 +116,7 @@ public class RefundChooseDialog extends Dialog {
      */
     public void resetSelection() {
         selectedIndex = 0;
-        submitButton.setTextColor(ContextCompat.getColor(context, 2131099915));
+        submitButton.setTextColor(ContextCompat.getColor(context, R.color.text_gray));
         submitButton.setText("");
         refundAmountText.setText("0元");
         remarkInput.setText("");
@@ -138,7 +138,7 @@ public class RefundChooseDialog extends Dialog {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Passing the parent with attachToRoot false gives the row the parent's layout params
             // without adding it to the parent, which RecyclerView does itself.
-            View view = inflater.inflate(2131493006, parent, false);
+            View view = inflater.inflate(R.layout.item_option_check, parent, false);
             return new MonthViewHolder(view);
         }
 
@@ -167,7 +167,7 @@ public class RefundChooseDialog extends Dialog {
 
             public MonthViewHolder(View itemView) {
                 super(itemView);
-                checkMark = itemView.findViewById(2131296540);
+                checkMark = itemView.findViewById(R.id.check_mark);
                 monthText = itemView.findViewById(R.id.content);
             }
         }

@@ -53,8 +53,8 @@ public class SelectBindTypeDialog extends Dialog {
     public int selectedPosition = -1;
 
     public SelectBindTypeDialog(Context context) {
-        super(context, 2131821293);
-        View view = LayoutInflater.from(context).inflate(2131492984, null);
+        super(context, R.style.CustomDialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_bind_type, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -63,17 +63,17 @@ public class SelectBindTypeDialog extends Dialog {
         params.width = width;
         // This local variable shadows the field of the same name; it is copied into the field once
         // the adapter has been created.
-        RecyclerView recyclerView = view.findViewById(2131296972);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         ViewUtils.setupLayoutManager(1, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new RoleAdapter();
         this.recyclerView = recyclerView;
         recyclerView.setAdapter(adapter);
-        confirmButton = view.findViewById(2131296529);
-        View view1 = view.findViewById(2131296530);
+        confirmButton = view.findViewById(R.id.dialog_confirm);
+        View view1 = view.findViewById(R.id.dialog_content);
         setCanceledOnTouchOutside(false);
         confirmButton.setOnClickListener(new BindTypeConfirmListener(this));
-        cancelButton = view.findViewById(2131296527);
+        cancelButton = view.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new BindTypeCancelListener(this));
     }
 
@@ -101,7 +101,7 @@ public class SelectBindTypeDialog extends Dialog {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent means the row's root layout attributes are not applied
             // against the RecyclerView.
-            View inflate = View.inflate(parent.getContext(), 2131493028, null);
+            View inflate = View.inflate(parent.getContext(), R.layout.item_select_name, null);
             return new RoleViewHolder(inflate);
         }
 
@@ -137,7 +137,7 @@ public class SelectBindTypeDialog extends Dialog {
             public RoleViewHolder(View inflate) {
                 super(inflate);
                 rootView = inflate;
-                nameText = inflate.findViewById(2131296807);
+                nameText = inflate.findViewById(R.id.name_text);
                 checkedView = inflate.findViewById(R.id.checked);
             }
         }

@@ -53,8 +53,8 @@ public class SelectOpenDoorDialog extends Dialog {
     public int selectedPosition = -1;
 
     public SelectOpenDoorDialog(Context context) {
-        super(context, 2131821293);
-        View view = LayoutInflater.from(context).inflate(2131492985, null);
+        super(context, R.style.CustomDialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_open_door, null);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -65,17 +65,17 @@ public class SelectOpenDoorDialog extends Dialog {
         params.width = width;
         // This local variable shadows the recyclerView field and is stored into it right after the
         // adapter is created.
-        RecyclerView recyclerView = view.findViewById(2131296972);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         ViewUtils.setupLayoutManager(1, 1, recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new DoorAdapter();
         this.recyclerView = recyclerView;
         recyclerView.setAdapter(adapter);
-        confirmButton = view.findViewById(2131296529);
-        View view1 = view.findViewById(2131296530);
+        confirmButton = view.findViewById(R.id.dialog_confirm);
+        View view1 = view.findViewById(R.id.dialog_content);
         setCanceledOnTouchOutside(false);
         confirmButton.setOnClickListener(new SelectOpenDoorConfirmListener(this));
-        cancelButton = view.findViewById(2131296527);
+        cancelButton = view.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new SelectOpenDoorCancelListener(this));
     }
 
@@ -100,7 +100,7 @@ public class SelectOpenDoorDialog extends Dialog {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = View.inflate(parent.getContext(), 2131493028, null);
+            View inflate = View.inflate(parent.getContext(), R.layout.item_select_name, null);
             return new DoorViewHolder(inflate);
         }
 
@@ -135,7 +135,7 @@ public class SelectOpenDoorDialog extends Dialog {
             public DoorViewHolder(View inflate) {
                 super(inflate);
                 rootView = inflate;
-                nameText = inflate.findViewById(2131296807);
+                nameText = inflate.findViewById(R.id.name_text);
                 checkedView = inflate.findViewById(R.id.checked);
             }
         }

@@ -64,7 +64,7 @@ public class ImageIdsPreviewActivity extends BaseActivity implements IndexPrevie
             setResult(-1, intent);
         }
         super.finish();
-        overridePendingTransition(0, 2130771981);
+        overridePendingTransition(0, R.attr.fastScrollHorizontalThumbDrawable);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ImageIdsPreviewActivity extends BaseActivity implements IndexPrevie
         // dark status bar icons
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
-        setContentView(2131492917);
+        setContentView(R.layout.activity_images_preview);
 
         // A non-null bundle means the activity is being recreated, so the saved copy (possibly
         // already trimmed by deletes) wins over the launch extras.

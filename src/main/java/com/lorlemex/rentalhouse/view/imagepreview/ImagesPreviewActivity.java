@@ -72,7 +72,7 @@ public class ImagesPreviewActivity extends BaseActivity implements PreviewFragme
         intent.putExtra("path_list", path);
         intent.putExtra("init_pos", currentItem);
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130771980, 0);
+        activity.overridePendingTransition(R.attr.fastScrollVerticalTrackDrawable, 0);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ImagesPreviewActivity extends BaseActivity implements PreviewFragme
             setResult(-1, intent);
         }
         super.finish();
-        overridePendingTransition(0, 2130771981);
+        overridePendingTransition(0, R.attr.fastScrollHorizontalThumbDrawable);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ImagesPreviewActivity extends BaseActivity implements PreviewFragme
         // dark status bar icons
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
-        setContentView(2131492917);
+        setContentView(R.layout.activity_images_preview);
 
         // On recreation the saved list is used, so deletions made before a configuration change
         // survive it.

@@ -162,7 +162,7 @@ public class AlbumActivity extends BaseActivity {
 
     super.onCreate(savedInstanceState);
 
-    setContentView(2131492896);
+    setContentView(R.layout.activity_album);
 
     // A fresh start reads the caller's extras; a recreation reads what onSaveInstanceState stored
     // under the same keys.
@@ -189,12 +189,12 @@ public class AlbumActivity extends BaseActivity {
     confirmButton.setOnClickListener(clickListener);
 
     // add decoration.
-    int leftSpacing = getResources().getDimensionPixelSize(2131165288);
-    int rightSpacing = getResources().getDimensionPixelSize(2131165289);
-    int firstRowTopSpacing = getResources().getDimensionPixelSize(2131165290);
-    int lastRowBottomSpacing = getResources().getDimensionPixelSize(2131165287);
-    int otherRowsTopSpacing = getResources().getDimensionPixelSize(2131165295);
-    int colSpacing = getResources().getDimensionPixelSize(2131165286);
+    int leftSpacing = getResources().getDimensionPixelSize(R.dimen.album_left_spacing);
+    int rightSpacing = getResources().getDimensionPixelSize(R.dimen.album_right_spacing);
+    int firstRowTopSpacing = getResources().getDimensionPixelSize(R.dimen.album_first_row_top_spacing);
+    int lastRowBottomSpacing = getResources().getDimensionPixelSize(R.dimen.album_last_row_bottom_spacing);
+    int otherRowsTopSpacing = getResources().getDimensionPixelSize(R.dimen.album_other_rows_top_spacing);
+    int colSpacing = getResources().getDimensionPixelSize(R.dimen.album_col_spacing);
     int spanCount = 3;
     int screenWidth = DensityUtils.getScreenWidth(this);
     imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
@@ -385,7 +385,7 @@ public class AlbumActivity extends BaseActivity {
     public final void addAllFolder(List<AlbumImage> allImages) {
       AlbumFolder folder = new AlbumFolder();
       folder.folderPath = null;
-      folder.folderName = getString(2131755041);
+      folder.folderName = getString(R.string.album_all_images);
       folder.coverImage = allImages.get(0);
       folder.images = allImages;
       AlbumActivity.this.folders.add(0, folder);

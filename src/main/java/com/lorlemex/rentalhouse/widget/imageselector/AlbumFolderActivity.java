@@ -34,13 +34,13 @@ public class AlbumFolderActivity extends BaseActivity {
 
     super.onCreate(savedInstanceState);
 
-    setContentView(2131492897);
+    setContentView(R.layout.activity_album_folder);
 
     // Unparceled folders carry path, name, cover and imageCount but an empty images list.
     ArrayList<AlbumFolder> folders = getIntent().getParcelableArrayListExtra("folders");
     AlbumFolder current = getIntent().getParcelableExtra("current_folder");
 
-    backButton = findViewById(2131296425);
+    backButton = findViewById(R.id.folder_back);
     TextView test = (TextView) findViewById(R.id.album_folder_text);
     folderList = (RecyclerView) findViewById(R.id.album_images);
 

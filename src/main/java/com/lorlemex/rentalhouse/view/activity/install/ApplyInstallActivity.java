@@ -43,6 +43,7 @@ import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import com.lorlemex.rentalhouse.R;
 
 public class ApplyInstallActivity extends BaseActivity {
 
@@ -68,7 +69,7 @@ public class ApplyInstallActivity extends BaseActivity {
                         PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
                         pickerOptions.context = ApplyInstallActivity.this;
                         pickerOptions.optionsSelectListener = selectListener;
-                        pickerOptions.layoutRes = 2131493109;
+                        pickerOptions.layoutRes = R.layout.picker_install_area;
                         pickerOptions.customListener = null;
                         areaPicker = new OptionsPickerView<>(pickerOptions);
                         areaPicker.setPicker(areaNames, areaGroups, areaSubGroups);
@@ -198,7 +199,7 @@ public class ApplyInstallActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
-        setContentView(2131492898);
+        setContentView(R.layout.activity_apply_install);
         Object obj = getIntent().getSerializableExtra("installType");
         // Without the extra the screen closes and returns at once, before any view is looked up.
         if (obj == null) {
@@ -207,18 +208,18 @@ public class ApplyInstallActivity extends BaseActivity {
         }
         // Read a second time for the cast; obj has already shown the extra is present.
         installType = (ApplyInstallTypeResp) getIntent().getSerializableExtra("installType");
-        backButton = findViewById(2131296369);
-        nameEdit = findViewById(2131296808);
-        typeSelectText = findViewById(2131296874);
-        idEdit = findViewById(2131296654);
-        addressEdit = findViewById(2131296328);
-        remarkEdit = findViewById(2131296850);
-        areaButton = findViewById(2131296355);
-        submitButton = findViewById(2131296331);
-        phoneEdit = findViewById(2131296879);
-        codeEdit = findViewById(2131296460);
-        sendCodeButton = findViewById(2131296404);
-        descriptionText = findViewById(2131297172);
+        backButton = findViewById(R.id.back_button);
+        nameEdit = findViewById(R.id.name_edit);
+        typeSelectText = findViewById(R.id.type_select_text);
+        idEdit = findViewById(R.id.id_edit);
+        addressEdit = findViewById(R.id.address_edit);
+        remarkEdit = findViewById(R.id.remark_edit);
+        areaButton = findViewById(R.id.area_button);
+        submitButton = findViewById(R.id.apply_button);
+        phoneEdit = findViewById(R.id.phone_edit);
+        codeEdit = findViewById(R.id.code_edit);
+        sendCodeButton = findViewById(R.id.send_code_button);
+        descriptionText = findViewById(R.id.description_text);
 
         descriptionText.setText("" + installType.getDescription());
 

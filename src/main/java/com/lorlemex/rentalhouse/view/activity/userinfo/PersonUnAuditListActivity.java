@@ -111,7 +111,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
                 };
                 // The popup content is inflated afresh on every click, so each tap builds a new
                 // option list and a new PopupWindow.
-                View view1 = PersonUnAuditListActivity.this.getLayoutInflater().inflate(2131493084, null);
+                View view1 = PersonUnAuditListActivity.this.getLayoutInflater().inflate(R.layout.popup_option_list, null);
                 RecyclerView recyclerView = view1.findViewById(R.id.content);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PersonUnAuditListActivity.this);
                 linearLayoutManager.setOrientation(1);
@@ -150,7 +150,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = View.inflate(parent.getContext(), 2131493021, null);
+            View view = View.inflate(parent.getContext(), R.layout.item_person_unaudit, null);
             return new AuditHolder(view);
         }
 
@@ -195,18 +195,18 @@ public class PersonUnAuditListActivity extends BaseActivity {
             switch (status) {
                 case 1:
                     text = "等待审核";
-                    view.setTextColor(ContextCompat.getColor(this.getActivity(), 2131099914));
-                    view.setBackgroundResource(2131230915);
+                    view.setTextColor(ContextCompat.getColor(this.getActivity(), R.color.text_blue));
+                    view.setBackgroundResource(R.drawable.bg_status_waiting);
                     break;
                 case 2:
                     text = "已拒绝";
-                    view.setTextColor(ContextCompat.getColor(this.getActivity(), 2131099930));
-                    view.setBackgroundResource(2131230922);
+                    view.setTextColor(ContextCompat.getColor(this.getActivity(), R.color.text_dark));
+                    view.setBackgroundResource(R.drawable.bg_status_refused);
                     break;
                 case 3:
                     text = "已通过";
-                    view.setTextColor(ContextCompat.getColor(this.getActivity(), 2131099930));
-                    view.setBackgroundResource(2131230918);
+                    view.setTextColor(ContextCompat.getColor(this.getActivity(), R.color.text_dark));
+                    view.setBackgroundResource(R.drawable.bg_status_passed);
                     break;
                 default:
                     text = "未知";
@@ -235,11 +235,11 @@ public class PersonUnAuditListActivity extends BaseActivity {
             public AuditHolder(View itemView) {
                 super(itemView);
                 this.rootView = itemView;
-                this.nameText = itemView.findViewById(2131296807);
-                this.roomText = itemView.findViewById(2131296965);
-                this.statusText = itemView.findViewById(2131297051);
-                this.addressText = itemView.findViewById(2131296327);
-                this.changeText = itemView.findViewById(2131296925);
+                this.nameText = itemView.findViewById(R.id.name_text);
+                this.roomText = itemView.findViewById(R.id.room_text);
+                this.statusText = itemView.findViewById(R.id.status_text);
+                this.addressText = itemView.findViewById(R.id.address_text);
+                this.changeText = itemView.findViewById(R.id.change_text);
             }
         }
     }
@@ -250,23 +250,23 @@ public class PersonUnAuditListActivity extends BaseActivity {
         // view before the base onCreate runs.
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(bundle);
-        this.setContentView(2131492934);
-        this.backButton = this.findViewById(2131296369);
-        this.findViewById(2131296812);
-        this.findViewById(2131296934);
-        this.findViewById(2131296467);
-        this.emptyView = this.findViewById(2131296564);
-        this.searchView = this.findViewById(2131296998);
-        this.statusFilterView = this.findViewById(2131297052);
-        this.statusText = this.findViewById(2131297055);
-        this.springView = this.findViewById(2131297029);
+        this.setContentView(R.layout.activity_person_unaudit_list);
+        this.backButton = this.findViewById(R.id.back_button);
+        this.findViewById(R.id.nav_center);
+        this.findViewById(R.id.nav_right);
+        this.findViewById(R.id.nav_left);
+        this.emptyView = this.findViewById(R.id.empty_layout);
+        this.searchView = this.findViewById(R.id.search_view);
+        this.statusFilterView = this.findViewById(R.id.status_filter);
+        this.statusText = this.findViewById(R.id.status_title);
+        this.springView = this.findViewById(R.id.spring_view);
         // Header, footer, FOLLOW type and PersonUnAuditRefreshListener are all set on the
         // SpringView before the list is built.
         this.springView.setHeader(new DefaultHeader(this));
         this.springView.setFooter(new DefaultFooter(this));
         this.springView.setType(SpringView.Type.FOLLOW);
         this.springView.setListener(new PersonUnAuditRefreshListener(this));
-        this.recyclerView = this.findViewById(2131296972);
+        this.recyclerView = this.findViewById(R.id.recycler_view);
         ViewUtils.setupLayoutManager(LinearLayoutManager.VERTICAL, 1, this.recyclerView);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is attached before initData so that the first response's
@@ -399,7 +399,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = this.inflater.inflate(2131493006, parent, false);
+            View view = this.inflater.inflate(R.layout.item_option_check, parent, false);
             return new StatusOptionAdapter.ItemHolder(view);
         }
 
@@ -427,7 +427,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
 
             public ItemHolder(View itemView) {
                 super(itemView);
-                this.indicatorView = itemView.findViewById(2131296540);
+                this.indicatorView = itemView.findViewById(R.id.check_mark);
                 this.labelView = itemView.findViewById(R.id.content);
             }
         }

@@ -32,6 +32,7 @@ import app.userinfo.SendCodeCallback;
 import app.userinfo.VerifyCodeTextWatcher;
 
 import rx.Observable;
+import com.lorlemex.rentalhouse.R;
 
 public class UserEditPhoneNumActivity extends BaseActivity {
     public View backButton;
@@ -113,12 +114,12 @@ public class UserEditPhoneNumActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(bundle);
-        this.setContentView(2131492908);
-        this.backButton = this.findViewById(2131296369);
-        this.verifyButton = this.findViewById(2131296393);
-        this.sendCodeButton = this.findViewById(2131296412);
-        this.phoneInput = this.findViewById(2131296575);
-        this.codeInput = this.findViewById(2131296572);
+        this.setContentView(R.layout.activity_edit_phone);
+        this.backButton = this.findViewById(R.id.back_button);
+        this.verifyButton = this.findViewById(R.id.verify_button);
+        this.sendCodeButton = this.findViewById(R.id.phone_send_code);
+        this.phoneInput = this.findViewById(R.id.detail_edit);
+        this.codeInput = this.findViewById(R.id.code_input);
         // The countdown runs 60000 ms and ticks every 1000 ms, giving 60 ticks. It is created only
         // here, once per activity instance.
         this.countDownTimer = new PhoneCodeCountdown(this, 60000L, 1000L);

@@ -218,9 +218,9 @@ public class UserInfoActivity extends BaseActivity {
 
         // 初始化控件
         backButton = findViewById(R.id.back_button);
-        findViewById(2131296812);
-        findViewById(2131296934);
-        findViewById(2131296467);
+        findViewById(R.id.nav_center);
+        findViewById(R.id.nav_right);
+        findViewById(R.id.nav_left);
         phoneText = findViewById(R.id.phone);
         genderText = findViewById(R.id.gender);
         nicknameText = findViewById(R.id.nickname);
@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity {
 
 
         editInfoButton = findViewById(R.id.edit_info_button);//编辑个人信息
-        attachmentList = findViewById(2131296670);//照片
+        attachmentList = findViewById(R.id.photo_container);//照片
         EditText contract = findViewById(R.id.contract);
         TextView attach = findViewById(R.id.btnselect);//附件
 

@@ -340,9 +340,9 @@ public class UserInfoEditActivity extends BaseActivity {
         roomId = getIntent().getStringExtra("roomId");
         buildName = getIntent().getStringExtra("buildName");
         backButton = findViewById(R.id.btn_back);
-        findViewById(2131296812);
-        findViewById(2131296934);
-        findViewById(2131296467);
+        findViewById(R.id.nav_center);
+        findViewById(R.id.nav_right);
+        findViewById(R.id.nav_left);
         nameText = (TextView) findViewById(R.id.person_edit_name);
         areaText = (TextView) findViewById(R.id.person_number);
         statusText = (TextView) findViewById(R.id.person_status);
@@ -364,8 +364,8 @@ public class UserInfoEditActivity extends BaseActivity {
         closeButton = findViewById(R.id.btn_close);
         dateView = findViewById(R.id.btn_next);
         phoneView = findViewById(R.id.btn_edit_phone);
-        EditText editText = (EditText) findViewById(2131296927);
-        findViewById(2131296662);
+        EditText editText = (EditText) findViewById(R.id.reason_edit);
+        findViewById(R.id.photo_title);
         addPhotoView = (FrameLayout) findViewById(R.id.btn_bottom_add);
         // The user detail load is started before any click listener is attached, so a click that
         // relies on `userDetail` can still come before the response.
