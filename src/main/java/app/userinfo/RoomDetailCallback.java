@@ -31,8 +31,7 @@ public class RoomDetailCallback extends LoadingSubscriber<RoomDetailResp> {
     }
 
     @Override
-    public void onSuccess(RoomDetailResp result) {
-        RoomDetailResp resp = (RoomDetailResp) result;
+    public void onSuccess(RoomDetailResp resp) {
         // A null response does nothing, so roomDetail keeps whatever value it had before.
         if (resp != null) {
             activity.roomDetail = resp;

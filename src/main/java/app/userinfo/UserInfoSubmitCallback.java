@@ -33,8 +33,7 @@ public class UserInfoSubmitCallback extends LoadingSubscriber<PersonUnAuditApply
     }
 
     @Override
-    public void onSuccess(PersonUnAuditApplyListItemResp result) {
-        PersonUnAuditApplyListItemResp resp = (PersonUnAuditApplyListItemResp) result;
+    public void onSuccess(PersonUnAuditApplyListItemResp resp) {
         Toast.makeText(activity, "提交信息审核成功", Toast.LENGTH_SHORT).show();
         // Any subscriber to FinishEvent on the bus can respond to this event, which goes out
         // before this activity finishes.

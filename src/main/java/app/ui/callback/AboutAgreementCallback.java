@@ -20,8 +20,7 @@ public class AboutAgreementCallback extends LoadingSubscriber<AgreementResp> {
     }
 
     @Override
-    public void onSuccess(AgreementResp result) {
-        AgreementResp resp = (AgreementResp) result;
+    public void onSuccess(AgreementResp resp) {
         if (resp != null) {
             // The text content itself is passed, with the title given alongside it.
             BrowserActivity.startWithContent(activity, resp.getContent(), "用户使用条款和隐私政策");

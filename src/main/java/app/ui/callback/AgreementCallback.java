@@ -22,9 +22,8 @@ public class AgreementCallback extends LoadingSubscriber<AgreementResp>
     }
 
     @Override
-    public void onSuccess(AgreementResp response)
+    public void onSuccess(AgreementResp resp)
     {
-        AgreementResp resp = (AgreementResp)response;
         if(resp != null)
         {
             BrowserActivity.startWithContent(this.activity, resp.getContent(), "用户使用条款和隐私政策");

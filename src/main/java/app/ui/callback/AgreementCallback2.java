@@ -23,8 +23,7 @@ public class AgreementCallback2 extends LoadingSubscriber<AgreementResp> {
     }
 
     @Override
-    public void onSuccess(AgreementResp o) {
-        AgreementResp resp = (AgreementResp) o;
+    public void onSuccess(AgreementResp resp) {
         if(resp != null) {
             BrowserActivity.startWithContent(activity,resp.getContent(), "用户使用条款和隐私政策");
         }

@@ -24,8 +24,7 @@ public class AgreementCallback3 extends LoadingSubscriber<AgreementResp> {
     }
 
     @Override
-    public void onSuccess(AgreementResp result) {
-        AgreementResp resp = (AgreementResp) result;
+    public void onSuccess(AgreementResp resp) {
         // A null body is ignored silently rather than opening an empty page.
         if (resp != null) {
             BrowserActivity.startWithContent(activity, resp.getContent(), "人脸录入协议");

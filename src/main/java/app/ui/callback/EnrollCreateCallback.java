@@ -25,8 +25,7 @@ public class EnrollCreateCallback extends LoadingSubscriber<EnrollCreateApplyRes
     }
 
     @Override
-    public void onSuccess(EnrollCreateApplyResp o) {
-        EnrollCreateApplyResp response = (EnrollCreateApplyResp) o;
+    public void onSuccess(EnrollCreateApplyResp response) {
         if (response != null && !TextUtils.isEmpty(response.getId())) {
             activity.person.setId(response.getId());
             // The ID is set first because the next step receives this same person object.

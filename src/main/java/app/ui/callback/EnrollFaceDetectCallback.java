@@ -32,9 +32,8 @@ public class EnrollFaceDetectCallback extends LoadingSubscriber<FaceDetectResp>
     }
 
     @Override
-    public void onSuccess(FaceDetectResp response)
+    public void onSuccess(FaceDetectResp resp)
     {
-        FaceDetectResp resp = (FaceDetectResp)response;
         if(resp != null && resp.isResult())
         {
             this.activity.personInfo.setFaceUrl(resp.getFaceImgUrl());

@@ -26,8 +26,7 @@ public class IdCardOcrCallback2 extends LoadingSubscriber<IdCardOcrResp> {
     }
 
     @Override
-    public void onSuccess(IdCardOcrResp o) {
-        IdCardOcrResp response = (IdCardOcrResp) o;
+    public void onSuccess(IdCardOcrResp response) {
         // The ID number alone decides success; the name and other fields may still be empty when
         // it is present.
         if (TextUtils.isEmpty(response.getIdCardNum())) {

@@ -29,8 +29,7 @@ public class InviteCreateCallback extends LoadingSubscriber<CreateApplyResp> {
     }
 
     @Override
-    public void onSuccess(CreateApplyResp result) {
-        CreateApplyResp respBody = (CreateApplyResp)result;
+    public void onSuccess(CreateApplyResp respBody) {
         // A null body and an empty id both count as failure.
         if (respBody != null && !TextUtils.isEmpty(respBody.getId())) {
             activity.applyIdByPhone.put(request.getCellphone(), respBody.getId());

@@ -24,8 +24,7 @@ public class InviteEditCallback extends LoadingSubscriber<EditApplyReq> {
     }
 
     @Override
-    public void onSuccess(EditApplyReq result) {
-        EditApplyReq resp = (EditApplyReq) result;
+    public void onSuccess(EditApplyReq resp) {
         // Unlike the create path, the id comes from the request, not from the response.
         activity.applyIdByPhone.put(request.getCellphone(), request.getApplyId());
         activity.wxShare.d(InviteActivity.buildShareUrl(activity, request.getApplyId()), InviteActivity.buildShareText(activity));

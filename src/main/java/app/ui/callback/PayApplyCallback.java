@@ -27,9 +27,8 @@ public class PayApplyCallback extends LoadingSubscriber<ApplyDetailResp>
     }
 
     @Override
-    public void onSuccess(ApplyDetailResp response)
+    public void onSuccess(ApplyDetailResp resp)
     {
-        ApplyDetailResp resp = (ApplyDetailResp)response;
         Toast.makeText(this.detailActivity, "提交成功", Toast.LENGTH_SHORT).show();
         // Example: mode 3 with bind type 2 finishes the screen, while mode 3 with bind type 1
         // opens the dialog and leaves the screen open for the listener to handle.

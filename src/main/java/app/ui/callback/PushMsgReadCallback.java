@@ -36,8 +36,7 @@ public class PushMsgReadCallback extends LoadingSubscriber<PushMsgReadResp> {
     }
 
     @Override
-    public void onSuccess(PushMsgReadResp o) {
-        PushMsgReadResp resp = (PushMsgReadResp) o;
+    public void onSuccess(PushMsgReadResp resp) {
         if("2".equals(item.getType())) {
             try {
                 // Only the application ID is taken from the params; the detail screen receives a

@@ -29,9 +29,8 @@ public class RegisterCallback extends LoadingSubscriber<UserDetailResp>
     }
 
     @Override
-    public void onSuccess(UserDetailResp response)
+    public void onSuccess(UserDetailResp resp)
     {
-        UserDetailResp resp = (UserDetailResp) response;
         Toast.makeText(this.activity, "注册成功", Toast.LENGTH_SHORT).show();
         // The push data is saved only when a response arrived with a non-empty id, so a null
         // response still reaches the event and the navigation below.

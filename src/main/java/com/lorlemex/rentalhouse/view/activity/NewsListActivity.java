@@ -180,8 +180,7 @@ public class NewsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(NewsListResp data) {
-                NewsListResp resp = (NewsListResp) data;
+            public void onSuccess(NewsListResp resp) {
                 refreshView.onFinishFreshAndLoad();
                 // The list is cleared only on success, so a failed refresh keeps the old rows; an
                 // empty reply to a refresh leaves the list empty.
@@ -214,8 +213,7 @@ public class NewsListActivity extends BaseActivity {
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getPolicePhoneNo();
         LoadingSubscriber callback = new LoadingSubscriber<String>(NewsListActivity.this, true) {
             @Override
-            public void onSuccess(String data) {
-                String phone = (String) data;
+            public void onSuccess(String phone) {
             }
 
             @Override

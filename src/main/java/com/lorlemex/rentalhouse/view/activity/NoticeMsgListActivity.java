@@ -136,8 +136,7 @@ public class NoticeMsgListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(PushMsgListResp bean) {
-                PushMsgListResp result = (PushMsgListResp) bean;
+            public void onSuccess(PushMsgListResp result) {
                 springView.onFinishFreshAndLoad();
 
                 // A refresh replaces the rows even when the page is empty, so no stale rows stay.

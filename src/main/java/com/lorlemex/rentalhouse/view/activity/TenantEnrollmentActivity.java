@@ -412,8 +412,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
     LoadingSubscriber<String> callback = new LoadingSubscriber<String>(TenantEnrollmentActivity.this, true) {
 
       @Override
-      public void onSuccess(String result) {
-        String faceUrl = (String) result;
+      public void onSuccess(String faceUrl) {
         if (!TextUtils.isEmpty(faceUrl)) {
           // The nine-photo cap is checked again when each result arrives, because onImagesSelected
           // can start several uploads at once; successes beyond nine are dropped.

@@ -338,8 +338,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(PersonUnAuditApplyListResp result) {
-                PersonUnAuditApplyListResp resp = (PersonUnAuditApplyListResp) result;
+            public void onSuccess(PersonUnAuditApplyListResp resp) {
                 PersonUnAuditListActivity.this.springView.onFinishFreshAndLoad();
                 // The old rows are cleared only when the response arrives. They stay on screen
                 // during a refresh and are replaced in one step.
