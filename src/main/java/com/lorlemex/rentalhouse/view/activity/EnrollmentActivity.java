@@ -84,7 +84,7 @@ public class EnrollmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enrollment);
         person = (PersonListItemResp) getIntent().getSerializableExtra("info");
-        isEdit = (boolean) getIntent().getBooleanExtra("isEdit", false);
+        isEdit = getIntent().getBooleanExtra("isEdit", false);
         // The default here is -1, not the 0 that DetailActivity uses.
         leaseType = getIntent().getIntExtra("leaseType", -1);
         // Without a person, setup stops here: no views are bound and no listeners are attached.
