@@ -6,7 +6,7 @@ package app.dialog.action;
 
 import android.view.View;
 
-import app.ui.callback.WarningDialogListener2;
+import app.ui.callback.ArrearsWarningListener;
 import com.lorlemex.rentalhouse.view.dialog.AWarningDialog;
 
     public class AWarningCloseListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ import com.lorlemex.rentalhouse.view.dialog.AWarningDialog;
         public void onClick(View v) {
             dialog.dismiss();
             if (null != dialog.listener) {
-                ((WarningDialogListener2) dialog.listener).dialog.dismiss();
+                ((ArrearsWarningListener) dialog.listener).dialog.dismiss();
             }
         }
     }

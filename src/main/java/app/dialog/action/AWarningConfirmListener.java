@@ -8,7 +8,7 @@ package app.dialog.action;
 import android.view.View;
 
 import app.push.util.PushUtils;
-import app.ui.callback.WarningDialogListener2;
+import app.ui.callback.ArrearsWarningListener;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
 import com.lorlemex.rentalhouse.view.dialog.AWarningDialog;
@@ -24,9 +24,9 @@ public class AWarningConfirmListener implements View.OnClickListener {
         dialog.dismiss();
 
         if (null != dialog.listener) {
-            // The listener must be a WarningDialogListener2; activity and personListActivity refer
+            // The listener must be a ArrearsWarningListener; activity and personListActivity refer
             // to the same object.
-            WarningDialogListener2 listener = (WarningDialogListener2) dialog.listener;
+            ArrearsWarningListener listener = (ArrearsWarningListener) dialog.listener;
             PersonListActivity activity = listener.activity;
             String userId = PushUtils.getUserId(activity);
             String cellphone = PushUtils.getPhone(listener.activity);

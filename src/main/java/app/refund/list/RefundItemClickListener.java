@@ -1,5 +1,5 @@
 /*
- * Opens the refund detail screen for one row of RefundListFragment3. The listener holds the row's
+ * Opens the refund detail screen for one row of RefundApplyListFragment. The listener holds the row's
  * holder and record; on a click it reaches the activity through holder.getFragment() and starts
  * RefundDetailActivity with the record's id and name as the "refundId" and "refundName" extras.
  */
@@ -14,9 +14,9 @@ import com.lorlemex.rentalhouse.bean.resp.RefundRecordItemBean;
 import com.lorlemex.rentalhouse.view.activity.refund.RefundDetailActivity;
 
 public class RefundItemClickListener extends DebouncedClickListener {
-    public final RefundListFragment3.RefundAdapter.RefundViewHolder holder;
+    public final RefundApplyListFragment.RefundAdapter.RefundViewHolder holder;
     public final RefundRecordItemBean refundItem;
-    public RefundItemClickListener(RefundListFragment3.RefundAdapter.RefundViewHolder holder, RefundRecordItemBean refundItem) {
+    public RefundItemClickListener(RefundApplyListFragment.RefundAdapter.RefundViewHolder holder, RefundRecordItemBean refundItem) {
         super();
         this.holder = holder;
         this.refundItem = refundItem;

@@ -265,7 +265,7 @@ public class RefundListAdapter extends BaseExpandableListAdapter {
                     // implementation would throw ClassCastException.
                     RefundActionListener listener = actionListener;
                     if (listener != null) {
-                        RefundListFragment2 fragment = ((RefundPageListener) listener).page;
+                        RefundAccessFragment fragment = ((RefundPageListener) listener).page;
                         // The dialog is created once per fragment and then reused. Its bean is
                         // reassigned and its data and view are reset before each show, so the
                         // previous row's state does not carry over.

@@ -1,5 +1,5 @@
 /*
- * Handles a RefundListFragment2 list response whose items are added flat, without the parent and
+ * Handles a RefundAccessFragment list response whose items are added flat, without the parent and
  * child grouping of RefundPageListCallback. Every outcome calls g() on springView. On success a
  * reload clears refundList first, the page is appended, the empty view follows the total count and
  * the adapter is notified.
@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class RefundPageCallback extends LoadingSubscriber<ArrayList<RefundRentalListItemBean>> {
 
-    public final RefundListFragment2 page;
+    public final RefundAccessFragment page;
     public final boolean reload;
 
-    public RefundPageCallback(RefundListFragment2 page, Context context,
+    public RefundPageCallback(RefundAccessFragment page, Context context,
                               boolean ignoreLoading, boolean reload) {
         super(context, ignoreLoading);
         this.page = page;

@@ -1,5 +1,5 @@
 /*
- * Handles a grouped list response for RefundListFragment2 the same way RefundListCallback does for
+ * Handles a grouped list response for RefundAccessFragment the same way RefundListCallback does for
  * RefundListFragment. Every outcome calls g() on springView. On success a reload clears
  * refundList, each group becomes one parent row carrying the rest as children, and the empty view
  * and adapter are updated.
@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class RefundPageListCallback extends LoadingSubscriber<ArrayList<ArrayList<RefundRentalListItemBean>>> {
 
-    public final RefundListFragment2 page;
+    public final RefundAccessFragment page;
     public final boolean reload;
 
-    public RefundPageListCallback(RefundListFragment2 page,
+    public RefundPageListCallback(RefundAccessFragment page,
                                   Context context, boolean loadingVisible, boolean reload) {
         super(context, loadingVisible);
 

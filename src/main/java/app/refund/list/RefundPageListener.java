@@ -1,14 +1,14 @@
 /*
- * Implements RefundListAdapter.RefundActionListener for one RefundListFragment2 and declares no
+ * Implements RefundListAdapter.RefundActionListener for one RefundAccessFragment and declares no
  * methods of its own.
  */
 package app.refund.list;
 
 public class RefundPageListener implements RefundListAdapter.RefundActionListener {
 
-    public final RefundListFragment2 page;
+    public final RefundAccessFragment page;
 
-    public RefundPageListener(RefundListFragment2 page) {
+    public RefundPageListener(RefundAccessFragment page) {
         this.page = page;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Routes SpringView gestures to RefundListFragment2.loadData: onRefresh passes true and onLoadmore
+ * Routes SpringView gestures to RefundAccessFragment.loadData: onRefresh passes true and onLoadmore
  * passes false.
  */
 package app.refund.list;
@@ -11,9 +11,9 @@ import com.liaoinstan.springview.widget.SpringView;
  */
 public class RefundPageRefreshListener implements SpringView.OnFreshListener {
 
-    public final RefundListFragment2 page;
+    public final RefundAccessFragment page;
 
-    public RefundPageRefreshListener(RefundListFragment2 page) {
+    public RefundPageRefreshListener(RefundAccessFragment page) {
         this.page = page;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Feeds search box events into RefundListFragment2. A search stores the given keyword and a clear
+ * Feeds search box events into RefundAccessFragment. A search stores the given keyword and a clear
  * stores "". In both cases the keyword is set before loadData(true) is called.
  */
 package app.refund.list;
@@ -8,9 +8,9 @@ import com.lorlemex.rentalhouse.widget.MTSearchEditView;
 
 public class RefundSearchListener implements MTSearchEditView.SearchEventListener {
 
-    public final RefundListFragment2 page;
+    public final RefundAccessFragment page;
 
-    public RefundSearchListener(RefundListFragment2 page) {
+    public RefundSearchListener(RefundAccessFragment page) {
         this.page = page;
     }
 

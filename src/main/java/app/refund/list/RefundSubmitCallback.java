@@ -1,5 +1,5 @@
 /*
- * Finishes a refund submission started from RefundListFragment2. Failure shows the server's
+ * Finishes a refund submission started from RefundAccessFragment. Failure shows the server's
  * message in a long toast, and a cancel does nothing. Success shows 提交成功, reloads the page's data
  * with loadData(true) and then opens RefundSuccessActivity. Unlike RefundApplyCallback, it never
  * calls into the spring view.
@@ -18,9 +18,9 @@ import com.lorlemex.rentalhouse.view.activity.refund.RefundSuccessActivity;
  */
 public class RefundSubmitCallback extends LoadingSubscriber<Object> {
 
-    public final RefundListFragment2 page;
+    public final RefundAccessFragment page;
 
-    public RefundSubmitCallback(RefundListFragment2 page, Context context,
+    public RefundSubmitCallback(RefundAccessFragment page, Context context,
                                 boolean ignoreLoading) {
         super(context, ignoreLoading);
         this.page = page;

@@ -1,5 +1,5 @@
 /*
- * Sends the refund dialog's submission for RefundListFragment2 as a create-refund-apply request,
+ * Sends the refund dialog's submission for RefundAccessFragment as a create-refund-apply request,
  * handled by RefundSubmitCallback and kept in the page's subscriptions.
  */
 package app.refund.list;
@@ -13,9 +13,9 @@ import app.net.client.ServiceFactory;
 
 public class RefundSubmitDialogListener implements RefundChooseDialog.RefundSubmitListener {
 
-    public final RefundListFragment2 page;
+    public final RefundAccessFragment page;
 
-    public RefundSubmitDialogListener(RefundListFragment2 page) {
+    public RefundSubmitDialogListener(RefundAccessFragment page) {
         this.page = page;
     }
 

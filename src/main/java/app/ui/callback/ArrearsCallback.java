@@ -46,7 +46,7 @@ public class ArrearsCallback extends LoadingSubscriber<Boolean> {
             dialog.messageView.setText("因欠费导致无法添加用户,请缴纳月租后重新使用");
             dialog.confirmButton.setText("立即缴费");
             dialog.cancelButton.setText("取消");
-            dialog.listener = new WarningDialogListener2(activity, dialog);
+            dialog.listener = new ArrearsWarningListener(activity, dialog);
             dialog.show();
         }
     }

@@ -47,7 +47,7 @@ public class IdCardImageUploadTask implements Runnable {
             req.setIdCardUrlFront(activity.person.getIdCardUrlFront());
             req.setIdCardUrlBack(activity.person.getIdCardUrlBack());
             Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).recognizeIdCard(req);
-            IdCardOcrCallback2 callback = new IdCardOcrCallback2(activity, activity, true);
+            EnrollmentIdCardOcrCallback callback = new EnrollmentIdCardOcrCallback(activity, activity, true);
             ServiceFactory.execute(call, callback);
             // The callback is kept on the activity and in its subscription list, so it can be
             // followed and released along with the activity.

@@ -1,7 +1,7 @@
 /*
  * Asks for confirmation before deleting a person. A debounced tap opens a CWarningDialog, and only
  * its confirm button sends deleteApplyUser for the row's id, with the reply handled by a
- * PersonListCallback2.
+ * PersonChangeCallback.
  */
 package app.ui.callback;
 
@@ -48,7 +48,7 @@ public class PersonDeleteClickListener extends DebouncedClickListener {
                 // of throwing.
                 String id = "" + resp.getId();
                 Observable<String> observable = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).deleteApplyUser(id);
-                PersonListCallback2 callback = new PersonListCallback2(activity, activity, true);
+                PersonChangeCallback callback = new PersonChangeCallback(activity, activity, true);
                 ServiceFactory.execute(observable, callback);
                 // As on the edit path, the callback is stored as deleteCallback and appended to
                 // the activity's subscription list.

@@ -1,6 +1,6 @@
 /*
  * Makes a clickable span that is drawn in blue. When tapped, it requests the agreement text with
- * getUserAgreement(1, 0) and hands the result to an AgreementCallback2 that shows progress.
+ * getUserAgreement(1, 0) and hands the result to an LauncherAgreementCallback that shows progress.
  */
 package app.ui.callback;
 
@@ -24,7 +24,7 @@ public class PrivacyPolicySpan extends ClickableSpan
     @Override
     public void onClick(View widget)
     {
-        AgreementCallback2 callback = new AgreementCallback2(this.activity, this.activity, true);
+        LauncherAgreementCallback callback = new LauncherAgreementCallback(this.activity, this.activity, true);
         ServiceFactory.execute(ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0), callback);
         // The callback is kept as the activity's loadTask and added to eventSubscriptions, so the
         // launcher screen holds the running request.

@@ -1,5 +1,5 @@
 /*
- * Button listener for the not-registered dialog raised by LoginCallback2: cancel opens
+ * Button listener for the not-registered dialog raised by PhoneCheckCallback: cancel opens
  * registration with the parent's activity and nonce, and confirm does nothing.
  */
 package app.ui.callback;
@@ -8,9 +8,9 @@ import com.lorlemex.rentalhouse.view.activity.RegisterActivity;
 import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 
 public class RegisterRedirectListener extends CWarningDialog.WarningCallback {
-    public final LoginCallback2 parent;
+    public final PhoneCheckCallback parent;
 
-    public RegisterRedirectListener(LoginCallback2 parent) {
+    public RegisterRedirectListener(PhoneCheckCallback parent) {
         this.parent = parent;
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refund.list.RefundListFragment2;
-import app.refund.list.RefundListFragment3;
+import app.refund.list.RefundAccessFragment;
+import app.refund.list.RefundApplyListFragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,7 +50,7 @@ public class RefundTest {
     }
 
     /** The row of the 12-month order D3001 (paid by 李租客, refundable), scrolled into view. */
-    private static View yearOrderRow(RefundListFragment2 access) {
+    private static View yearOrderRow(RefundAccessFragment access) {
         ExpandableListView list = access.expandableListView;
         for (int group = 0; group < access.refundList.size(); group++) {
             if ("D3001".equals(access.refundList.get(group).getId())) {
@@ -64,7 +64,7 @@ public class RefundTest {
     }
 
     /** The record row of the refund with this number, scrolled into view. */
-    private static View recordRow(RefundListFragment3 records, String refundOrderSn) {
+    private static View recordRow(RefundApplyListFragment records, String refundOrderSn) {
         for (int i = 0; i < records.refundList.size(); i++) {
             if (refundOrderSn.equals(records.refundList.get(i).getRefundOrderSn())) {
                 records.recyclerView.scrollToPosition(i);
@@ -115,7 +115,7 @@ public class RefundTest {
         settle();
         click(main.userCenterFragment.refundText);
         RefundPagerActivity pager = next(main, RefundPagerActivity.class);
-        RefundListFragment2 access = (RefundListFragment2) pager.adapter.fragmentMap.get("退费门禁");
+        RefundAccessFragment access = (RefundAccessFragment) pager.adapter.fragmentMap.get("退费门禁");
         assertTrue(texts(yearOrderRow(access)).containsAll(Arrays.asList("幸福公寓1栋101", "李租客", "可退月数：10个月")));
 
         click(yearOrderRow(access).findViewById(R.id.refund_button));
@@ -140,7 +140,7 @@ public class RefundTest {
 
     @Test
     public void refundDialogNeedsMonthsAndAReasonAndStartsAfreshEachTime() {
-        RefundListFragment2 access = (RefundListFragment2) pager().adapter.fragmentMap.get("退费门禁");
+        RefundAccessFragment access = (RefundAccessFragment) pager().adapter.fragmentMap.get("退费门禁");
         click(yearOrderRow(access).findViewById(R.id.refund_button));
         RefundChooseDialog dialog = access.refundDialog;
         assertEquals("请选择退款月数", toastAfter(dialog.monthPickerButton));
@@ -164,7 +164,7 @@ public class RefundTest {
         api().createRefundApply(new RefundApplyReq("D3001", 1, "出差", 10)).toBlocking().single();
         String sn = pending().get("refundOrderSn").getAsString();
         RefundPagerActivity pager = pager();
-        RefundListFragment3 records = (RefundListFragment3) pager.adapter.fragmentMap.get("退款记录");
+        RefundApplyListFragment records = (RefundApplyListFragment) pager.adapter.fragmentMap.get("退款记录");
         assertEquals("待审核", status(recordRow(records, sn)));
 
         click(recordRow(records, sn));
@@ -180,7 +180,7 @@ public class RefundTest {
     @Test
     public void refusedAndRefundedRecordsShowTheirState() {
         RefundPagerActivity pager = pager();
-        RefundListFragment3 records = (RefundListFragment3) pager.adapter.fragmentMap.get("退款记录");
+        RefundApplyListFragment records = (RefundApplyListFragment) pager.adapter.fragmentMap.get("退款记录");
         assertEquals("退款成功", status(recordRow(records, "TK0001")));
         assertEquals("退款失败", status(recordRow(records, "TK0002")));
 

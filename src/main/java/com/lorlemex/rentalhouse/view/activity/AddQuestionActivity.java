@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.push.util.PushUtils;
 import app.ui.callback.AddQuestionSubmitCallback;
 import app.ui.callback.DeleteImageClickListener;
-import app.ui.callback.ImagePreviewClickListener2;
+import app.ui.callback.AddQuestionPreviewClickListener;
 import app.ui.feedback.DebouncedClickListener;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
@@ -273,7 +273,7 @@ public class AddQuestionActivity extends BaseActivity {
             // notifyDataSetChanged after each add rebinds every cell, so the positions stay
             // current.
             photoHolder.deleteButton.setOnClickListener(new DeleteImageClickListener(photoHolder, position));
-            photoHolder.photoView.setOnClickListener(new ImagePreviewClickListener2(photoHolder, position));
+            photoHolder.photoView.setOnClickListener(new AddQuestionPreviewClickListener(photoHolder, position));
         }
 
         @Override

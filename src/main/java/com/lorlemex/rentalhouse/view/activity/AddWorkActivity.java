@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.push.util.PushUtils;
 import app.ui.callback.AddWorkSubmitCallback;
 import app.ui.callback.AddWorkRemoveClickListener;
-import app.ui.callback.ImagePreviewClickListener3;
+import app.ui.callback.AddWorkPreviewClickListener;
 import app.ui.feedback.DebouncedClickListener;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
@@ -257,7 +257,7 @@ public class AddWorkActivity extends BaseActivity {
             // The listeners capture the bound position. notifyDataSetChanged after each add
             // rebinds every cell, so the positions stay current.
             photoHolder.deleteButton.setOnClickListener(new AddWorkRemoveClickListener(photoHolder, position));
-            photoHolder.photoView.setOnClickListener(new ImagePreviewClickListener3(photoHolder, position));
+            photoHolder.photoView.setOnClickListener(new AddWorkPreviewClickListener(photoHolder, position));
         }
 
         @Override

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import app.util.ViewUtils;
 import app.ui.callback.SpringRefreshListener;
 import app.ui.callback.PayApplyCallback;
-import app.ui.callback.FaceImageClickListener2;
+import app.ui.callback.DetailFaceImageClickListener;
 import app.ui.callback.IdCardFrontClickListener;
 import app.ui.callback.IdCardBackPreviewClick;
 import app.ui.callback.FaceImagePreviewClick;
@@ -257,7 +257,7 @@ public class DetailActivity extends BaseActivity {
         // StringBuilder.append turns a null URL into the text "null", and that text is what the
         // loader receives.
         ImageLoader.fromView(faceImage).display(new StringBuilder().append(detail.getFaceUrl()).toString(), faceImage, ImageLoader.defaultOptions, null);
-        faceImage.setOnClickListener(new FaceImageClickListener2(this));
+        faceImage.setOnClickListener(new DetailFaceImageClickListener(this));
         // Both ID-card URLs must be non-null and non-empty. If either is missing, the whole frame
         // with both images is hidden.
         if (detail.getIdCardUrlFront() == null || detail.getIdCardUrlBack() == null || detail.getIdCardUrlFront().equals("") || detail.getIdCardUrlBack().equals("")) {

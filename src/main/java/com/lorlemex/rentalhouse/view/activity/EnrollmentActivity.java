@@ -28,7 +28,7 @@ import app.ui.callback.EnrollmentFieldWatcher;
 import app.ui.callback.EnrollmentCodeWatcher;
 import app.ui.callback.EnrollmentCodeCallback;
 import app.ui.callback.EnrollmentSmsCallback;
-import app.ui.callback.AgreementCallback3;
+import app.ui.callback.EnrollmentAgreementCallback;
 
 import com.lorlemex.rentalhouse.R;
 import com.lorlemex.rentalhouse.bean.req.CheckSMSCodeReq;
@@ -199,7 +199,7 @@ public class EnrollmentActivity extends BaseActivity {
             } else if (v == agreementView) {
                 //人脸录入协议
                 Observable<String> request = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserAgreement(1, 0);
-                AgreementCallback3 callback = new AgreementCallback3(EnrollmentActivity.this, EnrollmentActivity.this, true);
+                EnrollmentAgreementCallback callback = new EnrollmentAgreementCallback(EnrollmentActivity.this, EnrollmentActivity.this, true);
                 ServiceFactory.execute(request, callback);
                 agreementCallback = callback;
                 EnrollmentActivity.this.eventSubscriptions.add(callback);

@@ -35,12 +35,12 @@ import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
-import app.ui.callback.DateSelectListener2;
+import app.ui.callback.ContractDateSelectListener;
 import app.ui.callback.EnrollmentContractImageClickListener;
 import app.ui.callback.EnrollmentContractOptionListener;
 import app.ui.callback.EnrollmentContractRemoveClickListener;
 import app.ui.callback.EnrollmentContractSubmitCallback;
-import app.ui.callback.RoomListCallback2;
+import app.ui.callback.ContractRoomListCallback;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -250,7 +250,7 @@ public class EnrollmentContractActivity extends BaseActivity {
         // The room list is requested once at creation; its callback receives this activity, and
         // the building button stays inert while rooms is null.
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRoomsByBuilding(person.getBuildingId());
-        RoomListCallback2 subscriber = new RoomListCallback2(EnrollmentContractActivity.this, EnrollmentContractActivity.this, true);
+        ContractRoomListCallback subscriber = new ContractRoomListCallback(EnrollmentContractActivity.this, EnrollmentContractActivity.this, true);
         ServiceFactory.execute(call, subscriber);
         buildingCallback = subscriber;
         subscriptions.add(buildingCallback);
@@ -417,7 +417,7 @@ public class EnrollmentContractActivity extends BaseActivity {
     }
     // The listener receives the same type code, which decides which of the four dates its result
     // fills.
-    DateSelectListener2 callback = new DateSelectListener2(activity, type);
+    ContractDateSelectListener callback = new ContractDateSelectListener(activity, type);
     PickerOptions action = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
     action.context = activity;
     action.timeSelectListener = callback;

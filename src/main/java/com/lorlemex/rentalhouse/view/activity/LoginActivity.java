@@ -1,6 +1,6 @@
 /*
  * Login, first step: the user types a phone number and taps next. The number is checked here
- * (empty, format), then the server is asked whether it is registered (LoginCallback2): an
+ * (empty, format), then the server is asked whether it is registered (PhoneCheckCallback): an
  * unregistered number is offered registration, a registered one gets an SMS code
  * (LoginRequestCallback), after which LoginCodeActivity takes over. The screen closes once a
  * login succeeds.
@@ -20,7 +20,7 @@ import com.lorlemex.rentalhouse.R;
 import app.event.LoginEvent;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
-import app.ui.callback.LoginCallback2;
+import app.ui.callback.PhoneCheckCallback;
 import app.ui.callback.LoginTextWatcher;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.feedback.DensityUtils;
@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
     public TextView nextButton;
 
     /**
-     * The SMS code request, set by LoginCallback2 once the number is known to be registered.
+     * The SMS code request, set by PhoneCheckCallback once the number is known to be registered.
      */
     public LoadingSubscriber<Object> verifyCodeSubscriber;
 
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserPhoneStatus(phone);
         // "1" is the SMS type of a login code; the phone goes on to the registration screen when
         // the number is not registered yet.
-        LoginCallback2 subscriber = new LoginCallback2(this, this, true, "1", phone);
+        PhoneCheckCallback subscriber = new PhoneCheckCallback(this, this, true, "1", phone);
         ServiceFactory.execute(call, subscriber);
         eventSubscriptions.add(subscriber);
     }

@@ -1,7 +1,7 @@
 /*
  * Login, second step: the SMS code sent to the number from LoginActivity (extra "phoneNum") is
  * typed and submitted. A successful login (LoginCodeCallback) saves the phone and token and calls
- * requestData, whose user detail (LoginCodeCallback2) completes the login and opens the main
+ * requestData, whose user detail (LoginUserDetailCallback) completes the login and opens the main
  * screen. The resend button waits for a 60 s countdown (ResendCountDownTimer) that starts when the
  * screen opens, because LoginActivity has just sent a code.
  */
@@ -20,7 +20,7 @@ import com.lorlemex.rentalhouse.bean.req.LoginReq;
 import app.net.client.ServiceFactory;
 import app.push.util.PushUtils;
 import app.ui.callback.LoginCodeCallback;
-import app.ui.callback.LoginCodeCallback2;
+import app.ui.callback.LoginUserDetailCallback;
 import app.ui.callback.ResendCountDownTimer;
 import app.ui.callback.SendCodeCallback;
 import app.ui.feedback.DebouncedClickListener;
@@ -102,11 +102,11 @@ public class LoginCodeActivity extends BaseActivity {
     }
 
     /**
-     * Loads the user detail after the token is saved; LoginCodeCallback2 finishes the login.
+     * Loads the user detail after the token is saved; LoginUserDetailCallback finishes the login.
      */
     public void requestData() {
         Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserDetail();
-        LoginCodeCallback2 subscriber = new LoginCodeCallback2(this, this, true);
+        LoginUserDetailCallback subscriber = new LoginUserDetailCallback(this, this, true);
         ServiceFactory.execute(call, subscriber);
         eventSubscriptions.add(subscriber);
     }

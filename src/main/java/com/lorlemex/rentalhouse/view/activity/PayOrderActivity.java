@@ -38,7 +38,7 @@ import app.ui.feedback.DebouncedClickListener;
 import app.ui.callback.PayOrderAgreementCallback;
 import app.ui.callback.PayOrderCallback;
 import app.ui.callback.PayOrderPayCallback;
-import app.ui.callback.PayOrderPayCallback2;
+import app.ui.callback.PayOrderAliPayCallback;
 import app.ui.callback.PayOrderRefreshListener;
 import app.ui.callback.PointsClickListener;
 
@@ -167,7 +167,7 @@ public class PayOrderActivity extends BaseActivity {
                     // A fresh service call and subscriber are made per click; the debounced
                     // listener limits repeated taps.
                     Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createAlipayTrade(aliPayReq);
-                    PayOrderPayCallback2 callback = new PayOrderPayCallback2(PayOrderActivity.this, PayOrderActivity.this, true);
+                    PayOrderAliPayCallback callback = new PayOrderAliPayCallback(PayOrderActivity.this, PayOrderActivity.this, true);
                     ServiceFactory.execute(call, callback);
                     aliPayCallback = callback;
                     eventSubscriptions.add(aliPayCallback);

@@ -27,7 +27,7 @@ import net.ellazo.ApiService;
 import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
-import app.ui.callback.QuestionImageClickListener2;
+import app.ui.callback.InteractImageClickListener;
 import app.ui.callback.QuestionRefreshListener;
 import app.util.ViewUtils;
 
@@ -163,7 +163,7 @@ public class QuestionInteractActivity extends BaseActivity {
                     ImageLoader.fromView(itemImageView).display(detail.getPics().get(i), itemImageView, ImageLoader.defaultOptions, null);
                     // The listener is given index i, the tapped image's position in getPics(),
                     // along with the view itself.
-                    itemImageView.setOnClickListener(new QuestionImageClickListener2(QuestionInteractActivity.this, i, itemImageView));
+                    itemImageView.setOnClickListener(new InteractImageClickListener(QuestionInteractActivity.this, i, itemImageView));
                 }
             }
         };

@@ -26,7 +26,7 @@ import app.net.client.LoadingSubscriber;
 import app.net.client.ServiceFactory;
 import app.ui.feedback.DebouncedClickListener;
 import app.ui.callback.QuestionItemClickListener;
-import app.ui.callback.QuestionItemClickListener2;
+import app.ui.callback.QuestionInteractClickListener;
 import app.ui.callback.QuestionListRefreshListener;
 import app.push.util.PushUtils;
 import app.util.ViewUtils;
@@ -279,7 +279,7 @@ public class QuestionListActivity extends BaseActivity {
                 QuestionListItemResp itemResp = resps.get(position);
                 // Type 4 rows use the second listener class, again bound to the current holder and
                 // item.
-                holder.itemView.setOnClickListener(new QuestionItemClickListener2(holder, itemResp));
+                holder.itemView.setOnClickListener(new QuestionInteractClickListener(holder, itemResp));
                 // 更新状态
                 if (itemResp.getProcessingStatus() == 0) {
                     holder.statusText.setText("未回复");

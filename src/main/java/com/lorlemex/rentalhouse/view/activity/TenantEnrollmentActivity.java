@@ -31,7 +31,7 @@ import app.push.util.PushUtils;
 import app.ui.callback.BuildInfoCallback;
 import app.ui.callback.CodeCountDownTimer;
 import app.ui.callback.ImageDeleteClickListener;
-import app.ui.callback.ImagePreviewClickListener4;
+import app.ui.callback.TenantEnrollmentPreviewClickListener;
 import app.ui.callback.RoomSelectListener;
 import app.ui.callback.TenantDatePickerListener;
 import app.ui.callback.TenantLoginCallback;
@@ -466,7 +466,7 @@ public class TenantEnrollmentActivity extends BaseActivity {
 
       // The delete and preview listeners receive the holder and the position at bind time.
       holder.deleteButton.setOnClickListener(new ImageDeleteClickListener(holder, position));
-      holder.imageView.setOnClickListener(new ImagePreviewClickListener4(holder, position));
+      holder.imageView.setOnClickListener(new TenantEnrollmentPreviewClickListener(holder, position));
     }
 
     @Override

@@ -4,7 +4,7 @@
  * routing, then starts the detail request. The reply is handed to RefundDetailCallback, which
  * receives this activity. Pull-down refreshes go through RefundDetailRefreshListener, which is
  * also given this activity. The cancel button posts a status update handled by
- * RefundSubmitCallback2, and each callback is added to the base class's eventSubscriptions.
+ * RefundDetailSubmitCallback, and each callback is added to the base class's eventSubscriptions.
  */
 package com.lorlemex.rentalhouse.view.activity.refund;
 
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 
-import app.refund.list.RefundSubmitCallback2;
+import app.refund.list.RefundDetailSubmitCallback;
 import app.refund.list.RefundDetailCallback;
 import app.refund.list.RefundDetailRefreshListener;
 
@@ -125,7 +125,7 @@ public class RefundDetailActivity extends BaseActivity {
                 // 取消
                 Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .updateRefundStatus(detailResp.getId(), new RefundCancelReq(5));
-                RefundSubmitCallback2 callback2 = new RefundSubmitCallback2(RefundDetailActivity.this, RefundDetailActivity.this, true);
+                RefundDetailSubmitCallback callback2 = new RefundDetailSubmitCallback(RefundDetailActivity.this, RefundDetailActivity.this, true);
                 ServiceFactory.execute(call, callback2);
                 // Kept in eventSubscriptions alongside the detail callbacks, as with every request
                 // this class sends.

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.event.RefreshEvent;
-import app.refund.list.RefundListFragment2;
-import app.refund.list.RefundListFragment3;
+import app.refund.list.RefundAccessFragment;
+import app.refund.list.RefundApplyListFragment;
 import app.banner.CachedFragmentPagerAdapter;
 import app.ui.feedback.DebouncedClickListener;
 
@@ -119,10 +119,10 @@ public class RefundPagerActivity extends BaseActivity {
         @Override
         public int getItemPosition(Object object) {
             // do refresh
-            if (object instanceof RefundListFragment2) {
-                ((RefundListFragment2) object).loadData(true);
-            } else if (object instanceof RefundListFragment3) {
-                ((RefundListFragment3) object).loadRecords(true);
+            if (object instanceof RefundAccessFragment) {
+                ((RefundAccessFragment) object).loadData(true);
+            } else if (object instanceof RefundApplyListFragment) {
+                ((RefundApplyListFragment) object).loadRecords(true);
             }
 
             // POSITION_UNCHANGED tells ViewPager to keep each fragment where it is. POSITION_NONE
@@ -142,13 +142,13 @@ public class RefundPagerActivity extends BaseActivity {
 
             if (title.equals("退费门禁")) {
                 // 退费（门禁）
-                fragment = new RefundListFragment2();
+                fragment = new RefundAccessFragment();
             } else if (title.equals("退款记录")) {
                 // 退款记录
-                fragment = new RefundListFragment3();
+                fragment = new RefundApplyListFragment();
             } else {
                 // Any title other than the two known ones gets an access-list fragment.
-                fragment = new RefundListFragment2();
+                fragment = new RefundAccessFragment();
             }
 
             fragmentMap.put(title, fragment);

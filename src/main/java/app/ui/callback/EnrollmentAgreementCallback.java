@@ -15,10 +15,10 @@ import com.lorlemex.rentalhouse.view.activity.EnrollmentActivity;
 /**
  * 人脸录入协议回调
  */
-public class AgreementCallback3 extends LoadingSubscriber<AgreementResp> {
+public class EnrollmentAgreementCallback extends LoadingSubscriber<AgreementResp> {
     public final EnrollmentActivity activity;
 
-    public AgreementCallback3(EnrollmentActivity activity, Context context, boolean showLoading) {
+    public EnrollmentAgreementCallback(EnrollmentActivity activity, Context context, boolean showLoading) {
         super(context, showLoading);
         this.activity = activity;
     }

@@ -11,11 +11,11 @@ import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.view.activity.AddQuestionActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
 
-public class ImagePreviewClickListener2 extends DebouncedClickListener {
+public class AddQuestionPreviewClickListener extends DebouncedClickListener {
     private final AddQuestionActivity.QuestionPhotoAdapter.QuestionPhotoViewHolder holder;
     private final int position;
 
-    public ImagePreviewClickListener2(AddQuestionActivity.QuestionPhotoAdapter.QuestionPhotoViewHolder holder, int position) {
+    public AddQuestionPreviewClickListener(AddQuestionActivity.QuestionPhotoAdapter.QuestionPhotoViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

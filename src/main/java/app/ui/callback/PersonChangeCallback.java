@@ -11,10 +11,10 @@ import app.net.client.LoadingSubscriber;
 
 import com.lorlemex.rentalhouse.view.activity.PersonListActivity;
 
-public class PersonListCallback2 extends LoadingSubscriber<Object> {
+public class PersonChangeCallback extends LoadingSubscriber<Object> {
     private final PersonListActivity activity;
 
-    public PersonListCallback2(PersonListActivity personListActivity, Context context, boolean showDialog) {
+    public PersonChangeCallback(PersonListActivity personListActivity, Context context, boolean showDialog) {
         super(context, showDialog);
         this.activity = personListActivity;
     }

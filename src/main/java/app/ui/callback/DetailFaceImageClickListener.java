@@ -13,10 +13,10 @@ import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
 
 import java.util.ArrayList;
 
-public class FaceImageClickListener2 extends DebouncedClickListener
+public class DetailFaceImageClickListener extends DebouncedClickListener
 {
     public final DetailActivity activity;
-    public FaceImageClickListener2(DetailActivity activity)
+    public DetailFaceImageClickListener(DetailActivity activity)
     {
         this.activity = activity;
     }

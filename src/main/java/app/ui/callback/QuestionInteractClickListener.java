@@ -13,12 +13,12 @@ import com.lorlemex.rentalhouse.bean.resp.QuestionListItemResp;
 import com.lorlemex.rentalhouse.view.activity.QuestionInteractActivity;
 import com.lorlemex.rentalhouse.view.activity.QuestionListActivity;
 
-public class QuestionItemClickListener2 extends DebouncedClickListener {
+public class QuestionInteractClickListener extends DebouncedClickListener {
 
     private final QuestionListItemResp item;
     private final QuestionListActivity.ListAdapter.ReplyViewHolder holder;
 
-    public QuestionItemClickListener2(QuestionListActivity.ListAdapter.ReplyViewHolder holder, QuestionListItemResp item) {
+    public QuestionInteractClickListener(QuestionListActivity.ListAdapter.ReplyViewHolder holder, QuestionListItemResp item) {
         this.holder = holder;
         this.item = item;
     }

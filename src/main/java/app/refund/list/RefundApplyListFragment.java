@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * having already inflated the layout, since it calls getView() and looks up children without null
  * checks.
  */
-public class RefundListFragment3 extends ImagePickerFragment {
+public class RefundApplyListFragment extends ImagePickerFragment {
     public static final int START_INDEX = 0;
     public RecyclerView recyclerView;
     public View emptyView;
@@ -73,7 +73,7 @@ public class RefundListFragment3 extends ImagePickerFragment {
 
         // The refresh listener receives this fragment so that pull gestures can reach back into
         // it.
-        springView.setListener(new RefundListRefreshListener2(this));
+        springView.setListener(new RefundApplyRefreshListener(this));
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // Vertical layout with 1 as the second argument, set before the adapter is attached.
@@ -184,7 +184,7 @@ public class RefundListFragment3 extends ImagePickerFragment {
                 defaultStatusColors = statusText.getTextColors();
             }
 
-            public RefundListFragment3 getFragment() {
+            public RefundApplyListFragment getFragment() {
                 return getOuter();
             }
         }
@@ -193,8 +193,8 @@ public class RefundListFragment3 extends ImagePickerFragment {
          * Gives the nested holder class and the listeners a route back to the fragment and its
          * activity.
          */
-        private RefundListFragment3 getOuter() {
-            return RefundListFragment3.this;
+        private RefundApplyListFragment getOuter() {
+            return RefundApplyListFragment.this;
         }
 
         @Override

@@ -12,11 +12,11 @@ import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
 /**
  * 图片预览点击监听器4
  */
-public class ImagePreviewClickListener4 extends DebouncedClickListener {
+public class TenantEnrollmentPreviewClickListener extends DebouncedClickListener {
     public final TenantEnrollmentActivity.PhotoAdapter.PhotoViewHolder adapter;
     public final int position;
 
-    public ImagePreviewClickListener4(TenantEnrollmentActivity.PhotoAdapter.PhotoViewHolder adapter, int position) {
+    public TenantEnrollmentPreviewClickListener(TenantEnrollmentActivity.PhotoAdapter.PhotoViewHolder adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

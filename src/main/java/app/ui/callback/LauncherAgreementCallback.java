@@ -13,11 +13,11 @@ import com.lorlemex.rentalhouse.bean.resp.AgreementResp;
 import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.activity.LauncherActivity;
 
-public class AgreementCallback2 extends LoadingSubscriber<AgreementResp> {
+public class LauncherAgreementCallback extends LoadingSubscriber<AgreementResp> {
 
     private final LauncherActivity activity;
 
-    public AgreementCallback2(LauncherActivity launcherActivity, Context context, boolean showDialog) {
+    public LauncherAgreementCallback(LauncherActivity launcherActivity, Context context, boolean showDialog) {
         super(context, showDialog);
         this.activity = launcherActivity;
     }

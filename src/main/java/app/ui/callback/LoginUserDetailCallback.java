@@ -17,11 +17,11 @@ import com.lorlemex.rentalhouse.bean.resp.UserDetailResp;
 import com.lorlemex.rentalhouse.view.activity.LoginCodeActivity;
 import com.lorlemex.rentalhouse.view.activity.MainActivity;
 
-public class LoginCodeCallback2 extends LoadingSubscriber<UserDetailResp> {
+public class LoginUserDetailCallback extends LoadingSubscriber<UserDetailResp> {
 
     private final LoginCodeActivity activity;
 
-    public LoginCodeCallback2(LoginCodeActivity activity, Context context, boolean isShowProgressDialog) {
+    public LoginUserDetailCallback(LoginCodeActivity activity, Context context, boolean isShowProgressDialog) {
         super(context, isShowProgressDialog);
         this.activity = activity;
     }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 /**
  * 房间列表回调2
  */
-public class RoomListCallback2 extends LoadingSubscriber<ArrayList<RoomsItemResp>> {
+public class ContractRoomListCallback extends LoadingSubscriber<ArrayList<RoomsItemResp>> {
     public final EnrollmentContractActivity activity;
 
-    public RoomListCallback2(EnrollmentContractActivity activity, Context context, boolean showLoading) {
+    public ContractRoomListCallback(EnrollmentContractActivity activity, Context context, boolean showLoading) {
         super(context, showLoading);
         this.activity = activity;
     }

@@ -10,11 +10,11 @@ import com.lorlemex.rentalhouse.view.dialog.AWarningDialog;
 /**
  * 警告弹窗监听器
  */
-public class WarningDialogListener2 extends AWarningDialog.WarningListener {
+public class ArrearsWarningListener extends AWarningDialog.WarningListener {
     public final PersonListActivity activity;
     public final AWarningDialog dialog;
 
-    public WarningDialogListener2(PersonListActivity activity, AWarningDialog dialog) {
+    public ArrearsWarningListener(PersonListActivity activity, AWarningDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -11,13 +11,13 @@ import com.lorlemex.rentalhouse.view.activity.QuestionInteractActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
 import com.lorlemex.rentalhouse.widget.CustomRoundAngleImageView;
 
-public class QuestionImageClickListener2 extends DebouncedClickListener {
+public class InteractImageClickListener extends DebouncedClickListener {
 
     private final QuestionInteractActivity activity;
     private final int position;
     private final CustomRoundAngleImageView imageView;
 
-    public QuestionImageClickListener2(QuestionInteractActivity activity, int position, CustomRoundAngleImageView imageView) {
+    public InteractImageClickListener(QuestionInteractActivity activity, int position, CustomRoundAngleImageView imageView) {
         this.activity = activity;
         this.position = position;
         this.imageView = imageView;

@@ -30,7 +30,7 @@ import net.ellazo.ApiService;
 
 import java.util.ArrayList;
 
-public class RefundListFragment2 extends ImagePickerFragment {
+public class RefundAccessFragment extends ImagePickerFragment {
     public final static int FIRST_PAGE = 0;
 
 

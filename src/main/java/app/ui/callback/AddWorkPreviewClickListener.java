@@ -11,11 +11,11 @@ import app.ui.feedback.DebouncedClickListener;
 import com.lorlemex.rentalhouse.view.activity.AddWorkActivity;
 import com.lorlemex.rentalhouse.view.imagepreview.ImagesPreviewActivity;
 
-public class ImagePreviewClickListener3 extends DebouncedClickListener {
+public class AddWorkPreviewClickListener extends DebouncedClickListener {
     public final AddWorkActivity.WorkPhotoAdapter.WorkPhotoViewHolder holder;
     public final int position;
 
-    public ImagePreviewClickListener3(AddWorkActivity.WorkPhotoAdapter.WorkPhotoViewHolder holder, int position) {
+    public AddWorkPreviewClickListener(AddWorkActivity.WorkPhotoAdapter.WorkPhotoViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

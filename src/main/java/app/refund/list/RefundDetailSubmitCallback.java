@@ -13,10 +13,10 @@ import app.event.RxBus;
 import app.net.client.LoadingSubscriber;
 import com.lorlemex.rentalhouse.view.activity.refund.RefundDetailActivity;
 
-public class RefundSubmitCallback2 extends LoadingSubscriber<Object> {
+public class RefundDetailSubmitCallback extends LoadingSubscriber<Object> {
     public final RefundDetailActivity activity;
 
-    public RefundSubmitCallback2(RefundDetailActivity activity, Context context, boolean showLoading) {
+    public RefundDetailSubmitCallback(RefundDetailActivity activity, Context context, boolean showLoading) {
         super(context, showLoading);
         this.activity = activity;
     }

@@ -17,10 +17,10 @@ import com.lorlemex.rentalhouse.view.activity.EnrollmentIdCardActivity;
 /**
  * 识别成功后更新OCR结果到UI，不发起网络请求
  */
-public class IdCardOcrCallback2 extends LoadingSubscriber<IdCardOcrResp> {
+public class EnrollmentIdCardOcrCallback extends LoadingSubscriber<IdCardOcrResp> {
     private final EnrollmentIdCardActivity activity;
 
-    public IdCardOcrCallback2(EnrollmentIdCardActivity activity, Context context, boolean showDialog) {
+    public EnrollmentIdCardOcrCallback(EnrollmentIdCardActivity activity, Context context, boolean showDialog) {
         super(context, showDialog);
         this.activity = activity;
     }

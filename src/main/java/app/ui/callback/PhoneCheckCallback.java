@@ -19,7 +19,7 @@ import com.lorlemex.rentalhouse.view.dialog.CWarningDialog;
 import net.ellazo.ApiService;
 import rx.Observable;
 
-public class LoginCallback2 extends LoadingSubscriber<Boolean> {
+public class PhoneCheckCallback extends LoadingSubscriber<Boolean> {
 
     public final LoginActivity activity;
     /**
@@ -31,7 +31,7 @@ public class LoginCallback2 extends LoadingSubscriber<Boolean> {
      */
     public final String nonce;
 
-    public LoginCallback2(LoginActivity activity, Context context, boolean showLoading, String pwd, String nonce) {
+    public PhoneCheckCallback(LoginActivity activity, Context context, boolean showLoading, String pwd, String nonce) {
         super(context, showLoading);
         this.activity = activity;
         this.pwd = pwd;

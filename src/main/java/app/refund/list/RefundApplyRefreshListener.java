@@ -1,15 +1,15 @@
 /*
- * Connects pull gestures to RefundListFragment3.loadRecords: pulling down passes true, and pulling
+ * Connects pull gestures to RefundApplyListFragment.loadRecords: pulling down passes true, and pulling
  * up to load more passes false.
  */
 package app.refund.list;
 
 import com.liaoinstan.springview.widget.SpringView;
 
-public class RefundListRefreshListener2 implements SpringView.OnFreshListener {
-    public final RefundListFragment3 fragment;
+public class RefundApplyRefreshListener implements SpringView.OnFreshListener {
+    public final RefundApplyListFragment fragment;
 
-    public RefundListRefreshListener2(RefundListFragment3 fragment) {
+    public RefundApplyRefreshListener(RefundApplyListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -19,11 +19,11 @@ import java.util.Date;
 /**
  * 日期选择监听器2
  */
-public class DateSelectListener2 implements OnTimeSelectListener {
+public class ContractDateSelectListener implements OnTimeSelectListener {
     public final EnrollmentContractActivity activity;
     public final int type;
 
-    public DateSelectListener2(EnrollmentContractActivity activity, int type) {
+    public ContractDateSelectListener(EnrollmentContractActivity activity, int type) {
         this.activity = activity;
         this.type = type;
     }

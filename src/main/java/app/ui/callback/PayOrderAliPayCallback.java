@@ -13,11 +13,11 @@ import app.pay.PayManager;
 import com.lorlemex.rentalhouse.bean.resp.AliWxPayResp;
 import com.lorlemex.rentalhouse.view.activity.PayOrderActivity;
 
-public class PayOrderPayCallback2 extends LoadingSubscriber<AliWxPayResp> {
+public class PayOrderAliPayCallback extends LoadingSubscriber<AliWxPayResp> {
 
     private final PayOrderActivity activity;
 
-    public PayOrderPayCallback2(PayOrderActivity activity, Context context, boolean showLoading) {
+    public PayOrderAliPayCallback(PayOrderActivity activity, Context context, boolean showLoading) {
         super(context, showLoading);
         this.activity = activity;
     }
