@@ -74,7 +74,7 @@ public class ShareFileClickListener extends DebouncedClickListener {
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = message;
             // share to a chat session
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             share.api.sendReq(req);
         }
     }

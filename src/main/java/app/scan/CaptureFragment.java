@@ -348,7 +348,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         if (playBeep && beepPlayer == null) {
             getActivity().setVolumeControlStream(3);
             beepPlayer = new MediaPlayer();
-            beepPlayer.setAudioStreamType(3);
+            beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             beepPlayer.setOnCompletionListener(beepCompletionListener);
             AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep);
             try {

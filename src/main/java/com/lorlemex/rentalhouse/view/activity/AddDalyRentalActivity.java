@@ -208,7 +208,7 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
                 RecyclerView mRecyclerView = contentView.findViewById(R.id.content);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 // Orientation 1 is vertical, so the types are listed top to bottom.
-                linearLayoutManager.setOrientation(1);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(linearLayoutManager);
                 // Item clicks reach onTypeSelectedListener through an AddDalyRentalPickerListener
                 // built with this activity.

@@ -114,7 +114,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
                 View view1 = PersonUnAuditListActivity.this.getLayoutInflater().inflate(R.layout.popup_option_list, null);
                 RecyclerView recyclerView = view1.findViewById(R.id.content);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PersonUnAuditListActivity.this);
-                linearLayoutManager.setOrientation(1);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 // Picks reach onOptionSelected through PersonUnAuditPickCallback rather than
                 // directly.
@@ -408,7 +408,7 @@ public class PersonUnAuditListActivity extends BaseActivity {
             String option = this.items.get(position);
             // 4 is View.INVISIBLE. The indicator is hidden on every bind, so no option is marked
             // as current, but it keeps its space in the row.
-            itemHolder.indicatorView.setVisibility(4);
+            itemHolder.indicatorView.setVisibility(View.INVISIBLE);
             itemHolder.labelView.setText(option);
             // Each row's click hands its own label, along with this adapter, to
             // PersonUnAuditItemClickListener.
