@@ -24,7 +24,7 @@ public class CallServiceDialogListener extends CWarningDialog.WarningCallback {
 
     @Override
     public void onCancel() {
-        Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
-        fragment.startActivity(intent1);
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+        fragment.startActivity(intent);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Loads agreement text into the agreement dialog. On success the raw HTML is kept in dialog2.text
+ * Loads agreement text into the agreement dialog. On success the raw HTML is kept in dialog.text
  * and shown as plain text, one word run per line. Failure and cancel do nothing, so the message
  * view keeps its previous text.
  */
@@ -14,11 +14,11 @@ import com.lorlemex.rentalhouse.view.dialog.CheckArgumentDialog;
 import org.jsoup.Jsoup;
 
 public class AgreementLoadCallback extends LoadingSubscriber<AgreementResp> {
-    public final CheckArgumentDialog dialog2;
+    public final CheckArgumentDialog dialog;
 
     public AgreementLoadCallback(CheckArgumentDialog dialog, Context context, boolean cancelable) {
         super(context, cancelable);
-        this.dialog2 = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -32,10 +32,10 @@ public class AgreementLoadCallback extends LoadingSubscriber<AgreementResp> {
     @Override
     public void onSuccess(AgreementResp agreementResp) {
         if (null != agreementResp) {
-            dialog2.text = agreementResp.getContent();
+            dialog.text = agreementResp.getContent();
             // Jsoup keeps only the body text, and each run of whitespace becomes a newline; for
             // example "<p>A  B</p>" is shown as "A", a line break, then "B".
-            dialog2.messageView.setText(Jsoup.parse(dialog2.text).body().text().replaceAll("\\s+","\n"));
+            dialog.messageView.setText(Jsoup.parse(dialog.text).body().text().replaceAll("\\s+","\n"));
         }
     }
 }

@@ -13,11 +13,11 @@ import com.lorlemex.rentalhouse.view.activity.BrowserActivity;
 import com.lorlemex.rentalhouse.view.dialog.CheckArgumentDialog;
 
 public class FaceAgreementLoadCallback extends LoadingSubscriber<AgreementResp> {
-    public final CheckArgumentDialog dialog3;
+    public final CheckArgumentDialog dialog;
 
     public FaceAgreementLoadCallback(CheckArgumentDialog dialog, Context context, boolean cancelable) {
         super(context, cancelable);
-        this.dialog3 = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class FaceAgreementLoadCallback extends LoadingSubscriber<AgreementResp> 
     @Override
     public void onSuccess(AgreementResp agreementResp) {
         if (null != agreementResp) {
-            // dialog3.context must be a BaseActivity; a null response opens nothing.
-            BrowserActivity.startWithContent((BaseActivity) dialog3.context, agreementResp.getContent(), "人脸录入协议");
+            // dialog.context must be a BaseActivity; a null response opens nothing.
+            BrowserActivity.startWithContent((BaseActivity) dialog.context, agreementResp.getContent(), "人脸录入协议");
         }
     }
 }

@@ -112,7 +112,7 @@ public class RefundApplyListFragment extends ImagePickerFragment {
         // argument when the size is an exact multiple of 10 (for example 20 rows) and 2 otherwise
         // (for example 15 rows).
         int pageIndex = showFooter == true ? 1 : refundList.size() % 10 == 0 ? ViewUtils.pageIndex(refundList, 10, 1) : ViewUtils.pageIndex(refundList, 10, 2);
-        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRefundApplies(pageIndex, 10, 1);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRefundApplies(pageIndex, 10, 1);
         LoadingSubscriber<RefundRecordListBean> subscriber = new LoadingSubscriber<RefundRecordListBean>(getActivity(), true) {
             @Override
             public void onSuccess(RefundRecordListBean refundRecordListBean) {
@@ -153,7 +153,7 @@ public class RefundApplyListFragment extends ImagePickerFragment {
                 springView.onFinishFreshAndLoad();
             }
         };
-        ServiceFactory.execute(call2, subscriber);
+        ServiceFactory.execute(call, subscriber);
         // The subscriber is kept in the inherited subscriptions collection, so the fragment holds
         // a reference to the in-flight request.
         subscriptions.add(subscriber);

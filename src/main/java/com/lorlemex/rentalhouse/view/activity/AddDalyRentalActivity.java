@@ -170,11 +170,11 @@ public class AddDalyRentalActivity extends BaseActivity implements View.OnClickL
             }
             // The compressed copy is named by the current time in milliseconds plus the old
             // extension, so each capture gets a new file in the external cache.
-            File file3 = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + split[split.length - 1]);
-            PushUtils.compressImageFile(capturePath, file3.getAbsolutePath(), 400);
+            File compressFile = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "." + split[split.length - 1]);
+            PushUtils.compressImageFile(capturePath, compressFile.getAbsolutePath(), 400);
             // From here on the compressed copy, not the crop output, is the face photo that
             // rotation and face detection use.
-            facePhotoPath = file3.getAbsolutePath();
+            facePhotoPath = compressFile.getAbsolutePath();
             faceImageLayout.setVisibility(View.VISIBLE);
             updatePhotoPreview();
         }

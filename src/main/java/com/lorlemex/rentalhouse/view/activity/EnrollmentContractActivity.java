@@ -453,13 +453,13 @@ public class EnrollmentContractActivity extends BaseActivity {
       }
 
       @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ImageViewHolder holder1 = (ImageViewHolder) holder;
-      ImageLoader.fromView(holder1.image)
-              .display(attachmentUrls.get(position), holder1.image, ImageLoader.defaultOptions, null);
+      ImageViewHolder imageHolder = (ImageViewHolder) holder;
+      ImageLoader.fromView(imageHolder.image)
+              .display(attachmentUrls.get(position), imageHolder.image, ImageLoader.defaultOptions, null);
       // Fresh listeners are built on every bind with the position at that moment; after a removal,
       // later items carry stale positions until they are rebound.
-      holder1.deleteButton.setOnClickListener(new EnrollmentContractRemoveClickListener(holder1, position));
-      holder1.image.setOnClickListener(new EnrollmentContractImageClickListener(holder1, position));
+      imageHolder.deleteButton.setOnClickListener(new EnrollmentContractRemoveClickListener(imageHolder, position));
+      imageHolder.image.setOnClickListener(new EnrollmentContractImageClickListener(imageHolder, position));
     }
 
     @Override public int getItemCount() {

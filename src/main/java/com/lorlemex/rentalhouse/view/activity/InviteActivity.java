@@ -298,11 +298,11 @@ public class InviteActivity extends BaseActivity {
         gateEndRow.setOnClickListener(clickListener);
 
         // 获取楼栋详情
-        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRoomsByBuilding(buildingId);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getRoomsByBuilding(buildingId);
         // Requests the building's details with the intent's buildingId. The callback receives this
         // activity and is tracked like the other requests.
         InviteRoomListCallback callback = new InviteRoomListCallback(this, this, true);
-        ServiceFactory.execute(call2, callback);
+        ServiceFactory.execute(call, callback);
         buildingCallback = callback;
         eventSubscriptions.add(callback);
 
@@ -361,9 +361,9 @@ public class InviteActivity extends BaseActivity {
         // 选填
         req.setValidityDay(validityDay);
 
-        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createInvitation(req);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).createInvitation(req);
         InviteCreateCallback callback = new InviteCreateCallback(this, this, true, req);
-        ServiceFactory.execute(call2, callback);
+        ServiceFactory.execute(call, callback);
         createCallback = callback;
         eventSubscriptions.add(callback);
     }
@@ -404,9 +404,9 @@ public class InviteActivity extends BaseActivity {
             req.setApplyId(applyIdByPhone.get(phoneInput.getText().toString().trim()));
         }
 
-        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateInvitation(req);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).updateInvitation(req);
         InviteEditCallback callback = new InviteEditCallback(this, this, true, req);
-        ServiceFactory.execute(call2, callback);
+        ServiceFactory.execute(call, callback);
         updateCallback = callback;
         eventSubscriptions.add(callback);
     }

@@ -212,7 +212,7 @@ public class DailyRentFragment extends ImagePickerFragment {
             int pageCount = dataList.size() / 10;
         }
 
-        Observable<String> rentInfoStringCall2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getDailyRentOrderDetails();
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getDailyRentOrderDetails();
 
         // Copied into a final local so the anonymous callback can read it.
         final boolean refresh = isReset;
@@ -254,7 +254,7 @@ public class DailyRentFragment extends ImagePickerFragment {
             }
         };
 
-        ServiceFactory.execute(rentInfoStringCall2, loadCallback);
+        ServiceFactory.execute(call, loadCallback);
         // The latest callback is kept in a field and added to the inherited subscriptions
         // collection, so each call adds one more entry.
         this.loadCallback = loadCallback;

@@ -214,7 +214,7 @@ public class OrderListFragment extends ImagePickerFragment {
         }
 
         // The page size 10 here must match the divisor used in the page calculation above.
-        Observable<String> rentInfoStringCall2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserOrderDetails(searchKeyword,pageIndex,10);
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class).getUserOrderDetails(searchKeyword,pageIndex,10);
 
         // Copied into a final local so the anonymous callback can read it.
         final boolean refresh = isReset;
@@ -256,7 +256,7 @@ public class OrderListFragment extends ImagePickerFragment {
             }
         };
 
-        ServiceFactory.execute(rentInfoStringCall2, loadCallback);
+        ServiceFactory.execute(call, loadCallback);
         // The latest callback is kept and added to the inherited subscriptions collection; each
         // load adds one more.
         this.loadCallback = loadCallback;

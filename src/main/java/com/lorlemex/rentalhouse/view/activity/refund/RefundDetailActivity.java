@@ -125,11 +125,11 @@ public class RefundDetailActivity extends BaseActivity {
                 // 取消
                 Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                         .updateRefundStatus(detailResp.getId(), new RefundCancelReq(5));
-                RefundDetailSubmitCallback callback2 = new RefundDetailSubmitCallback(RefundDetailActivity.this, RefundDetailActivity.this, true);
-                ServiceFactory.execute(call, callback2);
+                RefundDetailSubmitCallback callback = new RefundDetailSubmitCallback(RefundDetailActivity.this, RefundDetailActivity.this, true);
+                ServiceFactory.execute(call, callback);
                 // Kept in eventSubscriptions alongside the detail callbacks, as with every request
                 // this class sends.
-                eventSubscriptions.add(callback2);
+                eventSubscriptions.add(callback);
             }
         }
     };

@@ -346,11 +346,11 @@ public class PersonAuditDetailActivity extends BaseActivity {
             req.setReason(reasonEdit.getText().toString().trim());
         }
 
-        Observable<String> call2 = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
+        Observable<String> call = ServiceFactory.InstanceHolder.INSTANCE.createService(ApiService.class)
                 .auditUserInfoUpdate(applyItem.getId(), req);
-        PersonAuditSubmitCallback callback2 = new PersonAuditSubmitCallback(this, this, true);
-        ServiceFactory.execute(call2, callback2);
+        PersonAuditSubmitCallback callback = new PersonAuditSubmitCallback(this, this, true);
+        ServiceFactory.execute(call, callback);
         // Kept in eventSubscriptions like every other request callback in these screens.
-        eventSubscriptions.add(callback2);
+        eventSubscriptions.add(callback);
     }
 }
