@@ -237,4 +237,11 @@ public class RegisterActivity extends BaseActivity {
         eventSubscriptions.add(loginCallback);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

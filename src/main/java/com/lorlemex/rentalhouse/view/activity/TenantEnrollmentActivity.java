@@ -544,5 +544,11 @@ public class TenantEnrollmentActivity extends BaseActivity {
 
   }
 
-
+  @Override
+  public void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
+  }
 }

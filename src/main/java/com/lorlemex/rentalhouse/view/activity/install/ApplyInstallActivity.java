@@ -244,4 +244,12 @@ public class ApplyInstallActivity extends BaseActivity {
         typeNames.add("一手房东");
         typeNames.add("二手房东");
     }
+
+    @Override
+    public void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -130,4 +130,11 @@ public class UserEditPhoneNumActivity extends BaseActivity {
         this.codeInput.addTextChangedListener(new VerifyCodeTextWatcher(this));
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
