@@ -7,6 +7,7 @@ package app.install;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.net.client.LoadingSubscriber;
 import app.util.ViewUtils;
@@ -39,7 +40,7 @@ public class AgreementDownloadCallback extends LoadingSubscriber<String> {
 
     @Override
     public void onFailure(int errCode, String errMsg, boolean isNetWorkError) {
-
+        Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
