@@ -30,10 +30,17 @@ public class PointDeductionConfirmListener implements View.OnClickListener {
             return;
         }
 
-        int inputtedPoints = Integer.parseInt(PointDeudctionDialog.getInputText(dialog));
+        int inputtedPoints;
+        try {
+            inputtedPoints = Integer.parseInt(PointDeudctionDialog.getInputText(dialog));
+        } catch (NumberFormatException e) {
+            // digits beyond the int range are more than any balance
+            Toast.makeText(context, "输入积分不可大于可用积分", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // initialText holds the available points as text and is parsed on every click.
-        if (Integer.parseInt(PointDeudctionDialog.getInputText(dialog)) > Integer.parseInt(dialog.initialText)) {
+        if (inputtedPoints > Integer.parseInt(dialog.initialText)) {
             Toast.makeText(context, "输入积分不可大于可用积分", Toast.LENGTH_SHORT).show();
             return;
         }
