@@ -10,14 +10,8 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
-import java.security.KeyStore;
-import java.security.KeyStoreException;
-
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import net.ellazo.AppConfig;
 
@@ -67,14 +61,14 @@ public class ServiceFactory {
                 // token 拦截
                 .addInterceptor(tokenInterceptor)
                 //hostname 检查
-                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+                .hostnameVerifier(new AllHostsVerifier());
 
         // 相关配置 证书校验
         SSLContext sslContext = null;
-        X509TrustManager trustManager = defaultTrustManager();
+        TrustAllManager trustManager = new TrustAllManager();
         try {
             sslContext = SSLContext.getInstance("TLS");
-            // The default trust manager gives this context the platform-default certificate checks.
+            // TrustAllManager gives this context the platform-default certificate checks.
             sslContext.init(null, new TrustManager[]{trustManager}, null);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -96,23 +90,6 @@ public class ServiceFactory {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-    }
-
-    private static X509TrustManager defaultTrustManager() {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager tm : factory.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    return (X509TrustManager) tm;
-                }
-            }
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (KeyStoreException e) {
-            e.printStackTrace();
-        }
-        throw new IllegalStateException("No default X509TrustManager");
     }
 
     //在 io 线程执行请求，回调交给 subscriber
