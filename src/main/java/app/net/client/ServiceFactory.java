@@ -61,14 +61,14 @@ public class ServiceFactory {
                 // token 拦截
                 .addInterceptor(tokenInterceptor)
                 //hostname 检查
-                .hostnameVerifier(new AllHostsVerifier());
+                .hostnameVerifier(new SystemHostnameVerifier());
 
         // 相关配置 证书校验
         SSLContext sslContext = null;
-        TrustAllManager trustManager = new TrustAllManager();
+        SystemTrustManager trustManager = new SystemTrustManager();
         try {
             sslContext = SSLContext.getInstance("TLS");
-            // TrustAllManager gives this context the platform-default certificate checks.
+            // SystemTrustManager gives this context the platform-default certificate checks.
             sslContext.init(null, new TrustManager[]{trustManager}, null);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

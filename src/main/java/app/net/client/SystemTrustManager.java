@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * 实现X509信任管理器接口，使用系统默认的证书校验
  */
-public class TrustAllManager implements X509TrustManager {
+public class SystemTrustManager implements X509TrustManager {
 
     private final X509TrustManager systemTrustManager = findSystemTrustManager();
 

@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSession;
 /**
  * 实现主机名验证接口，交由系统默认的主机名验证器处理
  */
-public class AllHostsVerifier implements HostnameVerifier {
+public class SystemHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
