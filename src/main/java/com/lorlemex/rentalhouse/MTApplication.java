@@ -44,7 +44,6 @@ public class MTApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         AppConfig.baseUrl = "http://app-server.example:7004";
         AppConfig.hostUrl = "http://app-server.example";
         AppConfig.webUrl = "http://app-server.example/portal/#/";
