@@ -24,7 +24,7 @@ public class AWarningConfirmListener implements View.OnClickListener {
         dialog.dismiss();
 
         if (null != dialog.listener) {
-            // The listener must be a ArrearsWarningListener; activity and personListActivity refer
+            // The listener must be an ArrearsWarningListener; activity and personListActivity refer
             // to the same object.
             ArrearsWarningListener listener = (ArrearsWarningListener) dialog.listener;
             PersonListActivity activity = listener.activity;

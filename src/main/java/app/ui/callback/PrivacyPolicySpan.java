@@ -1,6 +1,6 @@
 /*
  * Makes a clickable span that is drawn in blue. When tapped, it requests the agreement text with
- * getUserAgreement(1, 0) and hands the result to an LauncherAgreementCallback that shows progress.
+ * getUserAgreement(1, 0) and hands the result to a LauncherAgreementCallback that shows progress.
  */
 package app.ui.callback;
 
