@@ -44,9 +44,9 @@ public class MTApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppConfig.baseUrl = "http://app-server.example:7004";
-        AppConfig.hostUrl = "http://app-server.example";
-        AppConfig.webUrl = "http://app-server.example/portal/#/";
+        AppConfig.baseUrl = "https://app-server.example:7004";
+        AppConfig.hostUrl = "https://app-server.example";
+        AppConfig.webUrl = "https://app-server.example/portal/#/";
 
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

@@ -4,8 +4,6 @@
  */
 package com.lorlemex.rentalhouse.bean.req;
 
-import android.content.Intent;
-
 /**
  * 批量支付
  * userId    用户id
@@ -21,11 +19,7 @@ public class WeChatAlipayTradesBatchBean {
     private String buildingId;
     private String goodsId;
     private String goodsSampleId;
-    /**
-     * quantity is typed as android.content.Intent, which is the only use of the android import;
-     * its getter and setter pass that same type through unchanged.
-     */
-    private Intent quantity;
+    private int quantity;
 
     public String getBuildingId() {
         return buildingId;
@@ -43,7 +37,7 @@ public class WeChatAlipayTradesBatchBean {
         return goodsSampleId;
     }
 
-    public Intent getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
@@ -67,7 +61,7 @@ public class WeChatAlipayTradesBatchBean {
         this.goodsSampleId = goodsSampleId;
     }
 
-    public void setQuantity(Intent quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 
@@ -78,8 +72,8 @@ public class WeChatAlipayTradesBatchBean {
     @Override
     public String toString() {
         // The text starts with the fixed label AlipayTradesBatchBean and prints quantity before
-        // goodsSampleId. Each String id is wrapped in single quotes, quantity is printed through
-        // its own toString, and a null field prints as null.
+        // goodsSampleId. Each String id is wrapped in single quotes, quantity is printed as a
+        // number, and a null field prints as null.
         return "AlipayTradesBatchBean{" +
                 "userId='" + userId + '\'' +
                 ", cellphone='" + cellphone + '\'' +
